@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrollable text page with a heading; the back key returns to menuScreen3.
+ */
+final class MessageScreen extends BaseScreen {
+    String message;
+    String heading;
+
+    MessageScreen() {
+    }
+
+    final void init(String heading, String message) {
+        this.message = message;
+        this.heading = heading;
+        // The text is laid out when init is called, so init must run before the screen is shown.
+        BaseScreen.assets.setText(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
+    }
+
+    /**
+     * The frame is drawn once straight into the canvas graphics; paint only redraws the scrolled
+     * text.
+     */
+    final void onShow() {
+        super.onShow();
+        Graphics graphics = CardGameScreen.instance.canvasGraphics;
+        this.fillBackground(graphics);
+        this.drawBackdrop(graphics);
+        this.drawTitledFrame(graphics, this.heading, 17);
+        this.drawFrameWithKeys(graphics, 5, 21, 119, 130, 2);
+        ((GameView) GameCanvasScreen.instance2).repaintSync();
+    }
+
+    final void paint(Graphics graphics) {
+        super.paint(graphics);
+        BaseScreen.assets.paint(graphics);
+    }
+
+    final void onKey(int keyCode) {
+        // Drops keys queued during the repaint. skipRepaint is cleared so processKeys does not
+        // repaint a second time.
+        BaseScreen.assets.handleKey(keyCode);
+        ((GameView) GameCanvasScreen.instance2).repaintSync();
+        ((GameView) GameCanvasScreen.instance2).resetQueue();
+        ((GameView) GameCanvasScreen.instance2).skipRepaint = false;
+        if (GameCanvasScreen.instance2.isBackKey(keyCode)) {
+            ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+        }
+    }
+}

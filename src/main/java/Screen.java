@@ -1,0 +1,36 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base screen whose hooks are all no-ops, so subclasses override only the ones they need.
+ */
+class Screen
+{
+
+    Screen()
+    {
+    }
+
+    void tick()
+    {
+    }
+
+    void onShow()
+    {
+    }
+
+    void onHide()
+    {
+    }
+
+    void onReset()
+    {
+    }
+
+    void paint(Graphics g)
+    {
+    }
+
+    void onKey(int keyCode)
+    {
+    }
+}

@@ -1,0 +1,112 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen for choosing between the two options stored in MyInfo._sex. Only the stored value 5
+ * selects the second option; any other value selects the first.
+ */
+class ScreenRegestration2 extends GameScreenEx {
+    int m_startX, m_startY;
+    boolean isfemale = true;
+    public static ScreenRegestration2 ref;
+    LFont m_formaFont;
+
+    public ScreenRegestration2() {
+        ref = (ScreenRegestration2) this;
+
+    }
+
+    public void firstProcess() {
+        m_startX = 30;
+        m_startY = 50;
+        m_formaFont = WPTCanvas.ref._bigFontB;
+        // Reload the selection from the stored value each time the screen opens, so a cancelled
+        // change is not kept.
+        SetSex(MyInfo._sex);
+        ((GameCanvas) WPTCanvas.ref).eraseBackground(0x00FFFFFF);
+        ((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(100);
+    }
+
+    // Stored sex value: 5 for male, 0 for female
+    private void SaveSex() {
+        if (isfemale == false)
+            MyInfo._sex = 5;
+        else
+            MyInfo._sex = 0;
+
+        MyInfo.save();
+    }
+
+    private void SetSex(byte sex) {
+        if (sex == 0x05)
+            isfemale = false;
+        else
+            isfemale = true;
+    }
+
+    private void DrawSelectionBoxes(Graphics g) {
+        String s;
+        if (isfemale == true)
+            s = StringsConst.m_Strings_Func(StringsConst.String_111);
+        else
+            s = StringsConst.m_Strings_Func(StringsConst.String_112);
+
+        m_formaFont.drawString(g, s, m_startX, m_startY, 1);
+
+        s = StringsConst.m_Strings_Func(StringsConst.String_112);
+        // The marker x always comes from the String_112 label plus m_startX, so it does not move
+        // when the selection changes.
+        int x2 = m_formaFont.stringWidth(s, 0, 1) >> 1;
+        x2 += m_startX;
+
+        int y = m_startY;
+        int height = m_formaFont.getHeight() + 1;
+        
+        if (isfemale == true) {
+            g.setClip(x2, y - 4,  3, 2);
+            g.drawImage(ScreenGame.ref._i048, x2, y - 4,
+                Graphics.TOP | Graphics.LEFT);
+        }
+        else {
+            // The clip is 3 by 2 pixels. Drawing the image 3 pixels further left shows its columns
+            // 3 to 5 instead of 0 to 2.
+            g.setClip(x2, y + height + 1, 3, 2);
+            g.drawImage(ScreenGame.ref._i048, x2 - 3, y + height + 1,
+                Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    public void paint(Graphics g) {
+        try {
+            g.setClip(0, 0, GameCanvas._width, GameCanvas._height);
+            g.setColor(0x00FFFFFF);
+            g.fillRect(0, 0, GameCanvas._width, GameCanvas._height);
+            super.drawBack(g);
+            super.drawButton(g);
+            DrawSelectionBoxes(g);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void keyPressed(int k) {
+
+        switch (k) {
+            case -2: isfemale = true; break;
+
+            case -1: isfemale = false; break;
+            default: break;
+        }
+
+        // OK saves and then leaves the screen. Cancel leaves without saving.
+        if (((GameCanvas) WPTCanvas.ref).isKeyOK(k)) {
+            SaveSex();
+            ((GameCanvas) WPTCanvas.ref)
+                    .setScreen(WPTCanvas.ref._screenProfile);
+        }
+        if (((GameCanvas) WPTCanvas.ref).isKeyCancel(k)) {
+            ((GameCanvas) WPTCanvas.ref)
+                    .setScreen(WPTCanvas.ref._screenProfile);
+        }
+        ((GameCanvas) WPTCanvas.ref).serviceRepaint();
+    }
+}

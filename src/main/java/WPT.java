@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Display;
+
+public class WPT extends GameMIDlet {
+
+    static WPT ref;
+
+    public static int my_Heigth = 320;
+
+    static boolean isInGame = false;
+
+    public static final short my_Width = 240;
+    
+    boolean isLanguageMenu = true;
+    
+    public WPT() {
+    	ref = this;
+    	// Either show the language canvas, or load the strings before the WPTCanvas is created.
+    	if(isLanguageMenu)
+    	{
+    		LanguageCanvas LC = new LanguageCanvas();
+    		Display.getDisplay(this).setCurrent(LC);
+    	}
+    	else {
+			StringsConst.loadStrings("/lang.txt");
+			setCanvas(new WPTCanvas(my_Width, my_Heigth, 1000));
+   	 	}
+    }
+
+}

@@ -1,0 +1,217 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+class WPTCanvas extends GameCanvas {
+String _msg;
+boolean _bBlockKey;
+boolean _bMsgBig;
+
+static WPTCanvas ref;
+
+ScreenMainMenu _screenMainMenu;
+
+ScreenRegestration _screenRegestration;
+
+ScreenRegestration2 _screenRegestration2;
+
+ScreenSingleplay _screenSingleplay;
+
+ScreenProfile _screenProfile;
+
+ScreenOption _screenOption;
+
+ScreenInfo _screenInfo;
+
+ScreenGame _screenGame;
+
+LFont _bigFontW;
+LFont _betMoneyFont;
+LFont _bigFontB;
+LFont _bigFontY;
+LFont _smallFontG;
+LFont _smallFontR;
+LFont _smallFontO;
+LFont _smallFontW;
+
+Conn _conn;
+
+// Shows the message for the given time, then clears it
+void setMessage(String msg, int time, boolean big) {
+	_bMsgBig = big;
+	_msg = msg;
+	// Keys are not blocked here, and the message is cleared right after the timed repaint, so the
+	// time is the only chance to see it.
+	serviceRepaintInTime(time);
+	_msg = null;
+	serviceRepaint();
+}
+
+void setMessage(String msg) {
+	setMessage(msg, true);
+}
+
+// A non-null message blocks key input until it is cleared
+void setMessage(String msg, boolean big) {
+	_bMsgBig = big;
+	_msg = msg;
+	// Passing null both clears the message and unblocks keys.
+	_bBlockKey = _msg != null;
+	serviceRepaint();
+}
+
+/**
+ * Unlike setMessage(msg, big), _bBlockKey is left as it was, so the message can appear without
+ * blocking or unblocking keys.
+ */
+void popMessage(String msg, boolean big) {
+	_bMsgBig = big;
+	_msg = msg;
+	serviceRepaint();
+}
+
+/**
+ * These field initializers run after super(...) returns and before the constructor body.
+ */
+String WAIT = StringsConst.m_Strings_Func(73);
+String PRESSANYKEY = StringsConst.m_Strings_Func(74);
+String[] MAINMENU = { StringsConst.m_Strings_Func(75), StringsConst.m_Strings_Func(76),
+		StringsConst.m_Strings_Func(77), StringsConst.m_Strings_Func(78), StringsConst.m_Strings_Func(79),
+		StringsConst.m_Strings_Func(80) };
+String[] SINGLEMENU = { StringsConst.m_Strings_Func(81), StringsConst.m_Strings_Func(82),
+		StringsConst.m_Strings_Func(83), StringsConst.m_Strings_Func(12) };
+String[] PROFILEMENU = { StringsConst.m_Strings_Func(84), StringsConst.m_Strings_Func(113),
+		StringsConst.m_Strings_Func(12) };
+String[] OPTIONMENU = { StringsConst.m_Strings_Func(85), StringsConst.m_Strings_Func(86),
+		StringsConst.m_Strings_Func(87), StringsConst.m_Strings_Func(12) };
+String[] GAMEMENU = { StringsConst.m_Strings_Func(85), StringsConst.m_Strings_Func(86),
+		StringsConst.m_Strings_Func(88), StringsConst.m_Strings_Func(89) };
+String[] BETTEXT = { StringsConst.m_Strings_Func(90), StringsConst.m_Strings_Func(91),
+		StringsConst.m_Strings_Func(92), StringsConst.m_Strings_Func(93), StringsConst.m_Strings_Func(94),
+		StringsConst.m_Strings_Func(95), StringsConst.m_Strings_Func(96), StringsConst.m_Strings_Func(97) };
+String[] MANTEXT = { StringsConst.m_Strings_Func(98), StringsConst.m_Strings_Func(99),
+		StringsConst.m_Strings_Func(100), StringsConst.m_Strings_Func(101), StringsConst.m_Strings_Func(102),
+		StringsConst.m_Strings_Func(103) };
+String[] WOMANTEXT = { StringsConst.m_Strings_Func(104), StringsConst.m_Strings_Func(105),
+		StringsConst.m_Strings_Func(106), StringsConst.m_Strings_Func(107), StringsConst.m_Strings_Func(108),
+		StringsConst.m_Strings_Func(109) };
+String _version;
+
+WPTCanvas(int width, int height,int processTime) {
+	super(width, height,processTime);
+	
+	// Set before fonts and the first screen are created, so code reached from this constructor can
+	// use WPTCanvas.ref.
+	ref = this;
+
+	try
+	{
+		// Glyph widths per character
+		short[] fontW = { 0,3,0,0,0,0,0,0,0,0,0,0,0,2,0,6,3,6,6,6,6,6,6,6,6,0,0,0,0,0,
+				0,0,6,6,6,6,5,5,7,6,2,5,6,5,8,6,8,6,8,6,6,6,6,6,10,6,6,5,0,0,0,0,0,
+				0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,6,6,
+				8,6,2,6,5,5,8,6,6,6,6,6,6,6,6,6,6,6,6,1,6,6,2,6,9,6,4,4,5,0 };
+		
+		_bigFontW = new LFont();
+		// The big white, black and yellow fonts share one width table.
+		_bigFontW.init(Image.createImage("/035.png"), fontW);
+		
+		_bigFontB = new LFont();
+		_bigFontB.init(Image.createImage("/071.png"), fontW);
+		
+		_bigFontY = new LFont();
+		_bigFontY.init(Image.createImage("/073.png"), fontW);
+		
+		fontW = new short[]{ 0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,5,2,6,6,6,6,6,6,6,6 };
+		_betMoneyFont = new LFont();
+		_betMoneyFont.init(Image.createImage("/037.png"), fontW);
+		
+		// All four small fonts share this width table.
+		fontW = new short[]{ 1,3,5,5,5,5,1,2,2,5,3,2,3,1,3,5,3,5,5,5,5,5,4,5,5,1,2,3,3,
+		3,4,5,5,5,5,5,4,4,5,5,1,5,5,4,5,5,5,5,5,5,5,5,5,5,7,5,5,5,2,5,2,3,
+		4,2,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,3,1,3,5,5,
+		5,5,5,1,5,4,4,5,5,5,5,5,5,5,5,5,5,5,5,5,1,5,5,2,5,8,6,3,3,4,3 };
+		_smallFontG = new LFont();
+		_smallFontG.init(Image.createImage("/044.png"), fontW);
+		
+		_smallFontR = new LFont();
+		_smallFontR.init(Image.createImage("/045.png"), fontW);		
+		
+		_smallFontO = new LFont();
+		_smallFontO.init(Image.createImage("/046.png"), fontW);
+		
+		_smallFontW = new LFont();
+		_smallFontW.init(Image.createImage("/047.png"), fontW);		
+
+		if(WPT.ref.isLanguageMenu==true)
+			setScreen(new ScreenLoading());
+		else
+			ScreenMforma.intro(new ScreenLoading());
+	}
+	catch(Exception ex) { }
+}
+
+void paintImpl(Graphics g) {
+	super.paintImpl(g);
+	GameDialog.ref.paint(g);
+}
+
+public void keyPressedImpl(int keyCode) {
+	// An open dialog gets each key first; the screen only sees keys the dialog does not consume.
+	if (GameDialog.ref.keyPressed(keyCode)==false)
+		super.keyPressedImpl(keyCode);
+	
+	// '0' key opens the version dialog
+	if (keyCode == 48)
+	{
+		String ver = StringsConst.m_Strings_Func(110);
+		GameDialog.ref.doModal(ver, StringsConst.m_Strings_Func(8), null, -1L);
+	}
+}
+
+void connectWAP(String addressWAP) { super._midlet.notifyDestroyed(); }
+
+void pause() {
+	super.pause();
+	
+	soundStop();
+	
+	if (ScreenGame._myGamerIndex >= 0)
+	{
+		// When a gamer index is set, pausing injects key code 48 ('0'), the same key handled in
+		// keyPressedImpl.
+		ref.keyPressed(48);
+	}
+}
+
+void loadSoundResources() {}
+
+synchronized boolean soundStop()
+{
+	// Returns true whether or not sounds were stopped.
+	if (playingIndex < 0) return true;
+	
+	SoundManager.stopAllSounds();
+	
+	return true;
+}
+
+int playingIndex = -1;
+
+/**
+ * Sound IDs passed to playSoundClip.
+ */
+static final int	SOUND_OPEN	= 0;
+static final int	SOUND_BET	= 1;
+static final int	SOUND_POPUP = 2;
+static final int	SOUND_TURN = 3;
+static final int	SOUND_WIN = 4;
+
+synchronized void playSoundClip(int soundID) 
+{
+	// Sound plays only while the sound option and drawing are both on.
+	if (MyInfo._bSoundOn == false) return;
+	if (super._bDrawOn == false) return;
+	
+	SoundManager.Play(soundID);
+}
+}
