@@ -64,6 +64,10 @@ class LanguageCanvas extends Canvas implements Runnable
     int currentState = LOAD_MFORMA;
     
     String[] _menuStrs;
+    /**
+     * The highlighted row of the language list, 0 (English) at the start.
+     */
+    int _selected = 0;
 
     LanguageCanvas()
     {
