@@ -90,7 +90,7 @@ class BaseScreen extends Screen
     {
         g.drawImage(CardGameScreen.instance.snapshotImage, 0, 0, 20);
     }
-    void handleItem(GameEvent ev) {}
+    void handleItem(GamePacket ev) {}
 
     // ========================================
     // State & event management
@@ -119,19 +119,19 @@ class BaseScreen extends Screen
             pendingState = -1;
             onShow();
         }
-        if(GameCanvasScreen.instance2.eventQueue != null)
+        if(GameCanvasScreen.instance2.messageQueue != null)
         {
             // The event array is locked while it is drained and cleared, so nothing can be added
             // between handling and clear().
-            synchronized(GameCanvasScreen.instance2.eventQueue.events)
+            synchronized(GameCanvasScreen.instance2.messageQueue.messages)
             {
-                GameEvent[] events = GameCanvasScreen.instance2.eventQueue.events;
-                for(int i = 0; i < GameCanvasScreen.instance2.eventQueue.eventCount; i++)
+                GamePacket[] events = GameCanvasScreen.instance2.messageQueue.messages;
+                for(int i = 0; i < GameCanvasScreen.instance2.messageQueue.messageCount; i++)
                 {
                     handleItem(events[i]);
                     ((GameView) GameCanvasScreen.instance2).processKeys();
                 }
-                GameCanvasScreen.instance2.eventQueue.clear();
+                GameCanvasScreen.instance2.messageQueue.reset();
             }
         }
     }
@@ -154,7 +154,7 @@ class BaseScreen extends Screen
     final void drawTitledFrame(Graphics g, String title, int y)
     {
         drawFrame(g, 5, 2, 109, y);
-        GameCanvasScreen.instance2.textRenderer.drawString(g, title, 100, 4, 1, 0, 2, 0);
+        GameCanvasScreen.instance2.fontA.drawString(g, title, 100, 4, 1, 0, 2, 0);
     }
 
     final void drawSoftKeys(Graphics g, boolean force)

@@ -37,8 +37,8 @@ final class Card
         g.setColor(0);
         // drawRect covers width + 1 pixels, so 12 x 17 outlines the same 13 x 18 area as the fill.
         g.drawRect(x, y, 12, 17);
-        CardGameScreen.instance.leftSprites.draw(g, x + 2, y + 2, rank - 1);
-        CardGameScreen.instance.rightSprites.draw(g, x + 2, y + 8, suit - 1);
+        CardGameScreen.instance.leftSprites.paint(g, x + 2, y + 2, rank - 1);
+        CardGameScreen.instance.rightSprites.paint(g, x + 2, y + 8, suit - 1);
     }
 
     final void drawSmallCard(Graphics g, int x, int y, int faceColor)
@@ -57,7 +57,7 @@ final class Card
         else
             g.setColor(faceColor);
         g.fillRect(x, y, 10, 16);
-        CardGameScreen.instance.leftSprites.draw(g, x + 1, y + 1, rank - 1);
-        CardGameScreen.instance.rightSprites.draw(g, x + 1, y + 7, suit - 1);
+        CardGameScreen.instance.leftSprites.paint(g, x + 1, y + 1, rank - 1);
+        CardGameScreen.instance.rightSprites.paint(g, x + 1, y + 7, suit - 1);
     }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * table, 1 the options menu, 2 bet-amount confirmation. state2 selects the hand stage: 0 is
  * waiting, 1 is playing, 2 is the results screen.
  */
-final class CardGameScreen extends MenuScreen
+final class CardGameScreen extends BaseMenuScreen
 {
 	int menuTextWidth;
 
@@ -28,8 +28,8 @@ final class CardGameScreen extends MenuScreen
 	Image startLabelImage;
 	Image exitLabelImage;
 	Image spareImage;
-	SpriteSheet leftSprites;
-	SpriteSheet rightSprites;
+	Sprites leftSprites;
+	Sprites rightSprites;
 	Image snapshotImage;
 	Graphics canvasGraphics;
 	MessageQueue table;
@@ -78,7 +78,7 @@ final class CardGameScreen extends MenuScreen
 	long seedValue;
 	long[] payouts = new long[6];
 	long targetAmount;
-	String[] labels = GameCanvasScreen.instance2.labelList;
+	String[] labels = GameCanvasScreen.instance2.gameLabels;
 	public static boolean showingHelp = false;
 	int initialSlots;
 
@@ -290,7 +290,7 @@ final class CardGameScreen extends MenuScreen
 		deckCodes = new char['\u0011'];
 		players = new PokerHand[6];
 		// MessageQueue gets this same array, so seat changes made here and there are seen by both.
-		MessageQueue.seats = players;
+		MessageQueue.channels = players;
 		int bk;
 		for (bk = 0; bk < 6; bk += 1)
 		{
@@ -303,9 +303,9 @@ final class CardGameScreen extends MenuScreen
 			rowPanels[bk] = new Card();
 		}
 
-		leftSprites = new SpriteSheet();
-		rightSprites = new SpriteSheet();
-		titles = GameCanvasScreen.instance2.menuTitles;
+		leftSprites = new Sprites();
+		rightSprites = new Sprites();
+		titles = GameCanvasScreen.instance2.altOptionLabels;
 		int[] ys =
 		{
 			76,
@@ -324,7 +324,7 @@ final class CardGameScreen extends MenuScreen
 	public final int maxTextWidth(String[] texts)
 	{
 		int maxW = 0;
-		TextRenderer gameFont = GameCanvasScreen.instance2.text;
+		TextRenderer gameFont = GameCanvasScreen.instance2.fontA;
 
 		int baseStyle = 0;
 		for (int arrLen = 0; arrLen < texts.length; arrLen += 1)
@@ -371,7 +371,7 @@ final class CardGameScreen extends MenuScreen
 	{
 		resetRound();
 		Dialog.instance.hide();
-		Dialog.instance.showMessageNoWait(GameCanvasScreen.instance2.waitMessage, true);
+		Dialog.instance.showMessageNoWait(GameCanvasScreen.instance2.secondLabel, true);
 		repaint();
 	}
 
@@ -381,7 +381,7 @@ final class CardGameScreen extends MenuScreen
 		{
 			currentPlayer = 0;
 		}
-		if (players[currentPlayer].isEmptySeat())
+		if (players[currentPlayer].isIdle())
 		{
 			currentPlayer = nextFreeSeat(currentPlayer);
 		}
@@ -411,7 +411,7 @@ final class CardGameScreen extends MenuScreen
 			Dialog.instance
 					.showDialog(StringTable.getString(14) + seedValue + StringTable.getString(15) + payouts[0] + StringTable.getString(16) + payouts[1] + StringTable.getString(17) + payouts[2] + StringTable.getString(18) + payouts[3] + StringTable.getString(19) + payouts[4] + StringTable.getString(20) + payouts[5], StringTable.getString(0), null, dialogId);
 		}
-		Dialog.instance.showMessageNoWait(GameCanvasScreen.instance2.waitMessage, true);
+		Dialog.instance.showMessageNoWait(GameCanvasScreen.instance2.secondLabel, true);
 		repaint();
 	}
 
@@ -474,8 +474,8 @@ final class CardGameScreen extends MenuScreen
 		{
 			if (itemDisabled[i])
 				continue;
-			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.highlightFont
-					: GameCanvasScreen.instance2.palette;
+			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.fontA
+					: GameCanvasScreen.instance2.fontD;
 			String t = titles[i];
 			switch (i)
 			{
@@ -483,7 +483,7 @@ final class CardGameScreen extends MenuScreen
 					t += Settings.soundOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 1:
-					t += Settings.autoBlinds ? StringTable.getString(21) : StringTable.getString(22);
+					t += Settings.extraOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 2:
 					t += Settings.vibrateOn ? StringTable.getString(23) : StringTable.getString(24);
@@ -517,8 +517,8 @@ final class CardGameScreen extends MenuScreen
 			if (itemDisabled[i])
 				continue;
 			int y = itemY[i] + newTextY + 2;
-			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.highlightFont
-					: GameCanvasScreen.instance2.palette;
+			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.fontA
+					: GameCanvasScreen.instance2.fontD;
 			tx.drawChar(g, (char) ('1' + i), menuXOffset + 57, y);
 			tx.drawChar(g, '.', menuXOffset + 62, y);
 			String t = titles[i];
@@ -528,7 +528,7 @@ final class CardGameScreen extends MenuScreen
 					t += Settings.soundOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 1:
-					t += Settings.autoBlinds ? StringTable.getString(21) : StringTable.getString(22);
+					t += Settings.extraOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 2:
 					t += Settings.vibrateOn ? StringTable.getString(23) : StringTable.getString(24);
@@ -542,7 +542,7 @@ final class CardGameScreen extends MenuScreen
 
 	private void paintMenuButton(Graphics g)
 	{
-		TextRenderer tx = GameCanvasScreen.instance2.text;
+		TextRenderer tx = GameCanvasScreen.instance2.fontA;
 		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		g.drawImage(menuButtonImage, 128 - tx.stringWidth("MENU", 1, 4) - 12, 160
 				- menuButtonImage.getHeight() - 2, 0);
@@ -584,7 +584,7 @@ final class CardGameScreen extends MenuScreen
 		{
 			for (int i = 0; i < 6; i += 1)
 			{
-				if (!players[i].isEmptySeat())
+				if (!players[i].isIdle())
 				{
 					int r = relativeSeat(i);
 					if (isStateAllowed(r))
@@ -593,10 +593,10 @@ final class CardGameScreen extends MenuScreen
 						players[i].drawLabel(g, cardPositions[r << 1] + offsetX, cardPositions[
 								(r << 1) + 1]
 								+ offsetY, i == activeSlot);
-						if (players[i].isInHand() && players[i].roundBet > 0)
+						if (players[i].isActive() && players[i].totalTime > 0)
 						{
-							GameCanvasScreen.instance2.assets.drawString(g, String
-									.valueOf(players[i].potShare),
+							GameCanvasScreen.instance2.fontB.drawString(g, String
+									.valueOf(players[i].elapsedTime),
 
 									valueLabelPositions[r << 1] + offsetX, valueLabelPositions[
 									(r << 1) + 1]
@@ -634,9 +634,9 @@ final class CardGameScreen extends MenuScreen
 				g.setColor(0xcc0000);
 				g.fillRect(50, 34, 75, 7);
 				g.fillRect(50, 57, 75, 7);
-				GameCanvasScreen.instance2.smallFont.drawString(g, String.valueOf(value), 87, 46, 1,
+				GameCanvasScreen.instance2.fontC.drawString(g, String.valueOf(value), 87, 46, 1,
 						0, 1);
-				GameCanvasScreen.instance2.highlightFont.drawString(g,
+				GameCanvasScreen.instance2.fontH.drawString(g,
 						StringTable.getString(25), 87, 35, 1,
 
 						0,
@@ -644,9 +644,9 @@ final class CardGameScreen extends MenuScreen
 						1
 
 				);
-				GameCanvasScreen.instance2.highlightFont
+				GameCanvasScreen.instance2.fontH
 						.drawString(g, StringTable.getString(26), 52, 58, 1);
-				GameCanvasScreen.instance2.highlightFont.drawString(g,
+				GameCanvasScreen.instance2.fontH.drawString(g,
 						StringTable.getString(27), 122, 58, 1, 0,
 
 						2
@@ -758,7 +758,7 @@ final class CardGameScreen extends MenuScreen
 					onKey(-100);
 					return;
 				}
-				moveSelection(key, 1, titles.length);
+				navigate(key, 1, titles.length);
 				if (selectPressed)
 				{
 					switch (selected)
@@ -767,7 +767,7 @@ final class CardGameScreen extends MenuScreen
 							Settings.soundOn = !Settings.soundOn;
 							break;
 						case 2:
-							Settings.autoBlinds = !Settings.autoBlinds;
+							Settings.extraOn = !Settings.extraOn;
 							break;
 						case 3:
 							Settings.vibrateOn = !Settings.vibrateOn;
@@ -778,7 +778,7 @@ final class CardGameScreen extends MenuScreen
 									StringTable.getString(0), StringTable.getString(10), dialogId))
 							{
 								resetGame();
-								WPT.initialized = false;
+								WPT.isInGame = false;
 							}
 
 							return;
@@ -909,24 +909,24 @@ final class CardGameScreen extends MenuScreen
 		table = GameCanvasScreen.instance2.messageQueue;
 		if (targetAmount >= fullBet)
 		{
-			WPT.initialized = true;
+			WPT.isInGame = true;
 			showingHelp = false;
 			// This local variable hides the field. The field is recounted when event 42 arrives.
 			int playerCount = Integer.parseInt(primaryKey);
 			table.flushChannels();
 			for (int i = 0; i < playerCount; i += 1)
 			{
-				players[i].seatState = 's';
-				players[i].seatFlag = 0;
-				players[i].chips = (this.isOnline ? seedValue : 1500L);
-				players[i].name = GameCanvasScreen.instance2.names[i];
+				players[i].state = 's';
+				players[i].flag = 0;
+				players[i].counter = (this.isOnline ? seedValue : 1500L);
+				players[i].label = GameCanvasScreen.instance2.languageLabels[i];
 			}
 
 			// Seat 1 is always the local player, even if the parsed count is below 2.
-			players[1].seatState = 's';
-			players[1].seatFlag = 0;
-			players[1].chips = instance.targetAmount;
-			players[1].name = Settings.playerName;
+			players[1].state = 's';
+			players[1].flag = 0;
+			players[1].counter = instance.targetAmount;
+			players[1].label = Settings.playerName;
 
 			table.sendStatus(0);
 			notifyHost();
@@ -936,7 +936,7 @@ final class CardGameScreen extends MenuScreen
 		{
 			Dialog.instance.showDialog(StringTable.getString(30) + ((this.isOnline) ? seedValue : fullBet) + StringTable.getString(31),
 					StringTable.getString(0), null, -1L);
-			WPT.initialized = false;
+			WPT.isInGame = false;
 		}
 	}
 
@@ -956,8 +956,8 @@ final class CardGameScreen extends MenuScreen
 		tileImage = Image.createImage("/049.png");
 		badgeImage = Image.createImage("/050.png");
 		markerImage = Image.createImage("/052.png");
-		rightSprites.load(Image.createImage("/053.png"), 4, 1);
-		leftSprites.load(Image.createImage("/054.png"), 13, 1);
+		rightSprites.setImage(Image.createImage("/053.png"), 4, 1);
+		leftSprites.setImage(Image.createImage("/054.png"), 13, 1);
 		Image patch = Image.createImage("/_s.png");
 		Image patchSub = Image.createImage("/_p.png");
 		Image tmp;
@@ -966,31 +966,31 @@ final class CardGameScreen extends MenuScreen
 
 		String label = StringTable.getString(2).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.text.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		// The first 12 pixels are left for the patch image; the text starts after them.
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patchSub, 0, 0, 0);
-		GameCanvasScreen.instance2.text.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
 		startLabelImage = tmp;
 		label = StringTable.getString(1).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.text.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patchSub, 0, 0, 0);
-		GameCanvasScreen.instance2.text.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
 		optionsLabelImage = tmp;
 		label = StringTable.getString(0).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.text.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patch, 0, 0, 0);
-		GameCanvasScreen.instance2.text.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
 		exitLabelImage = tmp;
 		for (int i = 0; i < numberImages.length; i += 1)
 			numberImages[i] = Image.createImage(StringTable.getString(32) + i
@@ -1059,7 +1059,7 @@ final class CardGameScreen extends MenuScreen
 
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (!players[i].isEmptySeat())
+			if (!players[i].isIdle())
 			{
 				int r = relativeSeat(i);
 				if (i == currentPlayer)
@@ -1068,7 +1068,7 @@ final class CardGameScreen extends MenuScreen
 							cursorPositions[(r << 1) + 1],
 
 							20);
-				if (players[i].isInHand())
+				if (players[i].isActive())
 					g.drawImage(markerImage, markerPositions[r << 1] + xOffset,
 
 							markerPositions[(r << 1) + 1],
@@ -1081,7 +1081,7 @@ final class CardGameScreen extends MenuScreen
 
 	}
 
-	final void handleItem(GameEvent e)
+	final void handleItem(GamePacket e)
 	{
 		try
 		{
@@ -1097,14 +1097,14 @@ final class CardGameScreen extends MenuScreen
 						state2 = 1;
 						for (int i = 0; i < 6; i++)
 						{
-							if (!players[i].isEmptySeat())
-								players[i].prepareHand();
+							if (!players[i].isIdle())
+								players[i].recordWinnings();
 						}
 						Dialog.instance.hide();
 						showBanner(StringTable.getString(33));
 						// Codes arrive at data[3..19], each offset by 33, the reverse of
 						// shuffleDeck.
-						char[] cards = e.data;
+						char[] cards = e._data;
 						for (int i = 0; i < 17; i++)
 							deckCodes[i] = (char) (cards[i + 3] - 33);
 						deckIndex = 0;
@@ -1116,21 +1116,21 @@ final class CardGameScreen extends MenuScreen
 				case 42:
 					// playerCount counts occupied seats, and the local seat is the one whose name
 					// equals Settings.playerName.
-					currentPlayer = e.readInt();
+					currentPlayer = e.getCmd1();
 					playerCount = 0;
 					for (int i = 0; i < 6; i++)
 					{
 						boolean isValid = false;
 						PokerHand player;
-						if (!(player = players[i]).isEmptySeat())
+						if (!(player = players[i]).isIdle())
 						{
 							isValid = true;
 						}
 						if (isValid)
 						{
-							player.title = player.name;
+							player.title = player.label;
 							playerCount += 1;
-							if (player.name.equals(Settings.playerName))
+							if (player.label.equals(Settings.playerName))
 							{
 								dealerIndex = i;
 							}
@@ -1142,21 +1142,21 @@ final class CardGameScreen extends MenuScreen
 					GameCanvasScreen.instance2.forwardKey(1);
 					slideTo(relativeSeat(activeSlot));
 					PokerHand player = players[activeSlot];
-					player.lastAction = e.readInt();
+					player.currentType = e.getCmd1();
 					// Action 2 carries no amount. For the local seat it shows foldMessage and
 					// deactivates the view until finishRound.
 					long amount = -1L;
-					if (player.lastAction == 2)
+					if (player.currentType == 2)
 						if (activeSlot == dealerIndex)
 						{
-							Dialog.instance.showMessage(GameCanvasScreen.instance2.foldMessage);
+							Dialog.instance.showMessage(GameCanvasScreen.instance2.firstLabel);
 							((GameView) GameCanvasScreen.instance2).active = false;
 						}
 
-					if (player.lastAction != 2)
+					if (player.currentType != 2)
 					{
-						amount = StorageUtil.packChars(e.data, 3, 8);
-						switch (player.lastAction)
+						amount = StorageUtil.packChars(e._data, 3, 8);
+						switch (player.currentType)
 						{
 							// Fall-through is intended. Action 0 also marks the next seat index in
 							// pendingPlayer, and action 6 clears it, before the shared bookkeeping
@@ -1164,7 +1164,7 @@ final class CardGameScreen extends MenuScreen
 							case 0:
 								pendingPlayer = activeSlot + 1;
 							case 1:
-								player.betCount += 1;
+								player.pendingIndex += 1;
 								raises += 1;
 								// streak counts checks and calls since the last bet. After a blind
 								// (0/1) it restarts at -1, so every active seat must act. After a
@@ -1179,7 +1179,7 @@ final class CardGameScreen extends MenuScreen
 							case 6:
 								pendingPlayer = -1;
 							case 5:
-								player.betCount += 1;
+								player.pendingIndex += 1;
 								raises += 1;
 								streak = 0;
 								break;
@@ -1191,17 +1191,17 @@ final class CardGameScreen extends MenuScreen
 							// amount is on top of what is needed to match roundTotal. Example:
 							// roundTotal 20, this seat's roundBet 10, amount 20 gives a step of
 							// 30, so roundBet and roundTotal both become 40.
-							long betStep = roundTotal - player.roundBet + amount;
-							player.roundBet += betStep;
-							roundTotal = player.roundBet;
+							long betStep = roundTotal - player.totalTime + amount;
+							player.totalTime += betStep;
+							roundTotal = player.totalTime;
 							// The chip move is capped at the seat's stack. roundBet still records
 							// the full step, so an all-in seat can owe more than it paid.
-							long pot = betStep < player.chips ? betStep : player.chips;
-							player.potShare += pot;
-							player.chips -= pot;
+							long pot = betStep < player.counter ? betStep : player.counter;
+							player.elapsedTime += pot;
+							player.counter -= pot;
 							if (isMyTurn() && !isOnline)
 							{
-								Settings.setScore(players[dealerIndex].chips);
+								Settings.setScore(players[dealerIndex].counter);
 							}
 
 						}
@@ -1215,22 +1215,22 @@ final class CardGameScreen extends MenuScreen
 					// action label.
 					if (amount > 0)
 					{
-						if (player.isAllIn())
+						if (player.isBankrupt())
 						{
 							player.showMessage(StringTable.getString(34), xPos, yPos);
 						} else
 						{
-							player.showMessage(labels[player.lastAction], xPos, yPos);
+							player.showMessage(labels[player.currentType], xPos, yPos);
 						}
 					} else
 					{
-						player.showMessage(labels[player.lastAction], xPos, yPos);
+						player.showMessage(labels[player.currentType], xPos, yPos);
 					}
 					repaintDelayed(400);
 					// Action 1 triggers the deal. Two codes go to each of the six seats, starting
 					// at currentPlayer and wrapping, then five shared codes go to every seat and
 					// to the row. This consumes exactly the 17 codes from event 40.
-					if (player.lastAction == 1)
+					if (player.currentType == 1)
 					{
 						int next = currentPlayer;
 						for (int i = 0; i < 6; i += 1)
@@ -1307,7 +1307,7 @@ final class CardGameScreen extends MenuScreen
 		int bannerY = 54;
 		int textX = 128;
 		int crossDx = 0;
-		int textWidth = GameCanvasScreen.instance2.text.stringWidth(text, 1, 0);
+		int textWidth = GameCanvasScreen.instance2.fontA.stringWidth(text, 1, 0);
 		// Shift binds looser than subtraction, so this is (128 - textWidth) / 2. Example: width 40
 		// gives 44.
 		int targetX = 128 - textWidth >> 1;
@@ -1329,19 +1329,19 @@ final class CardGameScreen extends MenuScreen
 			canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
-			GameCanvasScreen.instance2.text.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-			((GameView) GameCanvasScreen.instance2).flushRegion(60, 0, 54, 128, 10);
+			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+			((GameView) GameCanvasScreen.instance2).repaintRegionFrame(60, 0, 54, 128, 10);
 
 		}
 
 		GameCanvasScreen.instance2.forwardKey(2);
-		GameCanvasScreen.instance2.text.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-		((GameView) GameCanvasScreen.instance2).flushRegion(300, 0, 54, 128, 10);
+		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, 54, 128, 10);
 		canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		canvasGraphics.fillRect(0, bannerY, 128, 10);
-		((GameView) GameCanvasScreen.instance2).flushRegion(300, 0, bannerY, 128, 10);
-		GameCanvasScreen.instance2.text.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-		((GameView) GameCanvasScreen.instance2).flushRegion(300, 0, bannerY, 128, 10);
+		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, bannerY, 128, 10);
+		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, bannerY, 128, 10);
 		// On exit the step grows again until the text has fully left the screen on the left.
 		while (textX > -textWidth)
 		{
@@ -1352,8 +1352,8 @@ final class CardGameScreen extends MenuScreen
 			canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
-			GameCanvasScreen.instance2.text.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-			((GameView) GameCanvasScreen.instance2).flushRegion(60, 0, bannerY, 128, 10);
+			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+			((GameView) GameCanvasScreen.instance2).repaintRegionFrame(60, 0, bannerY, 128, 10);
 
 		}
 
@@ -1365,19 +1365,19 @@ final class CardGameScreen extends MenuScreen
 	{
 		for (int i = 0; i < 6; i += 1)
 		{
-			totalScore += players[i].potShare;
+			totalScore += players[i].elapsedTime;
 		}
 
 		// For each all-in seat still in hand, shortfall adds up the amounts by which other seats'
 		// shares exceed its own. Example: all-in at 50 against 100 and 80 gives 50 + 30 = 80.
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (players[i].isInHand() && players[i].isAllIn())
+			if (players[i].isActive() && players[i].isBankrupt())
 				for (int j = 0; j < 6; j += 1)
 				{
-					if (players[j].potShare > players[i].potShare)
+					if (players[j].elapsedTime > players[i].elapsedTime)
 					{
-						players[i].shortfall += (players[j].potShare - players[i].potShare);
+						players[i].lastTime += (players[j].elapsedTime - players[i].elapsedTime);
 					}
 
 				}
@@ -1387,9 +1387,9 @@ final class CardGameScreen extends MenuScreen
 		// Per-round bets are cleared only after the pot and shortfalls have been taken from them.
 		for (int i = 0; i < 6; i += 1)
 		{
-			players[i].betCount = 0;
-			players[i].roundBet = 0L;
-			players[i].potShare = 0L;
+			players[i].pendingIndex = 0;
+			players[i].totalTime = 0L;
+			players[i].elapsedTime = 0L;
 		}
 
 		streak = -1;
@@ -1451,21 +1451,21 @@ final class CardGameScreen extends MenuScreen
 		int count = countActive();
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (players[i].seatState != 'g')
+			if (players[i].state != 'g')
 				continue;
 			int r = 8 + relativeSeat(i) * 19;
-			GameCanvasScreen.instance2.numberFont.drawString(g, players[i].title, 9, r + 2, 1, 0, 0,
+			GameCanvasScreen.instance2.fontG.drawString(g, players[i].title, 9, r + 2, 1, 0, 0,
 
 					0
 
 			);
 			String balance;
-			long pdiff = players[i].chips - players[i].startChips;
+			long pdiff = players[i].counter - players[i].lastWinnings;
 			if (pdiff > 0)
 				balance = "+" + pdiff;
 			else
 				balance = String.valueOf(pdiff);
-			GameCanvasScreen.instance2.highlightFont.drawString(g, balance, 9, r + 10, 1, 0, 0,
+			GameCanvasScreen.instance2.fontH.drawString(g, balance, 9, r + 10, 1, 0, 0,
 
 					0
 
@@ -1498,7 +1498,7 @@ final class CardGameScreen extends MenuScreen
 						g.setClip(0, 0, 128, 160);
 						g.setColor(0xAA0000);
 						g.fillRect(8, r - 1, 105, 18);
-						GameCanvasScreen.instance2.highlightFont.drawString(g, players[next].title,
+						GameCanvasScreen.instance2.fontH.drawString(g, players[next].title,
 
 								9, r + 2, 1, 0, 0,
 
@@ -1506,12 +1506,12 @@ final class CardGameScreen extends MenuScreen
 
 						);
 						String balance;
-						long pdiff = players[next].chips - players[next].startChips;
+						long pdiff = players[next].counter - players[next].lastWinnings;
 						if (pdiff > 0)
 							balance = "+" + pdiff;
 						else
 							balance = String.valueOf(pdiff);
-						GameCanvasScreen.instance2.highlightFont.drawString(g, balance, 9, r + 10, 1,
+						GameCanvasScreen.instance2.fontH.drawString(g, balance, 9, r + 10, 1,
 								0, 0,
 
 
@@ -1549,10 +1549,10 @@ final class CardGameScreen extends MenuScreen
 
 		}
 		if (!isOnline)
-			Settings.setScore(players[dealerIndex].chips);
+			Settings.setScore(players[dealerIndex].counter);
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (!players[i].isEmptySeat() && !players[i].hasChips())
+			if (!players[i].isIdle() && !players[i].hasWinnings())
 			{
 				// Offline, a seat with no chips is refilled to 1500, except the local seat, which
 				// ends the game. Online, such seats are eliminated.
@@ -1564,10 +1564,10 @@ final class CardGameScreen extends MenuScreen
 
 				if (isOnline)
 				{
-					players[i].eliminate();
+					players[i].reset();
 				} else
 				{
-					players[i].chips = 1500L;
+					players[i].counter = 1500L;
 				}
 
 			}
@@ -1591,13 +1591,13 @@ final class CardGameScreen extends MenuScreen
 			return false;
 		// Online only. The game ends when the local seat is the last one with chips, or has none
 		// left.
-		if ((playerCount == 1 && players[dealerIndex].hasChips())
-				|| (!players[dealerIndex].hasChips()))
+		if ((playerCount == 1 && players[dealerIndex].hasWinnings())
+				|| (!players[dealerIndex].hasWinnings()))
 		{
 			long winnings = 0L;
 			int place = 0;
 			int colleaguesString = 1;
-			if (playerCount == 1 && players[dealerIndex].hasChips())
+			if (playerCount == 1 && players[dealerIndex].hasWinnings())
 			{
 				place = playerCount;
 				winnings = payouts[place - 1];
@@ -1676,10 +1676,10 @@ final class CardGameScreen extends MenuScreen
 			{
 				if (players[i].rank != place)
 					continue;
-				long diff = share - players[i].shortfall;
+				long diff = share - players[i].lastTime;
 				if (diff < 0)
 					diff = 0;
-				players[i].chips += diff;
+				players[i].counter += diff;
 				amount -= diff;
 
 			}
@@ -1702,9 +1702,9 @@ final class CardGameScreen extends MenuScreen
 		{
 			for (int i = 0; i < 6; i += 1)
 			{
-				if (players[i].isInHand())
+				if (players[i].isActive())
 				{
-					players[i].chips += totalScore;
+					players[i].counter += totalScore;
 					players[i].rank = 0;
 					break;
 				}
@@ -1727,7 +1727,7 @@ final class CardGameScreen extends MenuScreen
 		for (int i = 1; i < 7; i += 1)
 		{
 			int slot = (i + start) % 6;
-			if (players[slot].isInHand())
+			if (players[slot].isActive())
 				return slot;
 		}
 
@@ -1739,7 +1739,7 @@ final class CardGameScreen extends MenuScreen
 		for (int i = 1; i < 7; i += 1)
 		{
 			int slot = (i + start) % 6;
-			if (!players[slot].isEmptySeat())
+			if (!players[slot].isIdle())
 				return slot;
 		}
 
@@ -1751,7 +1751,7 @@ final class CardGameScreen extends MenuScreen
 		int count = 0;
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (players[i].isInHand())
+			if (players[i].isActive())
 				count += 1;
 		}
 
@@ -1763,7 +1763,7 @@ final class CardGameScreen extends MenuScreen
 		int count = 0;
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (!players[i].isEmptySeat())
+			if (!players[i].isIdle())
 				count += 1;
 		}
 
@@ -1775,8 +1775,8 @@ final class CardGameScreen extends MenuScreen
 		dealing = true;
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (players[i].isInHand())
-				players[i].evaluateHand(0, 7);
+			if (players[i].isActive())
+				players[i].evaluate(0, 7);
 		}
 
 		dealing = false;
@@ -1798,7 +1798,7 @@ final class CardGameScreen extends MenuScreen
 			int best = -1;
 			for (int j = 0; j < 6; j += 1)
 			{
-				if (!players[j].isInHand() || players[j].rank != -1)
+				if (!players[j].isActive() || players[j].rank != -1)
 					continue;
 				if (best == -1 || players[j].compareHands(players[best]) > 0)
 				{
@@ -1811,7 +1811,7 @@ final class CardGameScreen extends MenuScreen
 				return;
 			for (int j = 0; j < 6; j += 1)
 			{
-				if (!players[j].isInHand())
+				if (!players[j].isActive())
 					continue;
 				if (players[j].rank != -1)
 					continue;
@@ -1837,8 +1837,8 @@ final class CardGameScreen extends MenuScreen
 		// myBet is what the seat still owes to match roundTotal. The raise limit is its remaining
 		// stack, capped at fullBet before phase 6 and at twice fullBet after. Example: chips 500,
 		// owing 40, fullBet 20 gives 460, capped to 20.
-		long myBet = roundTotal - players[activeSlot].roundBet;
-		maxBet = players[activeSlot].chips - myBet;
+		long myBet = roundTotal - players[activeSlot].totalTime;
+		maxBet = players[activeSlot].counter - myBet;
 		if (phase < 6)
 		{
 			if (maxBet > fullBet)
@@ -1876,8 +1876,8 @@ final class CardGameScreen extends MenuScreen
 			{
 				// && binds before ||. The local seat acts automatically when it is all-in, or
 				// during blinds when autoBlinds is set.
-				if (phase == 2 && raises <= 1 && Settings.autoBlinds
-						|| players[dealerIndex].isAllIn())
+				if (phase == 2 && raises <= 1 && Settings.extraOn
+						|| players[dealerIndex].isBankrupt())
 				{
 					chooseAutoAction();
 					return;
@@ -1897,7 +1897,7 @@ final class CardGameScreen extends MenuScreen
 	final void chooseAutoAction()
 	{
 		int action = 4;
-		long myBet = roundTotal - players[activeSlot].roundBet;
+		long myBet = roundTotal - players[activeSlot].totalTime;
 		// Lower rank means a stronger hand, so strong hands are drawn toward the higher action
 		// ids.
 		if (players[activeSlot].rank < 2
@@ -1914,7 +1914,7 @@ final class CardGameScreen extends MenuScreen
 		{
 			action = 4;
 		} else if (myBet > 0 && raises > 0
-				&& !players[activeSlot].isAllIn())
+				&& !players[activeSlot].isBankrupt())
 		{
 			action = 2;
 		}
@@ -1986,15 +1986,15 @@ final class CardGameScreen extends MenuScreen
 		int colWidth = 0;
 		if (isBetLayout())
 			colWidth = 2;
-		GameCanvasScreen.instance2.text.drawString(g, StringTable.getString(48) + totalScore, x,
+		GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(48) + totalScore, x,
 				y, 1, 0,
 
 				colWidth,
 
 				33301
 		);
-		if (hasActiveDealer() && players[dealerIndex].shortfall > 0)
-			GameCanvasScreen.instance2.text.drawString(g, StringTable.getString(49) + players[dealerIndex].shortfall, x,
+		if (hasActiveDealer() && players[dealerIndex].lastTime > 0)
+			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[dealerIndex].lastTime, x,
 
 					y + 8, 1, 0,
 
@@ -2142,9 +2142,9 @@ final class CardGameScreen extends MenuScreen
 							0x909090);
 				}
 
-				GameCanvasScreen.instance2.smallFont.drawChar(g, (char) ('1' + i), x + 3, y + 3);
-				GameCanvasScreen.instance2.smallFont.drawChar(g, '.', x + 10, y + 3);
-				GameCanvasScreen.instance2.smallFont.drawString(g, labels[slotActions[i]], x + 13,
+				GameCanvasScreen.instance2.fontC.drawChar(g, (char) ('1' + i), x + 3, y + 3);
+				GameCanvasScreen.instance2.fontC.drawChar(g, '.', x + 10, y + 3);
+				GameCanvasScreen.instance2.fontC.drawString(g, labels[slotActions[i]], x + 13,
 						y + 3, 1);
 				y += 10;
 			}
@@ -2154,14 +2154,14 @@ final class CardGameScreen extends MenuScreen
 
 	final void buildActions()
 	{
-		long myBet = roundTotal - players[activeSlot].roundBet;
+		long myBet = roundTotal - players[activeSlot].totalTime;
 		// With no raise yet: 3, plus 5, which is enabled only if the seat can pay more than it
 		// owes and some other seat can still respond. Action 2 is always added last, so at most
 		// three slots are used.
 		if (raises == 0)
 		{
 			addAction(3);
-			if (players[activeSlot].chips > myBet
+			if (players[activeSlot].counter > myBet
 					&& !othersFinished())
 			{
 				addAction(5);
@@ -2183,7 +2183,7 @@ final class CardGameScreen extends MenuScreen
 				addAction(4);
 			}
 
-			if (players[activeSlot].chips > myBet
+			if (players[activeSlot].counter > myBet
 					&& !othersFinished() && raises < 4)
 			{
 				addAction(6);
@@ -2200,8 +2200,8 @@ final class CardGameScreen extends MenuScreen
 	{
 		for (int i = 0; i < 6; i += 1)
 		{
-			if (players[i].isInHand() && i != activeSlot
-					&& !players[i].isAllIn())
+			if (players[i].isActive() && i != activeSlot
+					&& !players[i].isBankrupt())
 			{
 				return false;
 			}
@@ -2249,7 +2249,7 @@ final class CardGameScreen extends MenuScreen
 	final boolean hasActiveDealer()
 	{
 		return dealerIndex > -1
-				&& players[dealerIndex].isInHand();
+				&& players[dealerIndex].isActive();
 	}
 
 	final void notifyHost()
@@ -2259,7 +2259,7 @@ final class CardGameScreen extends MenuScreen
 
 	final void resetGame()
 	{
-		WPT.initialized = false;
+		WPT.isInGame = false;
 		if (table != null)
 			table.shutdown();
 		resetRound();

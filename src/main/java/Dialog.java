@@ -61,7 +61,7 @@ final class Dialog extends StatLabel
         GameCanvasScreen.instance2.forwardKey(2);
         message = dialogText;
         wrapText = wrap;
-        font = largeText ? GameCanvasScreen.instance2.largeFont : GameCanvasScreen.instance2.smallFont;
+        font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
         hasTitle = dialogTitle != null;
         result = left;
         // Seconds become ms. For example, 3 gives 3000, which is 15 polls of 200 ms. A time of 0
@@ -116,7 +116,7 @@ final class Dialog extends StatLabel
         GameCanvasScreen.instance2.forwardKey(2);
         message = msg;
         wrapText = wrap;
-        font = largeText ? GameCanvasScreen.instance2.largeFont : GameCanvasScreen.instance2.smallFont;
+        font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
         hasTitle = title != null;
         result = left;
         pause *= 1000L;
@@ -140,7 +140,7 @@ final class Dialog extends StatLabel
         if (hasTitle)
         {
             offsetY -= 8;
-            subLayoutWide(title, buttonText, 64, offsetY + textHeight, true);
+            layoutWide(title, buttonText, 64, offsetY + textHeight, true);
             // Restores the box position after the title has been laid out against the raised Y.
             offsetY += 8;
         }

@@ -118,7 +118,7 @@ final class GameCanvasScreen extends GameView {
             this.fontH.loadGlyphs(Image.createImage("/047.png"), glyphMapC);
             // Any exception while loading images is swallowed, and then no splash screen is ever
             // set.
-            if (WPT.instance.useMainScreen) {
+            if (WPT.ref.isLanguageMenu) {
                 ((GameView) this).setScene(new SplashScreen());
             } else {
                 TransitionScreen.showLoading(new SplashScreen());

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-final class GameMenuScreen extends MenuScreen
+final class GameMenuScreen extends BaseMenuScreen
 {
 
     /**
@@ -8,7 +8,7 @@ final class GameMenuScreen extends MenuScreen
      */
     GameMenuScreen()
     {
-        titles = GameCanvasScreen.instance2.menuTitles;
+        titles = GameCanvasScreen.instance2.subItems;
         itemY = (new int[] { 50, 61, 72, 83 });
         itemDisabled = new boolean[4];
     }
@@ -60,13 +60,13 @@ final class GameMenuScreen extends MenuScreen
     final void paintItemsAt(Graphics g, int rowY[])
     {
         super.paintItemsAt(g, rowY);
-        drawTitledFrame(g, GameCanvasScreen.instance2.headings[0], 45);
+        drawTitledFrame(g, GameCanvasScreen.instance2.menuItems[0], 45);
         // align 2 right-aligns the labels at x 50 and the values at x 103. The name shows at most
         // 10 characters.
-        GameCanvasScreen.instance2.valueFont.drawString(g, StringTable.getString(69), 50, 15, 1, 0, 2);
-        GameCanvasScreen.instance2.valueFont.drawString(g, Settings.playerName, 103, 15, 1, 10, 2);
-        GameCanvasScreen.instance2.valueFont.drawString(g, StringTable.getString(70), 50, 23, 1, 0, 2);
-        GameCanvasScreen.instance2.valueFont.drawString(g, (new StringBuffer()).append("$ ").append(Settings.score).toString(), 103, 23, 1, 0, 2);
+        GameCanvasScreen.instance2.fontG.drawString(g, StringTable.getString(69), 50, 15, 1, 0, 2);
+        GameCanvasScreen.instance2.fontG.drawString(g, Settings.playerName, 103, 15, 1, 10, 2);
+        GameCanvasScreen.instance2.fontG.drawString(g, StringTable.getString(70), 50, 23, 1, 0, 2);
+        GameCanvasScreen.instance2.fontG.drawString(g, (new StringBuffer()).append("$ ").append(Settings.score).toString(), 103, 23, 1, 0, 2);
         switch (state)
         {
         case 1:
@@ -74,7 +74,7 @@ final class GameMenuScreen extends MenuScreen
             break;
 
         case 0:
-            drawFooter(g, false);
+            drawSoftKeys(g, false);
             break;
         }
     }
@@ -98,7 +98,7 @@ final class GameMenuScreen extends MenuScreen
                     break;
 
                 case 2:
-                    GameCanvasScreen.instance2.gameView.start();
+                    GameCanvasScreen.instance2.messageQueue.start();
                     // This entry always starts a round at level 6.
                     Settings.level = 6;
                     CardGameScreen.instance.startRound(StringTable.getString(71), "6", true, true, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
@@ -112,7 +112,7 @@ final class GameMenuScreen extends MenuScreen
                     break;
 
                 case 4:
-                    ((GameView)GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.startScreen);
+                    ((GameView)GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
                     break;
                 }
             }
@@ -124,9 +124,9 @@ final class GameMenuScreen extends MenuScreen
             if (sel > -1)
             {
                 // The entries are level numbers as strings, so parsing gives the level directly.
-                Settings.level = Integer.parseInt((String)text.itemAt(sel));
+                Settings.level = Integer.parseInt((String)text.get(sel));
                 Settings.save();
-                GameCanvasScreen.instance2.gameView.start();
+                GameCanvasScreen.instance2.messageQueue.start();
                 CardGameScreen.instance.startRound(StringTable.getString(71), (new StringBuffer()).append("").append(Settings.level).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                 // The state is set directly, and the return skips the back and soft key handling
                 // below.

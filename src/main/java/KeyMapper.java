@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Before WPT.initialized, 2/4/5/6/8 map to negative codes and the left soft key becomes -5 by way
+ * Before WPT.isInGame, 2/4/5/6/8 map to negative codes and the left soft key becomes -5 by way
  * of '*'.
  */
 public final class KeyMapper {
     // Translates number-pad and soft-key codes into the codes the game handles.
     public static final int mapKey(int key) {
-        if (!WPT.initialized) {
+        if (!WPT.isInGame) {
             System.out.println ("Here #1");
             if (key == Canvas.KEY_NUM4) {
                 key = -3;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Three-item menu. In state 0 it lists titles; in state 1 it shows one text panel until back is
  * pressed.
  */
-final class MenuScreen2 extends MenuScreen {
+final class MenuScreen2 extends BaseMenuScreen {
     String text2;
 
     MenuScreen2() {

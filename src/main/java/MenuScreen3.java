@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * 处理按键映射，并按选中项切换到对应界面。
  * </p>
  */
-final class MenuScreen3 extends MenuScreen {
+final class MenuScreen3 extends BaseMenuScreen {
 
     /** 选中项展开高度（0~9） */
     int selectionHeight;
@@ -35,7 +35,7 @@ final class MenuScreen3 extends MenuScreen {
     MenuScreen3() {
         // Titles come from the shared menuTitles. paintItemsAt indexes ys and itemDisabled with
         // every title index, so titles must be no longer than either array.
-        titles = GameCanvasScreen.instance.menuTitles;
+        titles = GameCanvasScreen.instance2.menuItems;
         itemY = new int[]{27, 40, 53, 66, 79,
                 92, 105};
         itemDisabled = new boolean[8];
@@ -64,7 +64,7 @@ final class MenuScreen3 extends MenuScreen {
      * @param ys 各项目标 Y 坐标
      */
     final void paintItemsAt(Graphics g, int[] ys) {
-        paintItems(g);
+        fillBackground(g);
         int direction = 0;
         for (int i = 0; i < titles.length; i++) {
             int y = ys[i];
@@ -79,13 +79,13 @@ final class MenuScreen3 extends MenuScreen {
             
             // Adds 48, the code of '0', to the 1-based index, so row 0 shows '1'. Only single
             // digits come out right, so at most 9 rows.
-            GameCanvasScreen.instance.textRenderer.drawChar(g, (char) (((i + 1)+ 48)), 11,
+            GameCanvasScreen.instance2.fontA.drawChar(g, (char) (((i + 1)+ 48)), 11,
                     y + 1);
             // Char 46 is '.', which gives labels like "1." ahead of the title at x=22.
-            GameCanvasScreen.instance.textRenderer.drawChar(g, (char) 46, 18, y + 1);
-            GameCanvasScreen.instance.textRenderer.drawString(g, titles[i], 22, y + 1, 1);
+            GameCanvasScreen.instance2.fontA.drawChar(g, (char) 46, 18, y + 1);
+            GameCanvasScreen.instance2.fontA.drawString(g, titles[i], 22, y + 1, 1);
         }
-        paintFooter(g);
+        drawBackdrop(g);
         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
         
         // 底部按钮：退出 / 继续
@@ -119,10 +119,10 @@ final class MenuScreen3 extends MenuScreen {
             g.drawImage(CardGameScreen.instance.panelImage, 0, y - 8, Graphics.LEFT | Graphics.TOP);
         }
         
-        GameCanvasScreen.instance.textRenderer.drawChar(g, (char) (((selected ) + 48)), 11,
+        GameCanvasScreen.instance2.fontA.drawChar(g, (char) (((selected ) + 48)), 11,
                 y + 1);
-        GameCanvasScreen.instance.textRenderer.drawChar(g, (char) 46, 18, y + 1);
-        GameCanvasScreen.instance.textRenderer.drawString(g, titles[selected - 1], 22, y + 1, 1);
+        GameCanvasScreen.instance2.fontA.drawChar(g, (char) 46, 18, y + 1);
+        GameCanvasScreen.instance2.fontA.drawString(g, titles[selected - 1], 22, y + 1, 1);
     }
 
     // ==================== 逻辑 ====================
@@ -213,37 +213,37 @@ final class MenuScreen3 extends MenuScreen {
                 case 1:
                     // 游戏菜单
                     ((GameView) GameCanvasScreen.instance).setScene(
-                            GameCanvasScreen.instance.gameMenu);
+                            GameCanvasScreen.instance2.gameMenu);
                     break;
                 case 2:
                     // 菜单页 2
                     ((GameView) GameCanvasScreen.instance).setScene(
-                            GameCanvasScreen.instance.menuScreen2);
+                            GameCanvasScreen.instance2.menuScreen2);
                     break;
                 case 3:
                     // 选项设置
                     ((GameView) GameCanvasScreen.instance).setScene(
-                            GameCanvasScreen.instance.optionScreen);
+                            GameCanvasScreen.instance2.optionScreen);
                     break;
                 case 4:
                     // 消息页（第 4 项标题）
-                    GameCanvasScreen.instance.messageScreen.init(
-                            GameCanvasScreen.instance.menuTitles[3],
+                    GameCanvasScreen.instance2.messageScreen.init(
+                            GameCanvasScreen.instance2.menuItems[3],
                                 StringTable.getString(0x36));
                     ((GameView) GameCanvasScreen.instance).setScene(
-                            GameCanvasScreen.instance.messageScreen);
+                            GameCanvasScreen.instance2.messageScreen);
                     break;
                 case 5:
                     // 消息页（含版本号）
-                    GameCanvasScreen.instance.messageScreen.init(
-                            GameCanvasScreen.instance.menuTitles[4],
+                    GameCanvasScreen.instance2.messageScreen.init(
+                            GameCanvasScreen.instance2.menuItems[4],
                                      StringTable.getString(0x37) +
                                      StringTable.getString(0x38) +
-                                     GameCanvasScreen.instance.appVersion +
+                                     GameCanvasScreen.instance2.caption +
                                      StringTable.getString(0x39));
 
                     ((GameView) GameCanvasScreen.instance).setScene(
-                            GameCanvasScreen.instance.messageScreen);
+                            GameCanvasScreen.instance2.messageScreen);
                     break;
                 case 6:
                     // 退出确认
@@ -265,7 +265,7 @@ final class MenuScreen3 extends MenuScreen {
 
 
         // 后退键：退出确认
-        if (GameCanvasScreen.instance.isBackKey(key)) {
+        if (GameCanvasScreen.instance2.isBackKey(key)) {
             // Shows the same confirmation dialog and message as menu item 6.
             if (Dialog.instance.showTallDialog(
                     StringTable.getString(0x3A),

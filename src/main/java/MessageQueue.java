@@ -8,7 +8,7 @@
  * 为游戏提供基于事件的消息队列，支持通道管理和事件发送。
  * 使用的类：
  * <ul>
- *   <li>{@link GameEvent} — 单个事件的数据容器</li>
+ *   <li>{@link GamePacket} — 单个事件的数据容器</li>
  *   <li>{@link PokerHand} — 单个玩家通道</li>
  * </ul>
  * </p>
@@ -20,7 +20,7 @@ final class MessageQueue {
 
     // ─── 核心字段 ────────────────────────────────────────────
     /** 事件槽数组 */
-    GameEvent[] messages;
+    GamePacket[] messages;
 
     /** 当前队列中的消息数 */
     int messageCount;
@@ -35,9 +35,9 @@ final class MessageQueue {
     /** 构造消息队列，初始化 40 个事件槽 */
     MessageQueue() {
         // At most 40 events fit between resets; a 41st enqueue would index past the array.
-        messages = new GameEvent[40];
+        messages = new GamePacket[40];
         for (int i = 0; i < 40; i++) {
-            messages[i] = new GameEvent();
+            messages[i] = new GamePacket();
         }
         messageCount = 0;
     }
@@ -46,7 +46,7 @@ final class MessageQueue {
         // Expects channels to hold at least six entries. The array is static and filled outside
         // this class.
         for (int i = 0; i < 6; i++) {
-            channels[i].flush();
+            channels[i].reset();
         }
     }
 
@@ -68,8 +68,8 @@ final class MessageQueue {
         synchronized (messages) {
             // Slots are reused objects, and set overwrites the one at messageCount. The lock makes
             // claiming and writing a slot a single step for enqueue callers.
-            GameEvent event = messages[messageCount++];
-            event.set(type, relayType, actionCode, payload);
+            GamePacket event = messages[messageCount++];
+            event.init(type, relayType, actionCode, payload);
             ((GameView) GameCanvasScreen.instance).wakeUp(1);
         }
     }
@@ -131,7 +131,7 @@ final class MessageQueue {
             active = false;
             flushAndReset();
             ((GameView) GameCanvasScreen.instance)
-                    .setScene(GameCanvasScreen.instance.gameMenu);
+                    .setScene(GameCanvasScreen.instance2.gameMenu);
         }
     }
 
@@ -173,13 +173,13 @@ final class MessageQueue {
         int pos = 3;
 
         for (int i = 0; i < 6; i++) {
-            payload[pos++] = channels[i].code;
-            if (!channels[i].isOut()) {
+            payload[pos++] = channels[i].state;
+            if (!channels[i].isIdle()) {
                 // Adding 33 maps 0 to '!'; the label length below is encoded the same way.
-                payload[pos++] = (char) (channels[i].seat + 33);
+                payload[pos++] = (char) (channels[i].flag + 33);
                 // The balance takes 8 chars, and pos advances by the count unpackChars returns.
                 pos += StorageUtil.unpackChars(payload, pos,
-                        channels[i].balance, 8);
+                        channels[i].counter, 8);
                 char[] labelChars =
                         channels[i].label.toCharArray();
                 payload[pos++] = (char) (labelChars.length + 33);

@@ -14,7 +14,7 @@ final class MessageScreen extends BaseScreen {
         this.message = message;
         this.heading = heading;
         // The text is laid out when init is called, so init must run before the screen is shown.
-        BaseScreen.assets.setText(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
+        BaseScreen.assets.configure(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
     }
 
     /**
@@ -39,7 +39,7 @@ final class MessageScreen extends BaseScreen {
     final void onKey(int keyCode) {
         // Drops keys queued during the repaint. skipRepaint is cleared so processKeys does not
         // repaint a second time.
-        BaseScreen.assets.handleKey(keyCode);
+        BaseScreen.assets.scroll(keyCode);
         ((GameView) GameCanvasScreen.instance2).repaintSync();
         ((GameView) GameCanvasScreen.instance2).resetQueue();
         ((GameView) GameCanvasScreen.instance2).skipRepaint = false;

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
-final class OptionScreen extends MenuScreen
+final class OptionScreen extends BaseMenuScreen
 {
     OptionScreen()
     {
-        titles = GameCanvasScreen.instance2.optionTitles;
+        titles = GameCanvasScreen.instance2.optionLabels;
         itemY = new int[]{0x21, 0x2c, 0x37, 0x42};
         itemDisabled = new boolean[4];
     }
@@ -21,7 +21,7 @@ final class OptionScreen extends MenuScreen
             panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 47, Settings.soundOn);
             break;
         case 2:
-            panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 58, Settings.musicOn);
+            panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 58, Settings.extraOn);
             break;
         case 3:
             panel.layout(StringTable.getString(64), StringTable.getString(65), 45, 69, Settings.vibrateOn);
@@ -44,7 +44,7 @@ final class OptionScreen extends MenuScreen
             drawFrameWithKeys(g, 5, itemY[state - 1], 110, 40, 3);
             break;
         }
-        drawTitledFrame(g, GameCanvasScreen.instance2.captions[2], 17);
+        drawTitledFrame(g, GameCanvasScreen.instance2.menuItems[2], 17);
     }
 
     final void paintSelected(Graphics g)
@@ -74,7 +74,7 @@ final class OptionScreen extends MenuScreen
                 // the current state is queued as the new state.
                 if(selected == 4)
                 {
-                    ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.mainScreen);
+                    ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
                 }
                 else if(selected != state)
                 {
@@ -87,7 +87,7 @@ final class OptionScreen extends MenuScreen
             Settings.soundOn = panel.handleKey(key);
             break;
         case 2:
-            Settings.musicOn = panel.handleKey(key);
+            Settings.extraOn = panel.handleKey(key);
             break;
         case 3:
             Settings.vibrateOn = panel.handleKey(key);

@@ -75,11 +75,11 @@ final class PokerHand extends SaveState {
         int width = 46;
         if (this.barHeight == 20) {
             if (this.message != null) {
-                if (GameCanvasScreen.instance2.messageFont.stringWidth(this.message, 1, 0) > 43) {
-                    width = GameCanvasScreen.instance2.messageFont.stringWidth(this.message, 1, 0) + 4;
+                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 43) {
+                    width = GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) + 4;
                 }
-            } else if (GameCanvasScreen.instance2.plainFont.stringWidth(this.title, 1, 0) > 43) {
-                width = GameCanvasScreen.instance2.plainFont.stringWidth(this.title, 1, 0) + 4;
+            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 43) {
+                width = GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) + 4;
             }
         }
 
@@ -88,7 +88,7 @@ final class PokerHand extends SaveState {
         graphics.setClip(x, y, width, 20);
         CardGameScreen.instance.paintBoard(graphics);
         this.drawLabel(graphics, x, y, true);
-        ((GameView) GameCanvasScreen.instance2).repaintArea(delay, x, y, width, 20);
+        ((GameView) GameCanvasScreen.instance2).repaintRegionFrame(delay, x, y, width, 20);
         ((GameView) GameCanvasScreen.instance2).processKeys();
     }
 
@@ -165,11 +165,11 @@ final class PokerHand extends SaveState {
         int width = 46;
         if (this.barHeight == 20) {
             if (this.message != null) {
-                if (GameCanvasScreen.instance2.messageFont.stringWidth(this.message, 1, 0) > 42) {
-                    width = GameCanvasScreen.instance2.messageFont.stringWidth(this.message, 1, 0) + 4;
+                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 42) {
+                    width = GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) + 4;
                 }
-            } else if (GameCanvasScreen.instance2.plainFont.stringWidth(this.title, 1, 0) > 42) {
-                width = GameCanvasScreen.instance2.plainFont.stringWidth(this.title, 1, 0) + 4;
+            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 42) {
+                width = GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) + 4;
             }
         }
 
@@ -193,13 +193,13 @@ final class PokerHand extends SaveState {
         graphics.drawRect(x, y, width - 1, this.barHeight - 1);
         if (this.barHeight == 20) {
             if (this.message != null) {
-                GameCanvasScreen.instance2.messageFont.drawString(graphics, this.message, x + width / 2, y + 7, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.fontD.drawString(graphics, this.message, x + width / 2, y + 7, 1, 0, 1, 0);
             } else if (!this.isActive()) {
-                GameCanvasScreen.instance2.plainFont.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
-                GameCanvasScreen.instance2.plainFont.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.fontE.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.fontE.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
             } else {
-                GameCanvasScreen.instance2.accentFont.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
-                GameCanvasScreen.instance2.accentFont.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.fontH.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.fontH.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
             }
         }
 

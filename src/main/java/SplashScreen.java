@@ -78,13 +78,13 @@ final class SplashScreen extends BaseScreen {
     final void onShow() {
         try {
         // 构建应用版本显示字符串
-        GameCanvasScreen.instance.appVersion =
+        GameCanvasScreen.instance2.caption =
                		StringTable.getString(0x32) +
                         ((GameView)GameCanvasScreen.instance).midlet
                                .getAppProperty("MIDlet-Version");
 
         // 创建主应用实例
-        GameCanvasScreen.instance.cardGame = new CardGameScreen();
+        GameCanvasScreen.instance2.cardScreen = new CardGameScreen();
 
         // 初始化离屏画布
         CardGameScreen.instance.snapshotImage =
@@ -130,17 +130,17 @@ final class SplashScreen extends BaseScreen {
         ((GameView) GameCanvasScreen.instance).clearToSync(0x000000);
         ((GameView) GameCanvasScreen.instance).repaintSync();
 
-        GameCanvasScreen.instance.menuScreen3 = new MenuScreen3();
-        GameCanvasScreen.instance.gameMenu = new GameMenuScreen();
-        GameCanvasScreen.instance.menuScreen2 = new MenuScreen2();
-        GameCanvasScreen.instance.optionScreen = new OptionScreen();
+        GameCanvasScreen.instance2.menuScreen3 = new MenuScreen3();
+        GameCanvasScreen.instance2.gameMenu = new GameMenuScreen();
+        GameCanvasScreen.instance2.menuScreen2 = new MenuScreen2();
+        GameCanvasScreen.instance2.optionScreen = new OptionScreen();
         ((GameView) GameCanvasScreen.instance).repaintSync();
-        GameCanvasScreen.instance.messageScreen = new MessageScreen();
-        GameCanvasScreen.instance.messageQueue = new MessageQueue();
+        GameCanvasScreen.instance2.messageScreen = new MessageScreen();
+        GameCanvasScreen.instance2.messageQueue = new MessageQueue();
         ((GameView) GameCanvasScreen.instance).repaintSync();
 
         // 加载游戏图片
-        GameCanvasScreen.instance.cardGame
+        GameCanvasScreen.instance2.cardScreen
                 .loadImages();
 
         System.gc();
@@ -150,7 +150,7 @@ final class SplashScreen extends BaseScreen {
         // Set only after all loading, so onKey ignores keys pressed during loading.
         ready = true;
         
-        GameCanvasScreen.instance.forwardKey(0);
+        GameCanvasScreen.instance2.forwardKey(0);
         
         // 等待用户请求退出 splash
         while (!finished) {
@@ -170,7 +170,7 @@ final class SplashScreen extends BaseScreen {
         finally{
             ((GameView) GameCanvasScreen.instance)
             .clearToSync(0x999999);
-            ((GameView) GameCanvasScreen.instance).setScene(GameCanvasScreen.instance.menuScreen3);
+            ((GameView) GameCanvasScreen.instance).setScene(GameCanvasScreen.instance2.menuScreen3);
 		}
     }
     
@@ -207,11 +207,11 @@ final class SplashScreen extends BaseScreen {
     		if(backBuffer!=null){
     	g.drawImage(backBuffer, 0, 0, Graphics.LEFT+Graphics.TOP); 	
     	// x=127 is the right edge of the 128px screen.
-    	GameCanvasScreen.instance.titleRenderer.drawString(g,GameCanvasScreen.instance.appVersion, 127, 1, 1, 0, 2);
+    	GameCanvasScreen.instance2.fontA.drawString(g,GameCanvasScreen.instance2.caption, 127, 1, 1, 0, 2);
     	
         // 按闪烁计数显示提示文字
         if(this.frame >5 ){
-            GameCanvasScreen.instance.textRenderer.drawString(g,GameCanvasScreen.instance.footerText,
+            GameCanvasScreen.instance2.fontA.drawString(g,GameCanvasScreen.instance2.secondLabel,
                     (GameView.screenWidth) >> 1 ,
                     117,
                     1, 0, 1);

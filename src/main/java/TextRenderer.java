@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws text from one FontSheet. Drawing calls return the advance in pixels so callers can move
+ * Draws text from one SpritesEx. Drawing calls return the advance in pixels so callers can move
  * the pen without measuring twice.
  */
 final class TextRenderer
@@ -10,12 +10,12 @@ final class TextRenderer
 
     TextRenderer()
     {
-        glyphs = new FontSheet();
+        glyphs = new SpritesEx();
     }
 
     final void loadGlyphs(Image image, short glyphData[])
     {
-        glyphs.load(image, glyphData);
+        glyphs.setImage(image, glyphData);
     }
 
     final int drawChar(Graphics g, char c, int x, int y)
@@ -35,30 +35,30 @@ final class TextRenderer
             // For example, 'a' (97) gives 97 - 33 - 32 = 32, the same index as 'A' (65 - 33).
             if (c > '`' && c < '{')
                 index -= 32;
-            int width = glyphs.glyphWidth(index);
+            int width = glyphs.getWidth(index);
             if (backColor != -1)
             {
                 g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight * 2);
                 g.setColor(backColor);
                 // The background reaches 1 px past the glyph on each side and starts at y - 2,
                 // where the glyph itself is drawn.
-                g.fillRect(x - 1, y - 2, width + 2, glyphs.height + 2);
+                g.fillRect(x - 1, y - 2, width + 2, glyphs._height + 2);
             }
-            glyphs.draw(g, x, y - 2, index);
+            glyphs.paint(g, x, y - 2, index);
             return width;
         }
         // Space, control characters, DEL and U+0080 to U+00A0 draw nothing and advance 2 px.
         if (c > '\240')
         {
             int index = glyphIndex(c);
-            int width = glyphs.glyphWidth(index);
+            int width = glyphs.getWidth(index);
             if (backColor != -1)
             {
                 g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight * 2);
                 g.setColor(backColor);
-                g.fillRect(x - 1, y - 2, width + 2, glyphs.height + 2);
+                g.fillRect(x - 1, y - 2, width + 2, glyphs._height + 2);
             }
-            glyphs.draw(g, x, y - 2, index);
+            glyphs.paint(g, x, y - 2, index);
             return width;
         } else
         {
@@ -204,12 +204,12 @@ final class TextRenderer
             int index = c - 33;
             if (c > '`' && c < '{')
                 index -= 32;
-            return glyphs.glyphWidth(index);
+            return glyphs.getWidth(index);
         }
         if (c > '\240')
         {
             int index = glyphIndex(c);
-            return glyphs.glyphWidth(index);
+            return glyphs.getWidth(index);
         } else
         {
             return 2;
@@ -237,7 +237,7 @@ final class TextRenderer
 
     final int lineHeight()
     {
-        return glyphs.height;
+        return glyphs._height;
     }
 
     /**
@@ -343,7 +343,7 @@ final class TextRenderer
         return totalHeight - gap;
     }
 
-    FontSheet glyphs;
+    SpritesEx glyphs;
     /**
      * Character code 124 is '|'.
      */

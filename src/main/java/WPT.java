@@ -8,6 +8,9 @@ public class WPT extends GameMIDlet {
 
     static boolean isInGame = false;
 
+    // The 128x160 version's MIDlet, which this suite does not start.
+    static MainMidlet instance;
+
     public static final short my_Width = 240;
     
     boolean isLanguageMenu = true;
