@@ -212,6 +212,7 @@ synchronized void playSoundClip(int soundID)
 	if (MyInfo._bSoundOn == false) return;
 	if (super._bDrawOn == false) return;
 	
+	playingIndex = soundID;
 	SoundManager.Play(soundID);
 }
 }
