@@ -314,10 +314,6 @@ class GPlayer extends Slot {
 			System.arraycopy(_mountain, 0, a, 0, 5);
 			return 1;
 		}
-		if (matchAll(a, cnt, _backstraight)) {
-			System.arraycopy(_backstraight, 0, a, 0, 5);		
-			return 2;
-		}
 		int match = 0;
 		uniq = 0;
 		// Starts are scanned in ascending order, so uniq ends on the highest straight. For
@@ -338,6 +334,11 @@ class GPlayer extends Slot {
 				a[i] = uniq + i;
 			}
 			return 3;
+		}
+		// A-5 is the lowest straight, so any other straight found above wins over it.
+		if (matchAll(a, cnt, _backstraight)) {
+			System.arraycopy(_backstraight, 0, a, 0, 5);		
+			return 2;
 		}
 		return 0;
 	}		
@@ -519,7 +520,13 @@ class GPlayer extends Slot {
 				// Ranks are scanned from 1, so once an ace is found it is kept. Otherwise the
 				// highest rank wins.
 				if (tthighest != 1) {
+					// A lower set of trips is the pair of the full house.
+					if (tthighest != 0 && twhighest != 1) {
+						twhighest = tthighest;
+					}
 					tthighest = i;
+				} else if (twhighest != 1) {
+					twhighest = i;
 				}
 			} else if (num[i] >= 2) {
 				twopair++;
@@ -601,12 +608,12 @@ class GPlayer extends Slot {
 				break;
 			}
 		}
-		// The ace adds the top bit. Without an ace, the highest card is added a second time.
+		// The ace adds the top bit. Without an ace, the fifth highest card is added.
 		if (num[0] == 1 ) {
 			_point += (1<<14)<<4;
 			_top._num = 1;
 		}else{
-			_point += (1<<num[numIndex-1])<<4;
+			_point += (1<<num[numIndex-5])<<4;
 			_top._num = num[numIndex-1];
 		}
 
