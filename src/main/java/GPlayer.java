@@ -619,7 +619,13 @@ class GPlayer extends Slot {
 
 		if (ScreenGame.ref._bSetMadeCard) {
 			_madeCardsNum = 0;
-			findMadeCardsByType(startcard, endcard, type);
+			// The made hand is the five cards scored above: the ace, if any, then the highest.
+			if (num[0] == 1) {
+				findMadeCardByNumType(startcard, endcard, 1, type);
+			}
+			for (int i = numIndex - 1; _madeCardsNum < 5; i--) {
+				findMadeCardByNumType(startcard, endcard, num[i], type);
+			}
 			sort(_madeCards, 5);
 		}
 		return true;
@@ -630,7 +636,7 @@ class GPlayer extends Slot {
 			if (_cards[i]._card == -1) {
 				break;
 			}
-			if (_cards[i]._num == num && ft > _cards[i]._type) {
+			if (_cards[i]._num == num && (ft == -1 || ft > _cards[i]._type)) {
 				ft = _cards[i]._type;
 			}
 		}
@@ -709,7 +715,7 @@ class GPlayer extends Slot {
 				}
 				if (_cards[i]._num == 1) {//Ace is the highest card.
 					// High card: every card adds its bit, with the ace as bit 14, so the higher
-					// cards dominate the comparison.
+					// cards dominate the comparison. The bits past the best five are taken off below.
 					_point += (1<<14)<<4;
 				}else{
 					_point += (1<<_cards[i]._num)<<4;
@@ -722,6 +728,10 @@ class GPlayer extends Slot {
 						pair[0] = _cards[i]._num;
 					}
 				}
+			}
+			// Only the best five cards play: each card past five takes off the lowest bit.
+			for (int i = startcard + 5; i < endcard && _cards[i]._card != -1; i++) {
+				_point -= _point & -_point;
 			}
 			_top._num = pair[0];
 			if (ScreenGame.ref._bSetMadeCard) {
@@ -796,7 +806,7 @@ class GPlayer extends Slot {
 			System.arraycopy(_cards, 0, _sort, 0, _cardsNum);
 			sort(_sort, _cardsNum);
 			// Walks from the highest card down, skipping cards already in the made hand.
-			for (int i = _cardsNum - 1; i > 0; i--) {
+			for (int i = _cardsNum - 1; i >= 0; i--) {
 				int addCard = _sort[i]._card;
 				for (int j = 0; j < _madeCardsNum;j++) {
 					if (addCard == _madeCards[j]._card) {
@@ -806,7 +816,7 @@ class GPlayer extends Slot {
 				}
 				if (addCard != -1) {
 					_madeCards[_madeCardsNum].setCard(addCard);
-					// High card already scored every card, so kickers count only for other ranks.
+					// High card already scored its best five cards, so kickers count only for other ranks.
 					if (_tree != 13) {
 						if (_madeCards[_madeCardsNum]._num == 1) {
 							_nopairPoint += (1<<14)<<4;

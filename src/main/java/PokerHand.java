@@ -68,27 +68,27 @@ final class PokerHand extends SaveState {
 
     /**
      * Redraws the board under the label at its current bar height and pushes that rectangle to the
-     * screen, held for delay. A wide text keeps the right edge at x + 46; e.g. a 60-pixel message
-     * gives width 64 and moves x left by 18.
+     * screen, held for delay. A wide text grows the rectangle both ways, as drawLabel draws it;
+     * e.g. a 60-pixel message gives width 64 and starts 9 pixels left of x.
      */
     final void drawPopup(int x, int y, int delay) {
         int width = 46;
         if (this.barHeight == 20) {
             if (this.message != null) {
-                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 43) {
+                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 42) {
                     width = GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) + 4;
                 }
-            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 43) {
+            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 42) {
                 width = GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) + 4;
             }
         }
 
-        x += 46 - width;
+        int left = x - (width - 46 >> 1);
         Graphics graphics = CardGameScreen.instance.canvasGraphics;
-        graphics.setClip(x, y, width, 20);
+        graphics.setClip(left, y, width, 20);
         CardGameScreen.instance.paintBoard(graphics);
         this.drawLabel(graphics, x, y, true);
-        ((GameView) GameCanvasScreen.instance2).repaintRegionFrame(delay, x, y, width, 20);
+        ((GameView) GameCanvasScreen.instance2).repaintRegionFrame(delay, left, y, width, 20);
         ((GameView) GameCanvasScreen.instance2).processKeys();
     }
 
@@ -395,13 +395,10 @@ final class PokerHand extends SaveState {
 
             values[unique] = values[count - 1];
             int uniqueCount = unique + 1;
-            // The ace-high test runs before ace-low and plain straights.
+            // The ace-high test runs before plain straights, and ace-low, the lowest, runs last.
             if (this.containsAll(values, uniqueCount, this.highStraightValues)) {
                 System.arraycopy(this.highStraightValues, 0, values, 0, 5);
                 return 1;
-            } else if (this.containsAll(values, uniqueCount, this.lowStraightValues)) {
-                System.arraycopy(this.lowStraightValues, 0, values, 0, 5);
-                return 2;
             } else {
                 int matches = 0;
                 int start = 0;
@@ -427,6 +424,9 @@ final class PokerHand extends SaveState {
                     }
 
                     return 3;
+                } else if (this.containsAll(values, uniqueCount, this.lowStraightValues)) {
+                    System.arraycopy(this.lowStraightValues, 0, values, 0, 5);
+                    return 2;
                 } else {
                     return 0;
                 }
@@ -632,7 +632,13 @@ final class PokerHand extends SaveState {
                 if (counts[r] >= 3) {
                     ++tripCount;
                     if (tripRank != 1) {
+                        // A lower set of trips is the pair of the full house.
+                        if (tripRank != 0 && pairRank != 1) {
+                            pairRank = tripRank;
+                        }
                         tripRank = r;
+                    } else if (pairRank != 1) {
+                        pairRank = r;
                     }
                 } else if (counts[r] >= 2) {
                     ++pairCount;
@@ -723,13 +729,22 @@ final class PokerHand extends SaveState {
                     this.score += 262144;
                     this.bestCard.rank = 1;
                 } else {
-                    this.score += (1 << values[suited - 1]) * 16;
+                    // Without an ace, the fifth highest card is added.
+                    this.score += (1 << values[suited - 5]) * 16;
                     this.bestCard.rank = values[suited - 1];
                 }
 
                 if (CardGameScreen.instance.dealing) {
                     this.bestCount = 0;
-                    this.collectSuit(from, to, flushSuit);
+                    // The five cards scored above: the ace, if any, then the highest.
+                    if (values[0] == 1) {
+                        this.collectExact(from, to, 1, flushSuit);
+                    }
+
+                    for (int i = suited - 1; this.bestCount < 5; --i) {
+                        this.collectExact(from, to, values[i], flushSuit);
+                    }
+
                     // Orders the five ascending with the ace high.
                     this.sortCards(this.bestCards, 5);
                 }
@@ -809,7 +824,7 @@ final class PokerHand extends SaveState {
             }
         }
 
-        // High card: every card adds its weight, so the whole hand settles ties.
+        // High card: every card adds its weight, then the cards past the best five are taken off.
         if (tripCount == 0 && pairCount == 0) {
             this.rank = 13;
             ranks[0] = 0;
@@ -826,6 +841,11 @@ final class PokerHand extends SaveState {
                 } else if (ranks[0] != 1 && ranks[0] < this.cards[i].rank) {
                     ranks[0] = this.cards[i].rank;
                 }
+            }
+
+            // Only the best five cards play: each card past five takes off the lowest weight.
+            for (int i = from + 5; i < to && this.cards[i].value != -1; ++i) {
+                this.score -= this.score & -this.score;
             }
 
             this.bestCard.rank = ranks[0];
@@ -904,7 +924,7 @@ final class PokerHand extends SaveState {
             this.sortCards(sorted, this.cardCount);
             int value = -1;
 
-            for (int i = this.cardCount - 1; i > 0; --i) {
+            for (int i = this.cardCount - 1; i >= 0; --i) {
                 value = sorted[i].value;
 
                 for (int j = 0; j < this.bestCount; ++j) {
@@ -916,7 +936,7 @@ final class PokerHand extends SaveState {
 
                 if (value != -1) {
                     this.bestCards[this.bestCount].setValue(value);
-                    // High-card hands already scored every card, so their kickers add nothing.
+                    // High-card hands already scored their best five, so their kickers add nothing.
                     if (this.rank != 13) {
                         if (this.bestCards[this.bestCount].rank == 1) {
                             this.kicker += 262144;

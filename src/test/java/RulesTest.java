@@ -73,6 +73,7 @@ public class RulesTest {
     public void sameCategoryComparesTheBestFiveCards() throws Exception {
         compare("Ac Ad Kh 9s 7c 4d 2h", "Ac Ad Qh 9s 7c 4d 2h", 1); // pair, kicker
         compare("Ac Ad Kh Qs Jc 4d 2h", "Ac Ad Kh Qs Jc 5d 3h", 0); // pair, sixth card does not play
+        compare("Ac Kd 9h 7s 5c 4d 2h", "Ac Kd 9h 7s 5c 3d 2h", 0); // high card, sixth card does not play
         compare("Kc Kd 9h 9s Ac 4d 2h", "Kc Kd 9h 9s Qc 4d 2h", 1); // two pair, kicker
         compare("Ad Qd 5d 4d 3d Kc Js", "Kd Qd Jd 9d 8d 2c 3s", 1); // ace-high flush over king-high
         compare("5c 5d 5h 3s 3c 3d Kh", "5c 5d 5h 2s 2c 9d Kh", 1); // fives full of threes over twos
