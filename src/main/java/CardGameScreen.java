@@ -1158,11 +1158,11 @@ final class CardGameScreen extends BaseMenuScreen
 						amount = StorageUtil.packChars(e._data, 3, 8);
 						switch (player.currentType)
 						{
-							// Fall-through is intended. Action 0 also marks the next seat index in
+							// Fall-through is intended. Action 0 also marks the next active seat in
 							// pendingPlayer, and action 6 clears it, before the shared bookkeeping
 							// of 1 and 5.
 							case 0:
-								pendingPlayer = activeSlot + 1;
+								pendingPlayer = nextActivePlayer(activeSlot);
 							case 1:
 								player.pendingIndex += 1;
 								raises += 1;

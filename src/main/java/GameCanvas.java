@@ -419,6 +419,9 @@ public void showNotify() {
         	WPTCanvas.ref._bigFontW.drawString(g,StringsConst.m_Strings_Func(0) , getWidth()>>1, getHeight()>>1, 1,0,1, 0xaa<<8);
         }
 	} catch (Exception E) {
+		// A failed frame still releases a thread waiting in serviceRepaint.
+		_bPaintWait = false;
+		easyNotify();
 	}
     }
 

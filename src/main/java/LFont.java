@@ -198,6 +198,10 @@ class LFont {
 
     int charWidth(char c) {
         int index = 0x20, width;
+        // Measured as drawn: curly double quotes are the straight quote glyph.
+        if (c == 0x201C || c == 0x201D) {
+            c = '"';
+        }
         if (c > 0x20 && c < 0x7F) {
             index = c - 0x21;
             if (c > 0x60 && c < 0x7B) {

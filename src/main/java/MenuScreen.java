@@ -139,7 +139,8 @@ class MenuScreen extends GameScreenEx
     {
         fillScreen(g);
         int y = 0;
-        for(int i =0; i<_menuStrs.length; i++)
+        // Without row positions (a state past the menu rows) only the frame is drawn.
+        for(int i =0; menuY != null && i<_menuStrs.length; i++)
         {
             y = menuY[i];
             g.setClip(0, 0, 240, WPT.my_Heigth);

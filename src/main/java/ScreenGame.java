@@ -1017,11 +1017,11 @@ class ScreenGame extends MenuScreen {
 					raiseMoney = IoUtil.readRadix(packet._data, 3, 8);
 
 					switch (gamer._betState) {
-					// No break: a small blind records the seat after it as the big blind, then
+					// No break: a small blind records the next gamer's seat as the big blind, then
 					// also counts as a bet via case 1.
 					case 0: {
 
-						_bigBlindUserIndex = _turn + 1;
+						_bigBlindUserIndex = getGamerTurn(_turn);
 					}
 					case 1: {
 						gamer._betCnt++;
@@ -1130,7 +1130,7 @@ class ScreenGame extends MenuScreen {
 	void throwCard() {
 
 		int card = _tableCards[_stage - 2]._card;
-		int dx = _posTableCard[_focusTurn << 1] + (_stage - 2) * 14;
+		int dx = _posTableCard[_focusTurn << 1] + (_stage - 2) * 16;
 		int dy = _posTableCard[(_focusTurn << 1) + 1];
 		int _aniCardX = isFocusLeft() ? 226 : 0;
 		int _aniCardY = dy;

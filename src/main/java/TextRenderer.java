@@ -199,6 +199,9 @@ final class TextRenderer
 
     final int charWidth(char c)
     {
+        // Measured as drawn: curly double quotes are the plain quote glyph.
+        if (c == '\u201C' || c == '\u201D')
+            c = '"';
         if (c > ' ' && c < '\177')
         {
             int index = c - 33;

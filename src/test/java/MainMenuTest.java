@@ -94,6 +94,23 @@ public class MainMenuTest {
         assertFalse("no dialog after resume: " + Emu.dialogText(), Emu.dialogShown());
     }
 
+    /** Job 3: a frame whose paint throws does not leave the game thread waiting for it. */
+    @Test
+    public void f_aFailedFrameDoesNotHangTheMenu() throws Exception {
+        MenuKeys.home();
+        Object c = Emu.canvas(), sg = Emu.screenRef("ScreenGame"), image = Emu.get(sg, "_buffI2");
+        int before = MenuKeys.selected();
+        Emu.set(sg, "_buffI2", null);
+        try {
+            Emu.key(Emu.DOWN);
+            Emu.waitFor("the menu moved with failing frames", () -> MenuKeys.selected() == before % 6 + 1
+                    && !(Boolean) Emu.get(c, "_bPaintWait"), 5000);
+        } finally {
+            Emu.set(sg, "_buffI2", image);
+        }
+        MenuKeys.press(Emu.DOWN, "the menu moved again", () -> MenuKeys.selected() == (before + 1) % 6 + 1);
+    }
+
     /** Job 3: cancel asks to exit (and can be declined); EXIT asks again and confirming ends the MIDlet. */
     @Test
     public void z_exitAsksThenEndsTheMidlet() throws Exception {
