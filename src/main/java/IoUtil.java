@@ -47,8 +47,11 @@ class IoUtil {
             RecordStore.deleteRecordStore(name);
             rs = RecordStore.openRecordStore(name, true);
         }
-        rs.addRecord(data, 0, len);
-        rs.closeRecordStore();
+        try {
+            rs.addRecord(data, 0, len);
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     static byte[] loadFromRMS(String name) throws Exception {
@@ -57,8 +60,11 @@ class IoUtil {
         // last one added.
         RecordStore rs = RecordStore.openRecordStore(name, false);
         int index = rs.getNextRecordID() - 1;
-        data = rs.getRecord(index);
-        rs.closeRecordStore();
+        try {
+            data = rs.getRecord(index);
+        } finally {
+            rs.closeRecordStore();
+        }
         return data;
     }
 

@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -37,7 +38,7 @@ public class SoundManager {
 				String FileName = FileNames[i];
 				InputStream IS = instance.getClass().getResourceAsStream(FileName);
 				buffer[i] = new byte[length[i]];
-				IS.read(buffer[i]);
+				new DataInputStream(IS).readFully(buffer[i]);
 				IS.close();
 			}
 			catch (Exception E) {
@@ -73,11 +74,13 @@ public class SoundManager {
 		CurrentSound = SoundNum;
 
 		try {
-			// A value of zero or more means a Player exists, and it must be stopped and freed
-			// before a new one is created.
+			// A value of zero or more means a Player was asked for, and one that was created must
+			// be stopped and freed before a new one is created.
 			if (LastStopSound >= 0) {
-				Sound.stop();
-				Sound.deallocate();
+				if (Sound != null) {
+					Sound.stop();
+					Sound.deallocate();
+				}
 				LastStopSound = -1;
 			}
 			LastStopSound = SoundNum;
@@ -98,8 +101,10 @@ public class SoundManager {
 	public static void StopSound() {
 		try {
 			if (LastStopSound >= 0) {
-				Sound.stop();
-				Sound.deallocate();
+				if (Sound != null) {
+					Sound.stop();
+					Sound.deallocate();
+				}
 				LastStopSound = -1;
 				CurrentSound = -3;
 			}

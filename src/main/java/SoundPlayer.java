@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -54,7 +55,7 @@ public final class SoundPlayer
 				String path = soundNames[i];
 				InputStream basicMenuStream = instance.getClass().getResourceAsStream(path);
 				soundData[i] = new byte [soundSizes[i]];
-				basicMenuStream.read(soundData[i]);
+				new DataInputStream(basicMenuStream).readFully(soundData[i]);
 				basicMenuStream.close();
 			} 
 			catch(Exception e) 
@@ -74,8 +75,8 @@ public final class SoundPlayer
 			player = null;
 			System.gc();
 			ByteArrayInputStream bais = new ByteArrayInputStream(soundData[index]);
-			// Exceptions are swallowed here; player is then null and the NullPointerException at
-			// prefetch is caught in playLooped.
+			// Exceptions are swallowed here; player is then null, the NullPointerException at
+			// prefetch is caught in playLooped, and the next stop skips the missing player.
 			player = Manager.createPlayer(bais, StringTable.getString(77));
 			bais.close();
 	    } 
@@ -101,8 +102,11 @@ public final class SoundPlayer
 		{
 			if (currentSound >= 0) 
 			{
-				player.stop();
-				player.deallocate();
+				if (player != null)
+				{
+					player.stop();
+					player.deallocate();
+				}
 				currentSound = -1;
 			}
 			currentSound = soundId;
@@ -129,8 +133,11 @@ public final class SoundPlayer
 		{		
 			if (currentSound >= 0) 
 			{
-				player.stop();
-				player.deallocate();
+				if (player != null)
+				{
+					player.stop();
+					player.deallocate();
+				}
 				currentSound = -1;
 				lastSound = -3;
 			}

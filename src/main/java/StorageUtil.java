@@ -55,8 +55,11 @@ final class StorageUtil {
          store = RecordStore.openRecordStore(name, true);
       }
 
-      store.addRecord(data, 0, length);
-      store.closeRecordStore();
+      try {
+         store.addRecord(data, 0, length);
+      } finally {
+         store.closeRecordStore();
+      }
    }
 
    static final byte[] loadRecord(String name) throws Exception {
@@ -64,8 +67,12 @@ final class StorageUtil {
       store = RecordStore.openRecordStore(name, false);
       // Reads the last added record; opening with false throws when the store does not exist.
       int recordId = store.getNextRecordID() - 1;
-      byte[] record = store.getRecord(recordId);
-      store.closeRecordStore();
+      byte[] record;
+      try {
+         record = store.getRecord(recordId);
+      } finally {
+         store.closeRecordStore();
+      }
       return record;
    }
 

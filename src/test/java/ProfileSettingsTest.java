@@ -132,6 +132,20 @@ public class ProfileSettingsTest {
         Emu.call(Emu.canvas(), "hideNotify");
         Emu.call(Emu.canvas(), "showNotify");
         assertEquals("pausing stops the clip", -1, Emu.get(sm, "LastStopSound"));
+
+        // A clip whose player cannot be created leaves no player; the next clip and a stop still work.
+        byte[] clip = clips[2];
+        clips[2] = null;
+        try {
+            Emu.call(Emu.canvas(), "playSoundClip", 2);
+            Emu.call(Emu.canvas(), "playSoundClip", 4);
+            assertEquals("the next clip after a failed one", 4, Emu.get(sm, "LastStopSound"));
+            Emu.call(Emu.canvas(), "playSoundClip", 2);
+            Emu.call(sm, "StopSound");
+            assertEquals("a stop after a failed clip", -1, Emu.get(sm, "LastStopSound"));
+        } finally {
+            clips[2] = clip;
+        }
     }
 
     /** Job 8: sound off, auto big blind off, fast focus on, each saved in the record. */
