@@ -26,13 +26,13 @@ class Conn{
 		// The queue array is the lock, so the index increment and packet fill happen as one step.
 		synchronized (_connPacketQueue) {
 			_connPacketQueue[_connPacketQueueIndex++].init(type, a1, a2, data);
-			((GameCanvas) WPTCanvas.ref).pulseNotify(1);
+			WPTCanvas.ref.pulseNotify(1);
 		}
 	}
 	void pushGamePacket(int type, String a1, String a2) {
 		synchronized (_connPacketQueue) {
 			_connPacketQueue[_connPacketQueueIndex++].init(type, a1, a2);
-			((GameCanvas) WPTCanvas.ref).pulseNotify(1);
+			WPTCanvas.ref.pulseNotify(1);
 		}
 	}
 
@@ -57,7 +57,7 @@ class Conn{
 		{
 			_bStarted = false;
 			init();
-			((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenSingleplay);
+			WPTCanvas.ref.setScreen(WPTCanvas.ref._screenSingleplay);
 		}
 	}
 

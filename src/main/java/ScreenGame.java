@@ -75,7 +75,7 @@ class ScreenGame extends MenuScreen {
 	long[] _wS = new long[6];
 	long _attendMoney;
 
-	String[] _betText = ((WPTCanvas) WPTCanvas.ref).BETTEXT;
+	String[] _betText = WPTCanvas.ref.BETTEXT;
 	String _tableName;
 	public void DrawPoint(int x, int y, int k, Graphics g) {
 		g.setClip(0, 0, 480, WPT.my_Heigth);
@@ -160,7 +160,7 @@ class ScreenGame extends MenuScreen {
 		_spCardNum = new Sprites();
 		_spCardMark = new Sprites();
 
-		_menuStrs = ((WPTCanvas) WPTCanvas.ref).GAMEMENU;
+		_menuStrs = WPTCanvas.ref.GAMEMENU;
 		String[] arrMenuStrs = {
 				_menuStrs[0] + StringsConst.m_Strings_Func(24),
 				_menuStrs[0] + StringsConst.m_Strings_Func(25),
@@ -219,7 +219,7 @@ class ScreenGame extends MenuScreen {
 	void endGame() {
 		initGame();
 		GameDialog.ref.close();
-		GameDialog.ref.popMessage(((WPTCanvas) WPTCanvas.ref).PRESSANYKEY, true);
+		GameDialog.ref.popMessage(WPTCanvas.ref.PRESSANYKEY, true);
 		GameRepaintAll();
 	}
 
@@ -241,7 +241,7 @@ class ScreenGame extends MenuScreen {
 		for (int i = 0; i < WPT.my_Heigth; i += 5) {
 			_buffG2.setClip(0, 0 + (WPT.my_Heigth >> 1) - i, 240, i << 1);
 			drawBackBuffer(_buffG2, _posFocus[0], _posFocus[1]);
-			((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(60);
+			WPTCanvas.ref.serviceRepaintInTime(60);
 		}
 		_focusX = _posFocus[0];
 		_focusY = _posFocus[1];
@@ -257,7 +257,7 @@ class ScreenGame extends MenuScreen {
 							+ StringsConst.m_Strings_Func(23) + _wS[5],
 					StringsConst.m_Strings_Func(8), null, _modalTime);
 		}
-		GameDialog.ref.popMessage(((WPTCanvas) WPTCanvas.ref).PRESSANYKEY, true);
+		GameDialog.ref.popMessage(WPTCanvas.ref.PRESSANYKEY, true);
 		GameRepaintAll();
 	}
 
@@ -272,7 +272,7 @@ class ScreenGame extends MenuScreen {
 	private int getMaxStrLenBig(String[] str) {
 		int max = 0;
 		for (int i = 0; i < str.length; i++) {
-			LFont font = ((WPTCanvas) WPTCanvas.ref)._bigFontW;
+			LFont font = WPTCanvas.ref._bigFontW;
 			int width = font.stringWidth(str[i], 1, str[i].length());
 			if (width > max) {
 				max = width;
@@ -284,7 +284,7 @@ class ScreenGame extends MenuScreen {
 	private int getMaxStrLenSmall(String[] str) {
 		int max = 0;
 		for (int i = 0; i < str.length; i++) {
-			LFont font = ((WPTCanvas) WPTCanvas.ref)._smallFontW;
+			LFont font = WPTCanvas.ref._smallFontW;
 			int width = font.stringWidth(str[i], 1, str[i].length());
 			if (width > max) {
 				max = width;
@@ -354,8 +354,8 @@ class ScreenGame extends MenuScreen {
 			if (!_menuDisable[i]) {
 				int y = _menuY[i] + yIndent;
 				y += dh * i;
-				LFont font = i == _selected - 1 ? ((WPTCanvas) WPTCanvas.ref)._bigFontW
-						: ((WPTCanvas) WPTCanvas.ref)._bigFontY;
+				LFont font = i == _selected - 1 ? WPTCanvas.ref._bigFontW
+						: WPTCanvas.ref._bigFontY;
 
 				font.drawChar(g, (char) ('1' + i), x + 2, y);
 				font.drawChar(g, '.', x + 9, y);
@@ -415,7 +415,7 @@ class ScreenGame extends MenuScreen {
 						// all-in.
 						if (_players[i].isGamer() && _players[i]._stageBetMoney > 0) {
 
-							((WPTCanvas) WPTCanvas.ref)._betMoneyFont.drawString(
+							WPTCanvas.ref._betMoneyFont.drawString(
 									g, String.valueOf(_players[i]._realStageBetMoney),
 									_posCallMoney[pos << 1] + _focusX,
 									_posCallMoney[(pos << 1) + 1] + _focusY, 1, 0, pos == 5 ? 2 :0, 0x99dd99);
@@ -477,7 +477,7 @@ class ScreenGame extends MenuScreen {
 
 		g.setColor(0);
 		g.fillRect(208, 286, 29, 9);
-		LFont font = ((WPTCanvas) WPTCanvas.ref)._bigFontW;
+		LFont font = WPTCanvas.ref._bigFontW;
 		if(LanguageCanvas.currentLanguage == 3) {
 			font.drawString(g, "MEN\u00dc", 208, 287,1);
 		}else if(LanguageCanvas.currentLanguage == 4){
@@ -489,18 +489,18 @@ class ScreenGame extends MenuScreen {
 
 	void GameRepaintAll() {
 		GamePaint(_buffG2);
-		((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		WPTCanvas.ref.serviceRepaint();
 	}
 
 	void GameServiceRepaintInTime(int delay) {
 		GamePaint(_buffG2);
-		((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(delay);
+		WPTCanvas.ref.serviceRepaintInTime(delay);
 	}
 
 	public void keyPressed(int key) {
 		switch (_screenState) {
 		case MENU:
-			if (((GameCanvas) WPTCanvas.ref).isKeyCancel(key)) {
+			if (WPTCanvas.ref.isKeyCancel(key)) {
 				isMenu = false;
 				setScreenState(0);
 				// Re-dispatches a synthetic key under screen state 0, so the game-state handling
@@ -555,12 +555,12 @@ class ScreenGame extends MenuScreen {
 						GameServiceRepaintInTime(700);
 					}
 				}
-			} else if (((GameCanvas) WPTCanvas.ref).isKeyOK(key)) {
+			} else if (WPTCanvas.ref.isKeyOK(key)) {
 				sendMove(_tempInt1, _betMoney);
-			} else if (((GameCanvas) WPTCanvas.ref).isKeyCancel(key)) {
+			} else if (WPTCanvas.ref.isKeyCancel(key)) {
 				setScreenState(0);
 			}
-			switch (((GameCanvas) WPTCanvas.ref).getGameAction(key)) {
+			switch (WPTCanvas.ref.getGameAction(key)) {
 			// Codes -1/-2 move by four times _addBet and -3/-4 by one _addBet. Every result is
 			// clamped to [_minBet, _maxBet].
 			case -2:
@@ -599,7 +599,7 @@ class ScreenGame extends MenuScreen {
 			break;
 
 		case 0:
-			if (((GameCanvas) WPTCanvas.ref).isKeyCancel(key)) {
+			if (WPTCanvas.ref.isKeyCancel(key)) {
 				if (_gameState != 2) {
 					isMenu = true;
 					setScreenState(1);
@@ -613,7 +613,7 @@ class ScreenGame extends MenuScreen {
 				sendStartGame();
 				break;
 			case 1:
-				switch (((GameCanvas) WPTCanvas.ref).getGameAction(key)) {
+				switch (WPTCanvas.ref.getGameAction(key)) {
 				case -4:
 					moveFocus(0);
 					return;
@@ -766,7 +766,7 @@ class ScreenGame extends MenuScreen {
 				.getMoney();
 
 	
-		_conn = ((WPTCanvas) WPTCanvas.ref)._conn;
+		_conn = WPTCanvas.ref._conn;
 		_random.setSeed(System.currentTimeMillis());
 		// Refuses to sit without at least one big blind, or the buy-in in a tournament.
 		if (_attendMoney < _bigBlind) {
@@ -789,8 +789,8 @@ class ScreenGame extends MenuScreen {
 			_players[i]._state = 's';
 			_players[i]._sex = (char) (Math.abs(_random.nextInt()) % 2);
 			_players[i]._money = _bTournament ? _BuyInS : 1500;
-			_players[i]._name = _players[i]._sex == 0 ? ((WPTCanvas) WPTCanvas.ref).MANTEXT[i]
-					: ((WPTCanvas) WPTCanvas.ref).WOMANTEXT[i];
+			_players[i]._name = _players[i]._sex == 0 ? WPTCanvas.ref.MANTEXT[i]
+					: WPTCanvas.ref.WOMANTEXT[i];
 		}
 		_players[1]._state = 's';
 		_players[1]._sex = (char) MyInfo._sex;
@@ -828,37 +828,37 @@ class ScreenGame extends MenuScreen {
 		// label images: 12px icon followed by the text
 		Image Tmp = Image.createImage(
 				12
-						+ ((WPTCanvas) WPTCanvas.ref)._bigFontW.stringWidth(s, 1, s
+						+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 								.length()), 9);
 		Graphics g = Tmp.getGraphics();
 		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
 				.getHeight());
 		g.drawImage(_p, 0, 0, 0);
 
-		((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(g, s, 12, 1, 1);
+		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
 		_i057 = Tmp;
 
 		s = StringsConst.m_Strings_Func(12);
 		Tmp = Image.createImage(12
-				+ ((WPTCanvas) WPTCanvas.ref)._bigFontW.stringWidth(s, 1, s
+				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
 		g = Tmp.getGraphics();
 		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
 				.getHeight());
 		g.drawImage(_p, 0, 0, 0);
-		((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(g, s, 12, 1, 1);
+		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
 		_i056 = Tmp;
 
 		s = StringsConst.m_Strings_Func(8);
 		Tmp = Image.createImage(12
-				+ ((WPTCanvas) WPTCanvas.ref)._bigFontW.stringWidth(s, 1, s
+				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
 		g = Tmp.getGraphics();
 		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
 				.getHeight());
 		g.drawImage(_s, 0, 0, 0);
 
-		((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(g, s, 12, 1, 1);
+		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
 		_i059 = Tmp;
 
 		_s = null;
@@ -997,7 +997,7 @@ class ScreenGame extends MenuScreen {
 
 				break;
 			case 43: {
-				((WPTCanvas) WPTCanvas.ref).playSoundClip(1);
+				WPTCanvas.ref.playSoundClip(1);
 
 				moveFocus(getTablePos(_turn));
 
@@ -1008,8 +1008,8 @@ class ScreenGame extends MenuScreen {
 
 				if (gamer._betState == 2) {
 					if (_turn == _myGamerIndex) {
-						GameDialog.ref.setMessage(((WPTCanvas) WPTCanvas.ref).WAIT);
-						((GameCanvas) WPTCanvas.ref).setDrawOn(false);
+						GameDialog.ref.setMessage(WPTCanvas.ref.WAIT);
+						WPTCanvas.ref.setDrawOn(false);
 
 					}
 				} else {
@@ -1141,7 +1141,7 @@ class ScreenGame extends MenuScreen {
 
 		int speed = 0;
 		while (Math.abs(_aniCardX - dx) > speed) {
-			((GameCanvas) WPTCanvas.ref).processKeyQueue();
+			WPTCanvas.ref.processKeyQueue();
 			speed++;
 			if (_aniCardX > dx)
 				_aniCardX -= speed;
@@ -1149,7 +1149,7 @@ class ScreenGame extends MenuScreen {
 				_aniCardX += speed;
 			drawTableCards(g);
 			_aniCard.paint(g, _aniCardX, _aniCardY, 0xffffff);
-			((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(60);
+			WPTCanvas.ref.serviceRepaintInTime(60);
 			g.setClip(_aniCardX, _aniCardY, 15, 20);
 			drawBackBuffer(g, _focusX, _focusY);
 		}
@@ -1158,7 +1158,7 @@ class ScreenGame extends MenuScreen {
 		// use _stage - 2 as the card count and index.
 		_stage++;
 		drawTableCards(g);
-		((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		WPTCanvas.ref.serviceRepaint();
 	}
 
 	/**
@@ -1169,13 +1169,13 @@ class ScreenGame extends MenuScreen {
 
 		int _aniStringX = 240;
 		int _aniStringY = 84;
-		int width = ((WPTCanvas) WPTCanvas.ref)._bigFontW.stringWidth(str, 1, 0);
+		int width = WPTCanvas.ref._bigFontW.stringWidth(str, 1, 0);
 		int goal = (240 - width) >> 1;
 		int speed = 17;
 		int color = 0xbbbbbb;
 		int height = 11;
 		while (_aniStringX > goal) {
-			((GameCanvas) WPTCanvas.ref).processKeyQueue();
+			WPTCanvas.ref.processKeyQueue();
 			if (speed > 2)
 				speed--;
 			if (color > 0x111111)
@@ -1186,23 +1186,23 @@ class ScreenGame extends MenuScreen {
 			_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
 			_buffG2.setColor(color);
 			_buffG2.fillRect(0, _aniStringY, 240, height);
-			((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(_buffG2, str, _aniStringX,
+			WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
 					_aniStringY + 2, 1);
-			((GameCanvas) WPTCanvas.ref).serviceRepaintRectInTime(60, 0, _aniStringY,
+			WPTCanvas.ref.serviceRepaintRectInTime(60, 0, _aniStringY,
 					240, height);
 		}
-		((WPTCanvas) WPTCanvas.ref).playSoundClip(2);
-		((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(_buffG2, str, _aniStringX,
+		WPTCanvas.ref.playSoundClip(2);
+		WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
 				_aniStringY + 2, 1);
-		((GameCanvas) WPTCanvas.ref).serviceRepaintRectInTime(300, 0, _aniStringY,
+		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
 				240, height);
 		_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
 		_buffG2.fillRect(0, _aniStringY, 240, height);
-		((GameCanvas) WPTCanvas.ref).serviceRepaintRectInTime(300, 0, _aniStringY,
+		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
 				240, height);
-		((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(_buffG2, str, _aniStringX,
+		WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
 				_aniStringY + 2, 1);
-		((GameCanvas) WPTCanvas.ref).serviceRepaintRectInTime(300, 0, _aniStringY,
+		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
 				240, height);
 		while (_aniStringX > -width) {
 			speed++;
@@ -1212,12 +1212,12 @@ class ScreenGame extends MenuScreen {
 			_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
 			_buffG2.setColor(color);
 			_buffG2.fillRect(0, _aniStringY, 240, height);
-			((WPTCanvas) WPTCanvas.ref)._bigFontW.drawString(_buffG2, str, _aniStringX,
+			WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
 					_aniStringY + 2, 1);
-			((GameCanvas) WPTCanvas.ref).serviceRepaintRectInTime(60, 0, _aniStringY,
+			WPTCanvas.ref.serviceRepaintRectInTime(60, 0, _aniStringY,
 					240, height);
 		}
-		((GameCanvas) WPTCanvas.ref).easySleep(100);
+		WPTCanvas.ref.easySleep(100);
 		GameRepaintAll();
 	}
 
@@ -1319,7 +1319,7 @@ class ScreenGame extends MenuScreen {
 				_players[i].drawHandCards(g, 80, yPos, 0);
 			}
 		}
-		((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		WPTCanvas.ref.serviceRepaint();
 
 		if (gamerNum > 1) {
 			int turn = getLeadTurn();
@@ -1330,7 +1330,7 @@ class ScreenGame extends MenuScreen {
 				if ((_players[turn]._rank <= rank)|| (turn == _myGamerIndex)) {
 					rank = _players[turn]._rank;
 					_players[turn].drawHandCards(g, 80, yPos, 0xffffff);
-					((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(1500);
+					WPTCanvas.ref.serviceRepaintInTime(1500);
 					if (rank == 0) {
 
 						g.setClip(0, 0, 240, WPT.my_Heigth);
@@ -1347,29 +1347,29 @@ class ScreenGame extends MenuScreen {
 
 					}
 					_players[turn].drawMadeCards(g, 80, yPos, 0xffffff);
-					((WPTCanvas) WPTCanvas.ref).playSoundClip(2);
-					((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(1000);
+					WPTCanvas.ref.playSoundClip(2);
+					WPTCanvas.ref.serviceRepaintInTime(1000);
 				}
 				else {
 					_players[turn].drawMadeCards(g, 80, yPos, 0);
-					((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(1000);
+					WPTCanvas.ref.serviceRepaintInTime(1000);
 				}
 				turn = getGamerTurn(turn);
 			}
 		}
 		if (amIGamer() && _players[_myGamerIndex]._rank == 0) {
-			((WPTCanvas) WPTCanvas.ref).playSoundClip(4);
+			WPTCanvas.ref.playSoundClip(4);
 		}
-		WPTCanvas.ref._smallFontW.drawString(g, WPTCanvas.ref.PRESSANYKEY, ((GameCanvas) WPTCanvas.ref)
-				.getWidth() >> 1, ((GameCanvas) WPTCanvas.ref).getHeight() - 11,
+		WPTCanvas.ref._smallFontW.drawString(g, WPTCanvas.ref.PRESSANYKEY, WPTCanvas.ref
+				.getWidth() >> 1, WPTCanvas.ref.getHeight() - 11,
 				1, 0, 1, -1);
 		
-		((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(10);
+		WPTCanvas.ref.serviceRepaintInTime(10);
 		// Blocks here, pumping keys, until keyPressed sets _gameState back to 0.
 		while (_gameState == 2)
 		{
-			((GameCanvas) WPTCanvas.ref).easySleep(100);
-			((GameCanvas) WPTCanvas.ref).processKeyQueue();
+			WPTCanvas.ref.easySleep(100);
+			WPTCanvas.ref.processKeyQueue();
 		}
 
 		// In a tournament the blinds double after every hand. Example: 50/100 becomes 100/200.
@@ -1505,7 +1505,7 @@ class ScreenGame extends MenuScreen {
 	}
 
 	void processGameResult() {
-		((GameCanvas) WPTCanvas.ref).setDrawOn(true);
+		WPTCanvas.ref.setDrawOn(true);
 		GameDialog.ref.close();
 		int gamerNum = getGamerNum();
 		// With one gamer left there is no showdown. The whole pot goes to that seat as rank 0 and
@@ -1680,11 +1680,11 @@ class ScreenGame extends MenuScreen {
 				} else {
 					if (MyInfo._bSoundOn) {
 
-						((WPTCanvas) WPTCanvas.ref).playSoundClip(3);
+						WPTCanvas.ref.playSoundClip(3);
 					}
 					updateButtons();
 
-					((GameCanvas) WPTCanvas.ref).clearKeyQueue();
+					WPTCanvas.ref.clearKeyQueue();
 
 					GameRepaintAll();
 				}
@@ -1750,7 +1750,7 @@ class ScreenGame extends MenuScreen {
 	}
 
 	void enter() {
-		((GameCanvas) WPTCanvas.ref).setScreen(this);
+		WPTCanvas.ref.setScreen(this);
 	}
 
 	void leave() {
@@ -1867,10 +1867,10 @@ class ScreenGame extends MenuScreen {
 					drawButton(g, 0, yPos, _maxWidthOfButton + 23, 12, 0xbbbbbb,
 							0xfdfdfd, 0x909090);
 
-				((WPTCanvas) WPTCanvas.ref)._bigFontB.drawChar(g, (char) ('1' + i), 5,
+				WPTCanvas.ref._bigFontB.drawChar(g, (char) ('1' + i), 5,
 						yPos + 3);
-				((WPTCanvas) WPTCanvas.ref)._bigFontB.drawChar(g, '.', 5 + 7, yPos + 3);
-				((WPTCanvas) WPTCanvas.ref)._bigFontB.drawString(g, _betText[_btns[i]], 5 + 12,
+				WPTCanvas.ref._bigFontB.drawChar(g, '.', 5 + 7, yPos + 3);
+				WPTCanvas.ref._bigFontB.drawString(g, _betText[_btns[i]], 5 + 12,
 						yPos + 3, 1);
 				yPos += 12;
 			}
