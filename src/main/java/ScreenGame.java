@@ -997,7 +997,7 @@ class ScreenGame extends MenuScreen {
 
 				break;
 			case 43: {
-				WPTCanvas.ref.playSoundClip(1);
+				WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_BET);
 
 				moveFocus(getTablePos(_turn));
 
@@ -1191,7 +1191,7 @@ class ScreenGame extends MenuScreen {
 			WPTCanvas.ref.serviceRepaintRectInTime(60, 0, _aniStringY,
 					240, height);
 		}
-		WPTCanvas.ref.playSoundClip(2);
+		WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_POPUP);
 		WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
 				_aniStringY + 2, 1);
 		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
@@ -1347,7 +1347,7 @@ class ScreenGame extends MenuScreen {
 
 					}
 					_players[turn].drawMadeCards(g, 80, yPos, 0xffffff);
-					WPTCanvas.ref.playSoundClip(2);
+					WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_POPUP);
 					WPTCanvas.ref.serviceRepaintInTime(1000);
 				}
 				else {
@@ -1358,7 +1358,7 @@ class ScreenGame extends MenuScreen {
 			}
 		}
 		if (amIGamer() && _players[_myGamerIndex]._rank == 0) {
-			WPTCanvas.ref.playSoundClip(4);
+			WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_WIN);
 		}
 		WPTCanvas.ref._smallFontW.drawString(g, WPTCanvas.ref.PRESSANYKEY, WPTCanvas.ref
 				.getWidth() >> 1, WPTCanvas.ref.getHeight() - 11,
@@ -1680,7 +1680,7 @@ class ScreenGame extends MenuScreen {
 				} else {
 					if (MyInfo._bSoundOn) {
 
-						WPTCanvas.ref.playSoundClip(3);
+						WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_TURN);
 					}
 					updateButtons();
 
