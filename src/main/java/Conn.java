@@ -62,7 +62,7 @@ class Conn{
 	}
 
 	void sendStartGame(char[] data, boolean bTournament) {
-		pushGamePacket(40, 0, 0, data);
+		pushGamePacket(GamePacket.GAME_STARTED, 0, 0, data);
 	}
 	void sendSlot(int stop) {
 		ScreenGame.ref.setDealer();
@@ -86,12 +86,12 @@ class Conn{
 			idx += IoUtil.memcpy(data,idx,temp,0,temp.length);
 			
 		}
-		pushGamePacket(42, ScreenGame.ref._dealer, stop, data);
+		pushGamePacket(GamePacket.PLAYERS, ScreenGame.ref._dealer, stop, data);
 	}
 	void sendMove(int btn, long _callmoney) {
 		char[] data = new char[11];
 		IoUtil.writeRadix(data, 3, _callmoney, 8);		
-		pushGamePacket(43, btn, 0, data);
+		pushGamePacket(GamePacket.MOVE, btn, 0, data);
 	}
 	void sendLeaveTable() {
 		stopService();

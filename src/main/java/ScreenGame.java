@@ -602,7 +602,7 @@ class ScreenGame extends MenuScreen {
 			if (WPTCanvas.ref.isKeyCancel(key)) {
 				if (_gameState != 2) {
 					isMenu = true;
-					setScreenState(1);
+					setScreenState(MENU);
 					return;
 				}
 			}
@@ -646,7 +646,7 @@ class ScreenGame extends MenuScreen {
 						case 6: // raise
 							_tempInt1 = _btns[keyCode];
 							_betMoney = _minBet;
-							setScreenState(2);
+							setScreenState(BETMONEY);
 							return;
 						case 7: // leave the table
 							leave();
@@ -677,7 +677,7 @@ class ScreenGame extends MenuScreen {
 	 * Buttons are cleared before sending so a second key press cannot send another move.
 	 */
 	void sendMove(int cmd, long betMoney) {
-		if (_screenState != 1) {
+		if (_screenState != MENU) {
 			setScreenState(0);
 		}
 		clearButtons();
@@ -942,7 +942,7 @@ class ScreenGame extends MenuScreen {
 
 		try {
 			switch (packet.getType()) {
-			case 40: {
+			case GamePacket.GAME_STARTED: {
 				if (amIAlive()) {
 					// This snapshot is the headcount bTournamentResult uses to split prizes among
 					// seats eliminated in the same hand.
@@ -972,7 +972,7 @@ class ScreenGame extends MenuScreen {
 			}
 
 				break;
-			case 42: {
+			case GamePacket.PLAYERS: {
 
 				_dealer = packet.getCmd1();
 
@@ -996,7 +996,7 @@ class ScreenGame extends MenuScreen {
 			}
 
 				break;
-			case 43: {
+			case GamePacket.MOVE: {
 				WPTCanvas.ref.playSoundClip(WPTCanvas.SOUND_BET);
 
 				moveFocus(getTablePos(_turn));
