@@ -18,7 +18,7 @@ class Conn{
 		_connPacketQueueIndex = 0;
 	}
 	void clearSlot() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < ScreenGame.MAX_GAMERS; i++) {
 			_slot[i].initSlot();
 		}
 	}
@@ -49,7 +49,7 @@ class Conn{
 			_bStarted = true;
 			init();
 			// nextInt() % 6 lies in -5..5, so the absolute value gives a seat index 0..5.
-			ScreenGame.ref._dealer=Math.abs((ScreenGame.ref._random.nextInt())%6);
+			ScreenGame.ref._dealer=Math.abs((ScreenGame.ref._random.nextInt())%ScreenGame.MAX_GAMERS);
 		}
 	}
 	void stopService() {
@@ -71,7 +71,7 @@ class Conn{
 		// The payload starts at index 3, leaving the first three chars unset. Open slots carry
 		// only their state char.
 		int idx = 3;
-		for(int i = 0; i < 6;i++)
+		for(int i = 0; i < ScreenGame.MAX_GAMERS;i++)
 		{
 			data[idx++] = _slot[i]._state;
 			if (_slot[i].isOpen()) {

@@ -148,9 +148,9 @@ class ScreenGame extends MenuScreen {
 		_iAvatarW = new Image[6];
 		_cards = new char[17];
 
-		_players = new GPlayer[6];
+		_players = new GPlayer[MAX_GAMERS];
 		Conn._slot = _players;
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < MAX_GAMERS; i++)
 			_players[i] = new GPlayer();
 
 		_tableCards = new PokerCard[5];
@@ -1094,10 +1094,10 @@ class ScreenGame extends MenuScreen {
 				// only on the dealer.
 				if (gamer._betState == 1) { // BLIND
 					int turn = _dealer;
-					for (int i = 0; i < 6; i++) {
+					for (int i = 0; i < MAX_GAMERS; i++) {
 						_players[turn].addCard(popCards());
 						_players[turn].addCard(popCards());
-						if (++turn >= 6)
+						if (++turn >= MAX_GAMERS)
 							turn = 0;
 					}
 					// Each board card is also added to every seat's hand, so each hand holds 7
@@ -1225,17 +1225,17 @@ class ScreenGame extends MenuScreen {
 	 * Stage bets must be summed into the pot and side money before they are zeroed below.
 	 */
 	void initRoundBet() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_GAMERS; i++) {
 			_potMoney += _players[i]._realStageBetMoney;
 		}
 		// sidePot계산
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_GAMERS; i++) {
 			// Only all-in gamers collect side money: the sum of what each other seat put in above
 			// them this stage. Example: A all-in for 50, B and C at 200 each gives A 150 + 150 =
 			// 300.
 			if (!_players[i].isGamer() || !_players[i].isAllIn())
 				continue;
-			for (int k = 0; k < 6; k++) {
+			for (int k = 0; k < MAX_GAMERS; k++) {
 				if (_players[k]._realStageBetMoney <= _players[i]._realStageBetMoney)
 					continue;
 				_players[i]._sideMoney += _players[k]._realStageBetMoney
@@ -1243,7 +1243,7 @@ class ScreenGame extends MenuScreen {
 			}
 		}
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_GAMERS; i++) {
 			_players[i]._betCnt = 0;
 			_players[i]._stageBetMoney = 0;
 			_players[i]._realStageBetMoney = 0;
@@ -1524,7 +1524,7 @@ class ScreenGame extends MenuScreen {
 			calcRank();
 			distributePotMoney(0, _potMoney);
 			long total = 0;
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < MAX_GAMERS; i++) {
 				if (!_players[i].isOpen()) {
 					total += _players[i]._money - _players[i]._startMoney;
 				}
@@ -1539,7 +1539,7 @@ class ScreenGame extends MenuScreen {
 	 */
 	int getGamerTurn(int prevTurn) {
 		for (int i = 1; i < 7; i++) {
-			int pos = (i + prevTurn) % 6;
+			int pos = (i + prevTurn) % MAX_GAMERS;
 			if (_players[pos].isGamer())
 				return pos;
 		}
@@ -1548,7 +1548,7 @@ class ScreenGame extends MenuScreen {
 
 	int getAliveTurn(int prevTurn) {
 		for (int i = 1; i < 7; i++) {
-			int pos = (i + prevTurn) % 6;
+			int pos = (i + prevTurn) % MAX_GAMERS;
 			if (!_players[pos].isOpen())
 				return pos;
 		}
@@ -1557,7 +1557,7 @@ class ScreenGame extends MenuScreen {
 
 	int getGamerNum() {
 		int aliveCnt = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_GAMERS; i++) {
 			if (_players[i].isGamer())
 				aliveCnt++;
 		}
@@ -1594,7 +1594,7 @@ class ScreenGame extends MenuScreen {
 		// share a rank and the next group gets j + 1, so ranks count groups, not seats. Seats that
 		// are not gamers stay at -1.
 		int rankNum = 0;
-		for (int j = 0; j < 6 && rankNum < 6; j++) {
+		for (int j = 0; j < MAX_GAMERS && rankNum < MAX_GAMERS; j++) {
 			int winner = -1;
 			for (int i = 0; i < MAX_GAMERS; i++) {
 				if (_players[i].isGamer()) {
