@@ -97,7 +97,7 @@ class ScreenGame extends MenuScreen {
 			if (isF) 
 			System.out.println("" + p[i<<1] + ", " + p[(i<<1) + 1] + ",     //" + (i + 1));
 			try {
-				DrawPoint((int)p[i<<1], (int)p[(i<<1) + 1], tmp, g);
+				DrawPoint(p[i<<1], p[(i<<1) + 1], tmp, g);
 			} catch (Exception e) {
 				
 			}
