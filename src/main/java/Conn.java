@@ -22,16 +22,16 @@ class Conn{
 			_slot[i].initSlot();
 		}
 	}
-	void pushGamePacket(int type, int a1, int a2, char data[]) {
+	void pushGamePacket(int type, int cmd1, int cmd2, char data[]) {
 		// The queue array is the lock, so the index increment and packet fill happen as one step.
 		synchronized (_connPacketQueue) {
-			_connPacketQueue[_connPacketQueueIndex++].init(type, a1, a2, data);
+			_connPacketQueue[_connPacketQueueIndex++].init(type, cmd1, cmd2, data);
 			WPTCanvas.ref.pulseNotify(1);
 		}
 	}
-	void pushGamePacket(int type, String a1, String a2) {
+	void pushGamePacket(int type, String str1, String str2) {
 		synchronized (_connPacketQueue) {
-			_connPacketQueue[_connPacketQueueIndex++].init(type, a1, a2);
+			_connPacketQueue[_connPacketQueueIndex++].init(type, str1, str2);
 			WPTCanvas.ref.pulseNotify(1);
 		}
 	}
@@ -80,17 +80,17 @@ class Conn{
 			data[idx++] = (char) (_slot[i]._sex +'!');
 			idx+=IoUtil.writeRadix(data, idx, _slot[i]._money, 8);
 			
-			char[] temp = _slot[i]._name.toCharArray();
+			char[] name = _slot[i]._name.toCharArray();
 			// The name length is offset by '!', so an empty name is written as '!'.
-			data[idx++] = (char) (temp.length + '!');
-			idx += IoUtil.memcpy(data,idx,temp,0,temp.length);
+			data[idx++] = (char) (name.length + '!');
+			idx += IoUtil.memcpy(data,idx,name,0,name.length);
 			
 		}
 		pushGamePacket(GamePacket.PLAYERS, ScreenGame.ref._dealer, stop, data);
 	}
-	void sendMove(int btn, long _callmoney) {
+	void sendMove(int btn, long betMoney) {
 		char[] data = new char[11];
-		IoUtil.writeRadix(data, 3, _callmoney, 8);		
+		IoUtil.writeRadix(data, 3, betMoney, 8);		
 		pushGamePacket(GamePacket.MOVE, btn, 0, data);
 	}
 	void sendLeaveTable() {

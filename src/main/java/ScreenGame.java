@@ -34,7 +34,7 @@ class ScreenGame extends MenuScreen {
 
 
 	boolean _bFocusMoving = false;
-	int _tempInt1, _modalTime;
+	int _betButton, _modalTime;
 
 	// 턴 관리
 	int _bigBlindUserIndex; // big blind user index
@@ -89,21 +89,21 @@ class ScreenGame extends MenuScreen {
 		g.setColor(240, 10, 10);
 		g.drawString("" + (k + 1), x + 10, y + 25, 0);
 	}
-	boolean isF = true;
+	boolean isFirstDraw = true;
 	public void DrawPoints(short[] p, Graphics g) {
-		int tmp = 0;
+		int index = 0;
 		for (int i = 0; i < 6; i++) {
-			// Coordinates are printed only on the first call. isF is then cleared.
-			if (isF) 
+			// Coordinates are printed only on the first call. isFirstDraw is then cleared.
+			if (isFirstDraw) 
 			System.out.println("" + p[i<<1] + ", " + p[(i<<1) + 1] + ",     //" + (i + 1));
 			try {
-				DrawPoint(p[i<<1], p[(i<<1) + 1], tmp, g);
+				DrawPoint(p[i<<1], p[(i<<1) + 1], index, g);
 			} catch (Exception e) {
 				
 			}
-			tmp++;
+			index++;
 		}
-		isF = false;
+		isFirstDraw = false;
 	}
 
 	ScreenGame() {
@@ -137,7 +137,7 @@ class ScreenGame extends MenuScreen {
 		 _posPot = new short[] { 2, 120 - 18, 238, 102, 238, 102,
 				238, 102, 2, 102, 2, 102 };
 
-		int HEIGHT3 = 48; int HIEGHT2 = 63;
+		int HEIGHT3 = 48; int HEIGHT2 = 63;
 		 _posTableCard = new short[] { 2, 126, 158, 126, 158,
 				126, 158, 126, 2, 126, 2, 126 };
 
@@ -541,7 +541,7 @@ class ScreenGame extends MenuScreen {
 			// steps to the maximum.
 			if (key == '*') {
 				if (_BetType == 'L')
-					sendMove(_tempInt1, _betMoney);
+					sendMove(_betButton, _betMoney);
 				else {
 					if (_betMoney < _maxBet) {
 						long add = (_maxBet - _betMoney) / 5;
@@ -556,7 +556,7 @@ class ScreenGame extends MenuScreen {
 					}
 				}
 			} else if (WPTCanvas.ref.isKeyOK(key)) {
-				sendMove(_tempInt1, _betMoney);
+				sendMove(_betButton, _betMoney);
 			} else if (WPTCanvas.ref.isKeyCancel(key)) {
 				setScreenState(0);
 			}
@@ -644,7 +644,7 @@ class ScreenGame extends MenuScreen {
 							break;
 						case 5: // bet
 						case 6: // raise
-							_tempInt1 = _btns[keyCode];
+							_betButton = _btns[keyCode];
 							_betMoney = _minBet;
 							setScreenState(BETMONEY);
 							return;
