@@ -272,8 +272,7 @@ class ScreenGame extends MenuScreen {
 	private int getMaxStrLenBig(String[] str) {
 		int max = 0;
 		for (int i = 0; i < str.length; i++) {
-			LFont font = WPTCanvas.ref._bigFontW;
-			int width = font.stringWidth(str[i], 1, str[i].length());
+			int width = WPTCanvas.ref._bigFontW.stringWidth(str[i], 1, str[i].length());
 			if (width > max) {
 				max = width;
 			}
@@ -284,8 +283,7 @@ class ScreenGame extends MenuScreen {
 	private int getMaxStrLenSmall(String[] str) {
 		int max = 0;
 		for (int i = 0; i < str.length; i++) {
-			LFont font = WPTCanvas.ref._smallFontW;
-			int width = font.stringWidth(str[i], 1, str[i].length());
+			int width = WPTCanvas.ref._smallFontW.stringWidth(str[i], 1, str[i].length());
 			if (width > max) {
 				max = width;
 			}
