@@ -697,7 +697,7 @@ class ScreenGame extends MenuScreen {
 				int putIndex = Math.abs(_random.nextInt()) % 52;
 				for (;;) {
 					if (cards[putIndex] == 0) {
-						cards[putIndex] = (char) i;
+						cards[putIndex] = i;
 						break;
 					}
 					putIndex++;
