@@ -824,40 +824,40 @@ class ScreenGame extends MenuScreen {
 		String s = StringsConst.m_Strings_Func(80);
 
 		// label images: 12px icon followed by the text
-		Image Tmp = Image.createImage(
+		Image label = Image.createImage(
 				12
 						+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 								.length()), 9);
-		Graphics g = Tmp.getGraphics();
-		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
+		Graphics g = label.getGraphics();
+		g.fillRect(12, 0, label.getWidth() - 12, label
 				.getHeight());
 		g.drawImage(_p, 0, 0, 0);
 
 		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
-		_i057 = Tmp;
+		_i057 = label;
 
 		s = StringsConst.m_Strings_Func(12);
-		Tmp = Image.createImage(12
+		label = Image.createImage(12
 				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
-		g = Tmp.getGraphics();
-		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
+		g = label.getGraphics();
+		g.fillRect(12, 0, label.getWidth() - 12, label
 				.getHeight());
 		g.drawImage(_p, 0, 0, 0);
 		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
-		_i056 = Tmp;
+		_i056 = label;
 
 		s = StringsConst.m_Strings_Func(8);
-		Tmp = Image.createImage(12
+		label = Image.createImage(12
 				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
-		g = Tmp.getGraphics();
-		g.fillRect(12, 0, Tmp.getWidth() - 12, Tmp
+		g = label.getGraphics();
+		g.fillRect(12, 0, label.getWidth() - 12, label
 				.getHeight());
 		g.drawImage(_s, 0, 0, 0);
 
 		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
-		_i059 = Tmp;
+		_i059 = label;
 
 		_s = null;
 		_p = null;
