@@ -400,7 +400,7 @@ final class CardGameScreen extends BaseMenuScreen
 		{
 			canvasGraphics.setClip(0, 64 - i, 160, i << 1);
 			paintBoard(canvasGraphics);
-			((GameView) GameCanvasScreen.instance2).limitFrame(60);
+			GameCanvasScreen.instance2.limitFrame(60);
 		}
 
 		offsetX = menuPositions[0];
@@ -662,13 +662,13 @@ final class CardGameScreen extends BaseMenuScreen
 	final void repaint()
 	{
 		paintGame(canvasGraphics);
-		((GameView) GameCanvasScreen.instance2).repaintSync();
+		GameCanvasScreen.instance2.repaintSync();
 	}
 
 	final void repaintDelayed(int sleepTime)
 	{
 		paintGame(canvasGraphics);
-		((GameView) GameCanvasScreen.instance2).limitFrame(sleepTime);
+		GameCanvasScreen.instance2.limitFrame(sleepTime);
 	}
 
 	final void onKey(int key)
@@ -1150,7 +1150,7 @@ final class CardGameScreen extends BaseMenuScreen
 						if (activeSlot == dealerIndex)
 						{
 							Dialog.instance.showMessage(GameCanvasScreen.instance2.firstLabel);
-							((GameView) GameCanvasScreen.instance2).active = false;
+							GameCanvasScreen.instance2.active = false;
 						}
 
 					if (player.currentType != 2)
@@ -1277,7 +1277,7 @@ final class CardGameScreen extends BaseMenuScreen
 		// larger than the step; paintRowPanels then draws it at its slot.
 		while (Math.abs(curX - stepX) > step)
 		{
-			((GameView) GameCanvasScreen.instance2).processKeys();
+			GameCanvasScreen.instance2.processKeys();
 			step += 1;
 			if (curX > stepX)
 			{
@@ -1289,7 +1289,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 			paintRowPanels(g);
 			sidePanel.drawCard(g, curX, curY, 0xFFFFFF);
-			((GameView) GameCanvasScreen.instance2).limitFrame(60);
+			GameCanvasScreen.instance2.limitFrame(60);
 			// After the frame is shown, the board is repainted only under the moving card, so the
 			// next frame starts without a trail.
 			g.setClip(curX, curY, 13, 18);
@@ -1299,7 +1299,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		phase += 1;
 		paintRowPanels(g);
-		((GameView) GameCanvasScreen.instance2).repaintSync();
+		GameCanvasScreen.instance2.repaintSync();
 	}
 
 	final void showBanner(String text)
@@ -1315,7 +1315,7 @@ final class CardGameScreen extends BaseMenuScreen
 		int bannerColor = 0xBBBBBB;
 		while (textX > targetX)
 		{
-			((GameView) GameCanvasScreen.instance2).processKeys();
+			GameCanvasScreen.instance2.processKeys();
 			// On entry the step falls from 14 to 2, so the text slows to a stop. The grey darkens
 			// by 0x111111 per frame. Every channel is equal and stays at or above 0x11, so no
 			// borrow carries between channels.
@@ -1330,18 +1330,18 @@ final class CardGameScreen extends BaseMenuScreen
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
 			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-			((GameView) GameCanvasScreen.instance2).repaintRegionFrame(60, 0, 54, 128, 10);
+			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, 54, 128, 10);
 
 		}
 
 		GameCanvasScreen.instance2.forwardKey(2);
 		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, 54, 128, 10);
+		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, 54, 128, 10);
 		canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		canvasGraphics.fillRect(0, bannerY, 128, 10);
-		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, bannerY, 128, 10);
+		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-		((GameView) GameCanvasScreen.instance2).repaintRegionFrame(300, 0, bannerY, 128, 10);
+		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		// On exit the step grows again until the text has fully left the screen on the left.
 		while (textX > -textWidth)
 		{
@@ -1353,11 +1353,11 @@ final class CardGameScreen extends BaseMenuScreen
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
 			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-			((GameView) GameCanvasScreen.instance2).repaintRegionFrame(60, 0, bannerY, 128, 10);
+			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, bannerY, 128, 10);
 
 		}
 
-		((GameView) GameCanvasScreen.instance2).sleepMs(100);
+		GameCanvasScreen.instance2.sleepMs(100);
 		repaint();
 	}
 
@@ -1473,7 +1473,7 @@ final class CardGameScreen extends BaseMenuScreen
 			players[i].drawCardsCompact(g, 53, r, 0);
 		}
 
-		((GameView) GameCanvasScreen.instance2).repaintSync();
+		GameCanvasScreen.instance2.repaintSync();
 		if (count > 1)
 		{
 			int next = nextPlayerSlot();
@@ -1487,12 +1487,12 @@ final class CardGameScreen extends BaseMenuScreen
 				if (players[next].rank > prevType && next != dealerIndex)
 				{
 					players[next].drawBestCards(g, 53, r, 0);
-					((GameView) GameCanvasScreen.instance2).limitFrame(1000);
+					GameCanvasScreen.instance2.limitFrame(1000);
 				} else
 				{
 					prevType = players[next].rank;
 					players[next].drawCardsCompact(g, 53, r, 0xFFFFFF);
-					((GameView) GameCanvasScreen.instance2).limitFrame(1500);
+					GameCanvasScreen.instance2.limitFrame(1500);
 					if (prevType == 0)
 					{
 						g.setClip(0, 0, 128, 160);
@@ -1523,7 +1523,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 					players[next].drawBestCards(g, 53, r, 0xFFFFFF);
 					GameCanvasScreen.instance2.forwardKey(2);
-					((GameView) GameCanvasScreen.instance2).limitFrame(1000);
+					GameCanvasScreen.instance2.limitFrame(1000);
 
 				}
 
@@ -1537,8 +1537,8 @@ final class CardGameScreen extends BaseMenuScreen
 		// Blocks here, pumping keys, until onKey moves state2 off 2.
 		while (state2 == 2)
 		{
-			((GameView) GameCanvasScreen.instance2).sleepMs(100);
-			((GameView) GameCanvasScreen.instance2).processKeys();
+			GameCanvasScreen.instance2.sleepMs(100);
+			GameCanvasScreen.instance2.processKeys();
 		}
 
 		// Online blinds double after every hand. Example: 10/20 becomes 20/40.
@@ -1694,7 +1694,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final void finishRound()
 	{
-		((GameView) GameCanvasScreen.instance2).active = true;
+		GameCanvasScreen.instance2.active = true;
 		Dialog.instance.hide();
 		int activePlayers = countActive();
 		// With a single seat left in hand, it takes the whole pot without any hand comparison.
@@ -1885,7 +1885,7 @@ final class CardGameScreen extends BaseMenuScreen
 				if (Settings.soundOn)
 					GameCanvasScreen.instance2.forwardKey(3);
 				rebuildActions();
-				((GameView) GameCanvasScreen.instance2).resetQueue();
+				GameCanvasScreen.instance2.resetQueue();
 				repaint();
 			} else
 			{
@@ -2254,7 +2254,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final void notifyHost()
 	{
-		((GameView) GameCanvasScreen.instance2).setScene(this);
+		GameCanvasScreen.instance2.setScene(this);
 	}
 
 	final void resetGame()
