@@ -450,7 +450,7 @@ final class CardGameScreen extends BaseMenuScreen
 	final void paint(Graphics g)
 	{
 		g.setClip(0, 0, 128, 160);
-		g.drawImage(snapshotImage, 0, 0, 20);
+		g.drawImage(snapshotImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		if (showingHelp)
 			paintMenu(g);
 		paintMenuButton(g);
@@ -609,7 +609,7 @@ final class CardGameScreen extends BaseMenuScreen
 									0xffffff);
 							g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 							g.drawImage(badgeImage, valuePositions[r << 1] + offsetX,
-									valuePositions[(r << 1) + 1] + offsetY, 20);
+									valuePositions[(r << 1) + 1] + offsetY, Graphics.TOP | Graphics.LEFT);
 						}
 
 					}
@@ -789,7 +789,7 @@ final class CardGameScreen extends BaseMenuScreen
 				repaint();
 				break;
 			case 2:
-				if (key == '*')
+				if (key == Canvas.KEY_STAR)
 				{
 					submitAction(pendingSlot, betValue);
 					return;
@@ -1024,7 +1024,7 @@ final class CardGameScreen extends BaseMenuScreen
 					offsetY
 							+ badgePositions[(lvl << 1) + 1],
 
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1035,7 +1035,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		if (transitioning)
 		{
-			g.drawImage(backgroundImage, offsetX, offsetY, 20);
+			g.drawImage(backgroundImage, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			xOffset = offsetX;
 			paintBadges(g);
 
@@ -1045,7 +1045,7 @@ final class CardGameScreen extends BaseMenuScreen
 			// transition is running.
 			if (isBetLayout())
 			{
-				g.drawImage(backgroundImage, 0, 0, 20);
+				g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
 				g.drawImage(backgroundImage, -128, 0, 0);
@@ -1067,13 +1067,13 @@ final class CardGameScreen extends BaseMenuScreen
 
 							cursorPositions[(r << 1) + 1],
 
-							20);
+							Graphics.TOP | Graphics.LEFT);
 				if (players[i].isActive())
 					g.drawImage(markerImage, markerPositions[r << 1] + xOffset,
 
 							markerPositions[(r << 1) + 1],
 
-							20);
+							Graphics.TOP | Graphics.LEFT);
 
 			}
 
@@ -1330,13 +1330,13 @@ final class CardGameScreen extends BaseMenuScreen
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
 			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, 54, 128, 10);
+			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, bannerY, 128, 10);
 
 		}
 
 		GameCanvasScreen.instance2.forwardKey(2);
 		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
-		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, 54, 128, 10);
+		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		canvasGraphics.fillRect(0, bannerY, 128, 10);
 		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
@@ -1439,9 +1439,9 @@ final class CardGameScreen extends BaseMenuScreen
 		int y = 3;
 		for (int i = 0; i < 6; i += 1)
 		{
-			g.drawImage(instance.tileImage, 3, y, 20);
-			g.drawImage(instance.tileImage, 43, y, 20);
-			g.drawImage(instance.tileImage, 83, y, 20);
+			g.drawImage(instance.tileImage, 3, y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(instance.tileImage, 43, y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(instance.tileImage, 83, y, Graphics.TOP | Graphics.LEFT);
 			y += 20;
 		}
 		g.setColor(0);
