@@ -74,8 +74,8 @@ final class CardGameScreen extends BaseMenuScreen
 	short[] cursorPositions;
 	short[] valuePositions;
 	short[] valueLabelPositions;
-	boolean isOnline;
-	long seedValue;
+	boolean isTournament;
+	long buyIn;
 	long[] payouts = new long[6];
 	long targetAmount;
 	String[] labels = GameCanvasScreen.instance2.gameLabels;
@@ -406,10 +406,10 @@ final class CardGameScreen extends BaseMenuScreen
 		offsetX = menuPositions[0];
 		offsetY = menuPositions[1];
 		transitioning = false;
-		if (isOnline)
+		if (isTournament)
 		{
 			Dialog.instance
-					.showDialog(StringTable.getString(14) + seedValue + StringTable.getString(15) + payouts[0] + StringTable.getString(16) + payouts[1] + StringTable.getString(17) + payouts[2] + StringTable.getString(18) + payouts[3] + StringTable.getString(19) + payouts[4] + StringTable.getString(20) + payouts[5], StringTable.getString(0), null, dialogId);
+					.showDialog(StringTable.getString(14) + buyIn + StringTable.getString(15) + payouts[0] + StringTable.getString(16) + payouts[1] + StringTable.getString(17) + payouts[2] + StringTable.getString(18) + payouts[3] + StringTable.getString(19) + payouts[4] + StringTable.getString(20) + payouts[5], StringTable.getString(0), null, dialogId);
 		}
 		Dialog.instance.showMessageNoWait(GameCanvasScreen.instance2.secondLabel, true);
 		repaint();
@@ -875,33 +875,33 @@ final class CardGameScreen extends BaseMenuScreen
 		{
 			data[i + 3] = (char) (dst[i] + 33);
 		}
-		table.sendData(data, isOnline);
+		table.sendData(data, isTournament);
 	}
 
-	final void startRound(String gameName, String primaryKey, boolean soundEnabled,
-			boolean isOnline, char detailCode, long startBalance, long gameOption, long seedVal,
-			long rake, long minNoDraw, long stake, long initialDeck, long ante, long maxPlayers)
+	final void startRound(String gameName, String seatCountText, boolean soundEnabled,
+			boolean isTournament, char detailCode, long blind, long gameOption, long buyInAmount,
+			long payout1, long payout2, long payout3, long payout4, long payout5, long payout6)
 	{
-		// Online play asks for confirmation first; declining leaves all fields untouched.
-		if (isOnline
-				&& !Dialog.instance.showDialog(StringTable.getString(29) + seedVal, StringTable.getString(0), StringTable
+		// Tournament play asks for confirmation first; declining leaves all fields untouched.
+		if (isTournament
+				&& !Dialog.instance.showDialog(StringTable.getString(29) + buyInAmount, StringTable.getString(0), StringTable
 						.getString(10), -1L))
 			return;
-		this.isOnline = isOnline;
-		seedValue = seedVal;
-		payouts[0] = rake;
-		payouts[1] = minNoDraw;
-		payouts[2] = stake;
-		payouts[3] = initialDeck;
-		payouts[4] = ante;
-		payouts[5] = maxPlayers;
-		// Example: a start balance of 20 gives 10/20.
-		halfBet = startBalance / 2L;
-		fullBet = startBalance;
+		this.isTournament = isTournament;
+		buyIn = buyInAmount;
+		payouts[0] = payout1;
+		payouts[1] = payout2;
+		payouts[2] = payout3;
+		payouts[3] = payout4;
+		payouts[4] = payout5;
+		payouts[5] = payout6;
+		// Example: a blind of 20 gives 10/20.
+		halfBet = blind / 2L;
+		fullBet = blind;
 		maxBet = fullBet;
-		if (this.isOnline)
+		if (this.isTournament)
 		{
-			targetAmount = Settings.spend(seedValue);
+			targetAmount = Settings.spend(buyIn);
 		} else
 		{
 			targetAmount = Settings.getScore();
@@ -912,13 +912,13 @@ final class CardGameScreen extends BaseMenuScreen
 			WPT.isInGame = true;
 			showingHelp = false;
 			// This local variable hides the field. The field is recounted when event 42 arrives.
-			int playerCount = Integer.parseInt(primaryKey);
+			int playerCount = Integer.parseInt(seatCountText);
 			table.flushChannels();
 			for (int i = 0; i < playerCount; i += 1)
 			{
 				players[i].state = 's';
 				players[i].flag = 0;
-				players[i].counter = (this.isOnline ? seedValue : 1500L);
+				players[i].counter = (this.isTournament ? buyIn : 1500L);
 				players[i].label = GameCanvasScreen.instance2.languageLabels[i];
 			}
 
@@ -934,7 +934,7 @@ final class CardGameScreen extends BaseMenuScreen
 			return;
 		} else
 		{
-			Dialog.instance.showDialog(StringTable.getString(30) + ((this.isOnline) ? seedValue : fullBet) + StringTable.getString(31),
+			Dialog.instance.showDialog(StringTable.getString(30) + ((this.isTournament) ? buyIn : fullBet) + StringTable.getString(31),
 					StringTable.getString(0), null, -1L);
 			WPT.isInGame = false;
 		}
@@ -1199,7 +1199,7 @@ final class CardGameScreen extends BaseMenuScreen
 							long pot = betStep < player.counter ? betStep : player.counter;
 							player.elapsedTime += pot;
 							player.counter -= pot;
-							if (isMyTurn() && !isOnline)
+							if (isMyTurn() && !isTournament)
 							{
 								Settings.setScore(players[dealerIndex].counter);
 							}
@@ -1541,28 +1541,28 @@ final class CardGameScreen extends BaseMenuScreen
 			GameCanvasScreen.instance2.processKeys();
 		}
 
-		// Online blinds double after every hand. Example: 10/20 becomes 20/40.
-		if (isOnline)
+		// Tournament blinds double after every hand. Example: 10/20 becomes 20/40.
+		if (isTournament)
 		{
 			halfBet = fullBet;
 			fullBet *= 2L;
 
 		}
-		if (!isOnline)
+		if (!isTournament)
 			Settings.setScore(players[dealerIndex].counter);
 		for (int i = 0; i < 6; i += 1)
 		{
 			if (!players[i].isIdle() && !players[i].hasWinnings())
 			{
-				// Offline, a seat with no chips is refilled to 1500, except the local seat, which
-				// ends the game. Online, such seats are eliminated.
-				if (i == dealerIndex && !isOnline)
+				// Outside a tournament, a seat with no chips is refilled to 1500, except the local seat, which
+				// ends the game. In a tournament, such seats are eliminated.
+				if (i == dealerIndex && !isTournament)
 				{
 					resetGame();
 					return;
 				}
 
-				if (isOnline)
+				if (isTournament)
 				{
 					players[i].reset();
 				} else
@@ -1574,11 +1574,11 @@ final class CardGameScreen extends BaseMenuScreen
 
 		}
 
-		if (isOnline)
+		if (isTournament)
 			playerCount = countSeated();
 		if (checkGameOver())
 			return;
-		if (isOnline)
+		if (isTournament)
 			Dialog.instance.showMessageTimed(StringTable.getString(38) + fullBet + '/' + (fullBet << 1)
 					+ ')', 1500, false);
 		currentPlayer = nextFreeSeat(currentPlayer);
@@ -1587,9 +1587,9 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final boolean checkGameOver()
 	{
-		if (!isOnline)
+		if (!isTournament)
 			return false;
-		// Online only. The game ends when the local seat is the last one with chips, or has none
+		// Tournament only. The game ends when the local seat is the last one with chips, or has none
 		// left.
 		if ((playerCount == 1 && players[dealerIndex].hasWinnings())
 				|| (!players[dealerIndex].hasWinnings()))
