@@ -47,7 +47,7 @@ final class CardGameScreen extends BaseMenuScreen
 	int streak;
 	int phase;
 	int activeSlot;
-	long totalScore;
+	long potTotal;
 	long roundTotal;
 	long betValue;
 	long maxBet;
@@ -353,7 +353,7 @@ final class CardGameScreen extends BaseMenuScreen
 		activeSlot = 0;
 		deckIndex = 0;
 		phase = 0;
-		totalScore = 0L;
+		potTotal = 0L;
 		roundTotal = 0L;
 		for (int i = 0; i < rowPanels.length; i += 1)
 		{
@@ -1365,7 +1365,7 @@ final class CardGameScreen extends BaseMenuScreen
 	{
 		for (int i = 0; i < 6; i += 1)
 		{
-			totalScore += players[i].elapsedTime;
+			potTotal += players[i].elapsedTime;
 		}
 
 		// For each all-in seat still in hand, shortfall adds up the amounts by which other seats'
@@ -1596,33 +1596,33 @@ final class CardGameScreen extends BaseMenuScreen
 		{
 			long winnings = 0L;
 			int place = 0;
-			int colleaguesString = 1;
+			int splitCount = 1;
 			if (playerCount == 1 && players[dealerIndex].hasWinnings())
 			{
 				place = playerCount;
 				winnings = payouts[place - 1];
-				colleaguesString = 1;
+				splitCount = 1;
 
 			} else if (playerCount > 0)
 			{
 				// Eliminated places from playerCount + 1 up to initialSlots pool their payouts,
 				// which are then split among all eliminated seats. Example: 6 seats, 3 remaining
 				// gives payouts[3..5] summed and divided by 3.
-				colleaguesString = initialSlots - playerCount;
+				splitCount = initialSlots - playerCount;
 				place = playerCount + 1;
 				for (int i = initialSlots; i > playerCount; i -= 1)
 				{
 					winnings += payouts[i - 1];
 				}
 
-				if (colleaguesString > 1)
-					winnings /= colleaguesString;
+				if (splitCount > 1)
+					winnings /= splitCount;
 			}
 
 			Settings.addScore(winnings);
 			String colleagues = "|";
-			if (colleaguesString > 1 && winnings > 0)
-				colleagues += colleaguesString + StringTable.getString(39);
+			if (splitCount > 1 && winnings > 0)
+				colleagues += splitCount + StringTable.getString(39);
 			String placeString = StringTable.getString(40);
 			switch (place)
 			{
@@ -1704,7 +1704,7 @@ final class CardGameScreen extends BaseMenuScreen
 			{
 				if (players[i].isActive())
 				{
-					players[i].counter += totalScore;
+					players[i].counter += potTotal;
 					players[i].rank = 0;
 					break;
 				}
@@ -1714,7 +1714,7 @@ final class CardGameScreen extends BaseMenuScreen
 		} else
 		{
 			assignRanks();
-			distributePayout(0, totalScore);
+			distributePayout(0, potTotal);
 		}
 
 		paintResults(canvasGraphics);
@@ -1986,7 +1986,7 @@ final class CardGameScreen extends BaseMenuScreen
 		int colWidth = 0;
 		if (isBetLayout())
 			colWidth = 2;
-		GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(48) + totalScore, x,
+		GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(48) + potTotal, x,
 				y, 1, 0,
 
 				colWidth,
