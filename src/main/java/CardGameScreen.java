@@ -327,9 +327,9 @@ final class CardGameScreen extends BaseMenuScreen
 		TextRenderer gameFont = GameCanvasScreen.instance2.fontA;
 
 		int baseStyle = 0;
-		for (int arrLen = 0; arrLen < texts.length; arrLen += 1)
+		for (int i = 0; i < texts.length; i += 1)
 		{
-			int w = gameFont.stringWidth(texts[arrLen], 1, baseStyle);
+			int w = gameFont.stringWidth(texts[i], 1, baseStyle);
 			if (maxW < w)
 			{
 				maxW = w;
@@ -429,7 +429,7 @@ final class CardGameScreen extends BaseMenuScreen
 		repaint();
 	}
 
-	final boolean isStateAllowed(int s)
+	final boolean isSeatVisible(int seat)
 	{
 		int layout;
 		// Layouts 1-3 use the left half of the background, at x 0. Layouts 0, 4 and 5 use the
@@ -437,9 +437,9 @@ final class CardGameScreen extends BaseMenuScreen
 		// drawn.
 		if ((layout = this.layoutIndex) != 0 && layout != 4 && layout != 5)
 		{
-			return s == 1 || s == 2 || s == 3;
+			return seat == 1 || seat == 2 || seat == 3;
 		}
-		return s == 0 || s == 4 || s == 5;
+		return seat == 0 || seat == 4 || seat == 5;
 	}
 
 	final boolean isBetLayout()
@@ -587,7 +587,7 @@ final class CardGameScreen extends BaseMenuScreen
 				if (!players[i].isIdle())
 				{
 					int r = relativeSeat(i);
-					if (isStateAllowed(r))
+					if (isSeatVisible(r))
 					{
 						g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 						players[i].drawLabel(g, cardPositions[r << 1] + offsetX, cardPositions[
