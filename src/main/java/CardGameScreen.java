@@ -101,7 +101,7 @@ final class CardGameScreen extends BaseMenuScreen
 	CardGameScreen()
 	{
 		instance = this;
-		int[] arr1 =
+		int[] badgeCoords =
 		{
 			227,
 			63,
@@ -117,12 +117,12 @@ final class CardGameScreen extends BaseMenuScreen
 			17
 		};
 		// The twelve values are six (x, y) pairs, one per relative seat.
-		badgePositions = new short[arr1.length];
-		for (int i = 0; i < arr1.length; i += 1)
+		badgePositions = new short[badgeCoords.length];
+		for (int i = 0; i < badgeCoords.length; i += 1)
 		{
-			badgePositions[i] = (short) arr1[i];
+			badgePositions[i] = (short) badgeCoords[i];
 		}
-		int[] arr2 =
+		int[] cardCoords =
 		{
 			176,
 			121,
@@ -137,12 +137,12 @@ final class CardGameScreen extends BaseMenuScreen
 			212,
 			37
 		};
-		cardPositions = new short[arr2.length];
-		for (int i = 0; i < arr2.length; i += 1)
+		cardPositions = new short[cardCoords.length];
+		for (int i = 0; i < cardCoords.length; i += 1)
 		{
-			cardPositions[i] = (short) arr2[i];
+			cardPositions[i] = (short) cardCoords[i];
 		}
-		int[] arr3 =
+		int[] cursorCoords =
 		{
 			134,
 			108,
@@ -157,12 +157,12 @@ final class CardGameScreen extends BaseMenuScreen
 			215,
 			91
 		};
-		cursorPositions = new short[arr3.length];
-		for (int i = 0; i < arr3.length; i += 1)
+		cursorPositions = new short[cursorCoords.length];
+		for (int i = 0; i < cursorCoords.length; i += 1)
 		{
-			cursorPositions[i] = (short) arr3[i];
+			cursorPositions[i] = (short) cursorCoords[i];
 		}
-		int[] arr4 =
+		int[] valueCoords =
 		{
 			146,
 			101,
@@ -177,12 +177,12 @@ final class CardGameScreen extends BaseMenuScreen
 			207,
 			72
 		};
-		valuePositions = new short[arr4.length];
-		for (int i = 0; i < arr4.length; i += 1)
+		valuePositions = new short[valueCoords.length];
+		for (int i = 0; i < valueCoords.length; i += 1)
 		{
-			valuePositions[i] = (short) arr4[i];
+			valuePositions[i] = (short) valueCoords[i];
 		}
-		int[] arr5 =
+		int[] markerCoords =
 		{
 			154,
 			113,
@@ -197,12 +197,12 @@ final class CardGameScreen extends BaseMenuScreen
 			222,
 			75
 		};
-		markerPositions = new short[arr5.length];
-		for (int i = 0; i < arr5.length; i += 1)
+		markerPositions = new short[markerCoords.length];
+		for (int i = 0; i < markerCoords.length; i += 1)
 		{
-			markerPositions[i] = (short) arr5[i];
+			markerPositions[i] = (short) markerCoords[i];
 		}
-		int[] arr6 =
+		int[] valueLabelCoords =
 		{
 			155,
 			106,
@@ -217,12 +217,12 @@ final class CardGameScreen extends BaseMenuScreen
 			218,
 			83
 		};
-		valueLabelPositions = new short[arr6.length];
-		for (int i = 0; i < arr6.length; i += 1)
+		valueLabelPositions = new short[valueLabelCoords.length];
+		for (int i = 0; i < valueLabelCoords.length; i += 1)
 		{
-			valueLabelPositions[i] = (short) arr6[i];
+			valueLabelPositions[i] = (short) valueLabelCoords[i];
 		}
-		int[] arr7 =
+		int[] menuCoords =
 		{
 			-128,
 			0,
@@ -237,12 +237,12 @@ final class CardGameScreen extends BaseMenuScreen
 			-128,
 			0
 		};
-		menuPositions = new short[arr7.length];
-		for (int i = 0; i < arr7.length; i += 1)
+		menuPositions = new short[menuCoords.length];
+		for (int i = 0; i < menuCoords.length; i += 1)
 		{
-			menuPositions[i] = (short) arr7[i];
+			menuPositions[i] = (short) menuCoords[i];
 		}
-		int[] arr8 =
+		int[] labelCoords =
 		{
 			1,
 			90,
@@ -257,12 +257,12 @@ final class CardGameScreen extends BaseMenuScreen
 			1,
 			90
 		};
-		labelPositions = new short[arr8.length];
-		for (int i = 0; i < arr8.length; i += 1)
+		labelPositions = new short[labelCoords.length];
+		for (int i = 0; i < labelCoords.length; i += 1)
 		{
-			labelPositions[i] = (short) arr8[i];
+			labelPositions[i] = (short) labelCoords[i];
 		}
-		int[] arr9 =
+		int[] rowCoords =
 		{
 			1,
 			68,
@@ -277,10 +277,10 @@ final class CardGameScreen extends BaseMenuScreen
 			1,
 			68
 		};
-		rowPositions = new short[arr9.length];
-		for (int i = 0; i < arr9.length; i += 1)
+		rowPositions = new short[rowCoords.length];
+		for (int i = 0; i < rowCoords.length; i += 1)
 		{
-			rowPositions[i] = (short) arr9[i];
+			rowPositions[i] = (short) rowCoords[i];
 		}
 		slotEnabled = new boolean[4];
 		slotActions = new int[4];
