@@ -53,8 +53,8 @@ class GPlayer extends Slot {
 		g.setClip(p, y, msgWidth+4, 20);
 		ScreenGame.ref.drawBackBuffer(g, ScreenGame.ref._focusX, ScreenGame.ref._focusY);
 		drawMessage(g, p, y, true);
-		((GameCanvas)WPTCanvas.ref).serviceRepaintRectInTime(time, p, y, msgWidth+4,  20);	
-		((GameCanvas)WPTCanvas.ref).processKeyQueue();
+		WPTCanvas.ref.serviceRepaintRectInTime(time, p, y, msgWidth+4,  20);	
+		WPTCanvas.ref.processKeyQueue();
 	}
 	/**
 	 * Blocking animation. The box shrinks to 0 in steps of 5 and grows back, then the message

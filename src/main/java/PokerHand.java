@@ -88,8 +88,8 @@ final class PokerHand extends SaveState {
         graphics.setClip(left, y, width, 20);
         CardGameScreen.instance.paintBoard(graphics);
         this.drawLabel(graphics, x, y, true);
-        ((GameView) GameCanvasScreen.instance2).repaintRegionFrame(delay, left, y, width, 20);
-        ((GameView) GameCanvasScreen.instance2).processKeys();
+        GameCanvasScreen.instance2.repaintRegionFrame(delay, left, y, width, 20);
+        GameCanvasScreen.instance2.processKeys();
     }
 
     /**
