@@ -114,7 +114,7 @@ class GPlayer extends Slot {
 		// Keeps the box vertically centred in a 20-pixel band. At height 10 the offset is 5.
 		y += 10 - (_msgHeight>>1);
 		g.setClip(p,y,msgWidth+4,_msgHeight);
-		g.drawImage(ScreenGame.ref._i049,p,y,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(ScreenGame.ref._i049,p,y,GameCanvas.TOPLEFT);
 		if (!isGamer()) {
 			g.setColor(0x000000);
 		} else if(turn) {
@@ -126,10 +126,10 @@ class GPlayer extends Slot {
 		// Text is drawn only at full height, so it never shows mid-animation.
 		if ( _msgHeight == 20 ) {
 			if ( _message != null )
-				WPTCanvas.ref._bigFontY.drawString(g, _message,p+msgWidth/2,y+7,1,0,1,0);
+				WPTCanvas.ref._bigFontY.drawString(g, _message,p+msgWidth/2,y+7,1,0,LFont.CENTER,0);
 			else {
-				WPTCanvas.ref._smallFontW.drawString(g, _nickName,p+msgWidth/2+2,y+3,1,0,1,0);
-				WPTCanvas.ref._smallFontW.drawString(g, makeMoneyString(),p+msgWidth/2,y+12,1,0,1,0);
+				WPTCanvas.ref._smallFontW.drawString(g, _nickName,p+msgWidth/2+2,y+3,1,0,LFont.CENTER,0);
+				WPTCanvas.ref._smallFontW.drawString(g, makeMoneyString(),p+msgWidth/2,y+12,1,0,LFont.CENTER,0);
 			}
 		}
 	}
