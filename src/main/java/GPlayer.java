@@ -168,26 +168,26 @@ class GPlayer extends Slot {
 		return new String(buff, bi, buff.length-bi);
 	}
 
-	void drawCards(Graphics g, int p, int y, int index) {
+	void drawCards(Graphics g, int p, int y, int color) {
 		// Only the first two cards, the player's own, are drawn.
 		int size = (_cardsNum < 2) ? _cardsNum : 2;
 		for (int i = 0; i < size; i++) {
-			_cards[i].paint(g,p,y,index);
+			_cards[i].paint(g,p,y,color);
 			p+=16;
 		}
 	}
 	
-	void drawHandCards(Graphics g, int p, int y, int index) {
+	void drawHandCards(Graphics g, int p, int y, int color) {
 		int size = (_cardsNum < 2) ? _cardsNum : 2;
 		for (int i = 0; i < size; i++) {
-			_cards[i].paint(g,p,y,index);
+			_cards[i].paint(g,p,y,color);
 			p+=16;
 		}
 	}
 
-	void drawMadeCards(Graphics g, int p, int y, int index) {
+	void drawMadeCards(Graphics g, int p, int y, int color) {
 		for (int i = 0; i < _madeCardsNum; i++) {
-			_madeCards[i].paint(g,p,y,index);
+			_madeCards[i].paint(g,p,y,color);
 			p+=16;
 		}
 	}
