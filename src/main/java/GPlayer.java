@@ -463,7 +463,7 @@ class GPlayer extends Slot {
 		return (straight != 0);
 	}
 	// Four of a Kind
-	boolean checkFOROFKIND(int startcard, int endcard) {
+	boolean checkFOUROFKIND(int startcard, int endcard) {
 		int size = endcard - startcard;
 		if (size < 4) {
 			return false;
@@ -795,7 +795,7 @@ class GPlayer extends Slot {
 		// Hands are tested from best to worst and the first match wins. checkPAIR always returns
 		// true, so a rank is always set.
 		if (checkSTRAIGHTFLUSH(startcard, endcard)) {}
-		else if (checkFOROFKIND(startcard, endcard)) {}
+		else if (checkFOUROFKIND(startcard, endcard)) {}
 		else if (checkFULLHOUSE(startcard, endcard)) {}
 		else if (checkFLUSH(startcard, endcard)) {}
 		else if (checkSTRAIGHT(startcard, endcard)) {}
