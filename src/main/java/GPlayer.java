@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A seated player. _tree is the hand rank from 1 (royal flush) to 13 (high card), lower is better.
+ * A seated player. _handRank runs from 1 (royal flush) to 13 (high card), lower is better.
  * _point and then _nopairPoint break ties within a rank.
  */
 class GPlayer extends Slot {
@@ -25,7 +25,7 @@ class GPlayer extends Slot {
 	int _backstraight[] = { 1, 2, 3, 4, 5 };// A-2-3-4-5
 	int _mountain[] = { 10, 11, 12, 13, 1 };// 10-J-Q-K-A
 	
-	int _tree;// hand rank, lower is better
+	int _handRank;// hand rank, lower is better
 	int _point;// score within the same rank
 	int _nopairPoint;// score of the kicker cards
 	PokerCard _top = new PokerCard();
@@ -97,7 +97,7 @@ class GPlayer extends Slot {
 		clearCards();
 		_stageBetMoney = 0;
 		_realStageBetMoney = 0;
-		_tree = 13;// high card
+		_handRank = 13;// high card
 		_nopairPoint = 0;
 		_point = 0;
 		_msgHeight = 20;
@@ -199,8 +199,8 @@ class GPlayer extends Slot {
 		return _point;
 	}
 
-	int getTree() {
-		return _tree;
+	int getHandRank() {
+		return _handRank;
 	}
 	
 	void clearCards() {
@@ -436,11 +436,11 @@ class GPlayer extends Slot {
 		}
 		int straight = checkStraightType(num, numIndex);
 		if (straight == 1) {
-			_tree = 1;// royal flush
+			_handRank = 1;// royal flush
 		}else if (straight == 2) {
-			_tree = 3;// A-5 straight flush
+			_handRank = 3;// A-5 straight flush
 		}else if (straight == 3) {
-			_tree = 2;// straight flush
+			_handRank = 2;// straight flush
 		}
 		if (straight != 0) {
 			// num[4] is the top of the straight. For 10-A it is 1 (the ace), and for A-5 it is 5.
@@ -478,7 +478,7 @@ class GPlayer extends Slot {
 		// An ace scores 14, so four aces beat four kings (13).
 		for (int i = 1; i <= 13; i++) { // 1 is the ace
 			if (num[i] >= 4) {
-				_tree = 4;
+				_handRank = 4;
 
 				if (i == 1) {
 					_point +=14;
@@ -539,7 +539,7 @@ class GPlayer extends Slot {
 			return false;
 		}
 		if (threepair >= 2 || ( threepair >= 1 && twopair >=1 )) {
-			_tree = 5;
+			_handRank = 5;
 			if (tthighest == 1) {
 				// Shifting the trips rank by 4 keeps any pair value (at most 14) below one trips
 				// step. For example, trips Q with pair 5 gives 12*16+5 = 197.
@@ -597,7 +597,7 @@ class GPlayer extends Slot {
 			}
 		}
 		sort(num, numIndex);
-		_tree = 6;
+		_handRank = 6;
 		int fcount = 0;
 		// num is ascending, so this adds the four highest cards as bits shifted by 4. The ace sits
 		// at num[0] and is not among them.
@@ -657,14 +657,14 @@ class GPlayer extends Slot {
 		}
 		int straight = checkStraightType(num, size);
 		if (straight == 1) {
-			_tree = 7;// 10-A straight
+			_handRank = 7;// 10-A straight
 		}else if (straight == 2){
-			_tree = 9;// A-5 straight
+			_handRank = 9;// A-5 straight
 		}else if (straight == 3) {
-			_tree = 8;// straight
+			_handRank = 8;// straight
 		}
 
-		// Only ordinary straights add a value. 10-A and A-5 are separated by _tree alone.
+		// Only ordinary straights add a value. 10-A and A-5 are separated by _handRank alone.
 		if (straight == 3) {
 			_point += num[4]*10;
 			_top._num = num[4];
@@ -707,7 +707,7 @@ class GPlayer extends Slot {
 		}
 
 		if (threepair == 0 && twopair == 0) { // High card
-			_tree = 13;
+			_handRank = 13;
 			pair[0] = 0;
 			for (int i = startcard; i < endcard; i++) {
 				if (_cards[i]._card == -1) {
@@ -741,21 +741,21 @@ class GPlayer extends Slot {
 		}
 		else {
 			if ( threepair != 0 ) { // Three of a Kind
-				_tree = 10;
+				_handRank = 10;
 				if (pair[0] == 1)
 					_point += 14*100;
 				else
 					_point += pair[0]*100;
 				_top._num = pair[0];
 			} else if ( twopair == 1) { // One Pair
-				_tree = 12;
+				_handRank = 12;
 				if (pair[0] == 1)
 					_point += 14*100;
 				else
 					_point += pair[0]*100;
 				_top._num = pair[0];
 			} else if ( twopair >= 2 ) { // Two Pair
-				_tree = 11;
+				_handRank = 11;
 				// Aces pair with the highest other pair. Otherwise the two highest pairs count.
 				if ( pair[0] == 1 ) { // pair of aces
 					_point += (1<<14)<<4;
@@ -788,7 +788,7 @@ class GPlayer extends Slot {
 	// Finds the best hand and fills the made cards
 	void calcPoint(final int startcard, final int endcard) {
 		// The checks below accumulate with +=, so all scores are reset first.
-		_tree = 13;
+		_handRank = 13;
 		_nopairPoint = 0;
 		_point = 0;
 
@@ -817,7 +817,7 @@ class GPlayer extends Slot {
 				if (addCard != -1) {
 					_madeCards[_madeCardsNum].setCard(addCard);
 					// High card already scored its best five cards, so kickers count only for other ranks.
-					if (_tree != 13) {
+					if (_handRank != 13) {
 						if (_madeCards[_madeCardsNum]._num == 1) {
 							_nopairPoint += (1<<14)<<4;
 						}else{
@@ -835,11 +835,11 @@ class GPlayer extends Slot {
 		}
 	}	
 	/**
-	 * Returns 1 if this hand wins, -1 if it loses, 0 on a tie. A lower _tree wins, then a higher
+	 * Returns 1 if this hand wins, -1 if it loses, 0 on a tie. A lower _handRank wins, then a higher
 	 * _point, then a higher _nopairPoint.
 	 */
 	int isBiggerThan(GPlayer b) {
-		if (_tree == b._tree) {
+		if (_handRank == b._handRank) {
 			if (_point>b._point) {
 				return 1;
 			}
@@ -857,7 +857,7 @@ class GPlayer extends Slot {
 			else {// If there is still a draw
 				return 0;
 			}
-		} else if ( _tree < b._tree ) {
+		} else if ( _handRank < b._handRank ) {
 			return 1;
 		}
 		return -1;
