@@ -506,8 +506,8 @@ class GPlayer extends Slot {
 		int num[] = new int[14];
 		int threepair = 0;
 		int twopair = 0;
-		int twhighest = 0;
-		int tthighest = 0;
+		int pairRank = 0;
+		int tripRank = 0;
 		for (int i = startcard; i < endcard; i++) {
 			if (_cards[i]._card == -1) {
 				break;
@@ -519,19 +519,19 @@ class GPlayer extends Slot {
 				threepair++;
 				// Ranks are scanned from 1, so once an ace is found it is kept. Otherwise the
 				// highest rank wins.
-				if (tthighest != 1) {
+				if (tripRank != 1) {
 					// A lower set of trips is the pair of the full house.
-					if (tthighest != 0 && twhighest != 1) {
-						twhighest = tthighest;
+					if (tripRank != 0 && pairRank != 1) {
+						pairRank = tripRank;
 					}
-					tthighest = i;
-				} else if (twhighest != 1) {
-					twhighest = i;
+					tripRank = i;
+				} else if (pairRank != 1) {
+					pairRank = i;
 				}
 			} else if (num[i] >= 2) {
 				twopair++;
-				if (twhighest != 1) {
-					twhighest = i;
+				if (pairRank != 1) {
+					pairRank = i;
 				}
 			}		
 		}
@@ -540,24 +540,24 @@ class GPlayer extends Slot {
 		}
 		if (threepair >= 2 || ( threepair >= 1 && twopair >=1 )) {
 			_handRank = 5;
-			if (tthighest == 1) {
+			if (tripRank == 1) {
 				// Shifting the trips rank by 4 keeps any pair value (at most 14) below one trips
 				// step. For example, trips Q with pair 5 gives 12*16+5 = 197.
 				_point += (14<<4);
-				_point += twhighest;
+				_point += pairRank;
 			}else{
-				_point += (tthighest<<4);
-				if (twhighest == 1) {
+				_point += (tripRank<<4);
+				if (pairRank == 1) {
 					_point += 14;
 				}else{
-					_point += twhighest;
+					_point += pairRank;
 				}
 			}
-			_top._num = tthighest;
+			_top._num = tripRank;
 			if (ScreenGame.ref._bSetMadeCard) {
 				_madeCardsNum = 0;
-				findMadeCardsByNum(startcard, endcard, tthighest);
-				findMadeCardsByNum(startcard, endcard, twhighest);
+				findMadeCardsByNum(startcard, endcard, tripRank);
+				findMadeCardsByNum(startcard, endcard, pairRank);
 			}
 			return true;
 		}
