@@ -504,8 +504,8 @@ class GPlayer extends Slot {
 		}
 
 		int num[] = new int[14];
-		int threepair = 0;
-		int twopair = 0;
+		int tripCount = 0;
+		int pairCount = 0;
 		int pairRank = 0;
 		int tripRank = 0;
 		for (int i = startcard; i < endcard; i++) {
@@ -516,7 +516,7 @@ class GPlayer extends Slot {
 		}
 		for (int i = 1; i <= 13; i++) {
 			if (num[i] >= 3) {
-				threepair++;
+				tripCount++;
 				// Ranks are scanned from 1, so once an ace is found it is kept. Otherwise the
 				// highest rank wins.
 				if (tripRank != 1) {
@@ -529,16 +529,16 @@ class GPlayer extends Slot {
 					pairRank = i;
 				}
 			} else if (num[i] >= 2) {
-				twopair++;
+				pairCount++;
 				if (pairRank != 1) {
 					pairRank = i;
 				}
 			}		
 		}
-		if (threepair == 0) {
+		if (tripCount == 0) {
 			return false;
 		}
-		if (threepair >= 2 || ( threepair >= 1 && twopair >=1 )) {
+		if (tripCount >= 2 || ( tripCount >= 1 && pairCount >=1 )) {
 			_handRank = 5;
 			if (tripRank == 1) {
 				// Shifting the trips rank by 4 keeps any pair value (at most 14) below one trips
@@ -686,8 +686,8 @@ class GPlayer extends Slot {
 	// Three of a kind, pairs or high card
 	boolean checkPAIR(int startcard, int endcard) {
 		int num[] = new int[14];
-		int threepair = 0;
-		int twopair = 0;
+		int tripCount = 0;
+		int pairCount = 0;
 		int pair[] = new int[4];
 		for (int i = startcard; i < endcard; i++) {
 			if (_cards[i]._card == -1) {
@@ -699,14 +699,14 @@ class GPlayer extends Slot {
 		for (int i = 1; i <= 13; i++) { // 1 is the ace
 			if (num[i] >= 3) {
 				pair[0] = i;
-				threepair++;
+				tripCount++;
 			} else if (num[i] >= 2)	{
-				pair[twopair] = i;
-				twopair++;
+				pair[pairCount] = i;
+				pairCount++;
 			}
 		}
 
-		if (threepair == 0 && twopair == 0) { // High card
+		if (tripCount == 0 && pairCount == 0) { // High card
 			_handRank = 13;
 			pair[0] = 0;
 			for (int i = startcard; i < endcard; i++) {
@@ -740,43 +740,43 @@ class GPlayer extends Slot {
 			}
 		}
 		else {
-			if ( threepair != 0 ) { // Three of a Kind
+			if ( tripCount != 0 ) { // Three of a Kind
 				_handRank = 10;
 				if (pair[0] == 1)
 					_point += 14*100;
 				else
 					_point += pair[0]*100;
 				_top._num = pair[0];
-			} else if ( twopair == 1) { // One Pair
+			} else if ( pairCount == 1) { // One Pair
 				_handRank = 12;
 				if (pair[0] == 1)
 					_point += 14*100;
 				else
 					_point += pair[0]*100;
 				_top._num = pair[0];
-			} else if ( twopair >= 2 ) { // Two Pair
+			} else if ( pairCount >= 2 ) { // Two Pair
 				_handRank = 11;
 				// Aces pair with the highest other pair. Otherwise the two highest pairs count.
 				if ( pair[0] == 1 ) { // pair of aces
 					_point += (1<<14)<<4;
-					_point += (1<<pair[twopair-1])<<4;
+					_point += (1<<pair[pairCount-1])<<4;
 					_top._num = pair[0];
 				} else {
-					_point += (1<<pair[twopair-2])<<4;
-					_point += (1<<pair[twopair-1])<<4;
-					_top._num = pair[twopair-1];
+					_point += (1<<pair[pairCount-2])<<4;
+					_point += (1<<pair[pairCount-1])<<4;
+					_top._num = pair[pairCount-1];
 				}
 			}
 
 			if (ScreenGame.ref._bSetMadeCard) {
 				_madeCardsNum = 0;
-				if (twopair >= 2) {
+				if (pairCount >= 2) {
 					if ( pair[0] == 1 ) {
 						findMadeCardsByNum(startcard, endcard, pair[0]);
-						findMadeCardsByNum(startcard, endcard, pair[twopair-1]);
+						findMadeCardsByNum(startcard, endcard, pair[pairCount-1]);
 					}else{
-						findMadeCardsByNum(startcard, endcard, pair[twopair-1]);
-						findMadeCardsByNum(startcard, endcard, pair[twopair-2]);
+						findMadeCardsByNum(startcard, endcard, pair[pairCount-1]);
+						findMadeCardsByNum(startcard, endcard, pair[pairCount-2]);
 					}
 				}else{
 					findMadeCardsByNum(startcard, endcard, pair[0]);
