@@ -265,7 +265,7 @@ class GPlayer extends Slot {
 	// true if all 5 values of b are found among the first a_cnt values of a
 	boolean matchAll(int[] a, int a_cnt, int[] b) {
 		int j = 0;
-		boolean isTrue = true;
+		boolean allFound = true;
 		for (int i = 0; i < 5; i++) {
 			boolean match = false;
 			j = 0;
@@ -277,11 +277,11 @@ class GPlayer extends Slot {
 				j++;
 			}
 			if (match == false) {
-				isTrue = false;
+				allFound = false;
 				break;
 			}
 		}
-		return isTrue;
+		return allFound;
 	}
 	// 0: no straight, 1: 10-A, 2: A-5, 3: other straight; the straight is left in a[0..4]
 	int checkStraightType(int[] a, int cnt){
@@ -802,12 +802,12 @@ class GPlayer extends Slot {
 		else checkPAIR(startcard, endcard);
 
 		if (ScreenGame.ref._bSetMadeCard && _madeCardsNum < 5) { // fill up with the highest remaining cards
-			PokerCard _sort[] = new PokerCard[_cardsNum];
-			System.arraycopy(_cards, 0, _sort, 0, _cardsNum);
-			sort(_sort, _cardsNum);
+			PokerCard sorted[] = new PokerCard[_cardsNum];
+			System.arraycopy(_cards, 0, sorted, 0, _cardsNum);
+			sort(sorted, _cardsNum);
 			// Walks from the highest card down, skipping cards already in the made hand.
 			for (int i = _cardsNum - 1; i >= 0; i--) {
-				int addCard = _sort[i]._card;
+				int addCard = sorted[i]._card;
 				for (int j = 0; j < _madeCardsNum;j++) {
 					if (addCard == _madeCards[j]._card) {
 						addCard = -1;							
