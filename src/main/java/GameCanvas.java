@@ -514,7 +514,7 @@ public void showNotify() {
      */
     void setScreen(GameScreen next)
     {
-        ((GameCanvas) WPTCanvas.ref).clearKeyQueue();
+        WPTCanvas.ref.clearKeyQueue();
 
         _nextScreen = next;
         if (_nowScreen == null)

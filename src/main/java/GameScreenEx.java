@@ -49,9 +49,9 @@ class GameScreenEx implements GameScreen {
      * not handled by the new one. The switch itself happens in process().
      */
     void setScreenState(int state) {
-        ((GameCanvas) WPTCanvas.ref).clearKeyQueue();
+        WPTCanvas.ref.clearKeyQueue();
         _nextScreenState = state;
-        ((GameCanvas) WPTCanvas.ref).pulseNotify(1);
+        WPTCanvas.ref.pulseNotify(1);
     }
 
     void drawRoundRect(Graphics g, int x, int y, int width, int heigth) {
@@ -125,7 +125,7 @@ class GameScreenEx implements GameScreen {
                 GamePacket[] packets = WPTCanvas.ref._conn._connPacketQueue;
                 for (int i = 0; i < WPTCanvas.ref._conn._connPacketQueueIndex; i++) {
                     processPacket(packets[i]);
-                    ((GameCanvas) WPTCanvas.ref).processKeyQueue();
+                    WPTCanvas.ref.processKeyQueue();
                 }
                 WPTCanvas.ref._conn.clearConnPacketQueue();
             }
