@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Shows an animated splash strip first, then a language picker. The run() thread moves
@@ -233,7 +232,7 @@ class LanguageCanvas extends Canvas implements Runnable
         int startY = 15;
 
         // Row height is the font height + 4. Rows are spaced 4 pixels further apart than that.
-        int menuHeigth = (int)g.getFont().getHeight() + 4;
+        int menuHeigth = g.getFont().getHeight() + 4;
         int menuOffsetHeigth = menuHeigth + 4;
 
         // colors
@@ -273,11 +272,11 @@ class LanguageCanvas extends Canvas implements Runnable
         // The soft-key labels follow the highlighted language. For example, index 1 uses entries 2
         // and 3.
         g.drawString(SELECT_EXIT[_selected << 1], 10,
-                     getHeight() - (int)g.getFont().getHeight() - 4,
+                     getHeight() - g.getFont().getHeight() - 4,
                      Graphics.LEFT | Graphics.TOP);
 
         g.drawString(SELECT_EXIT[(_selected << 1) + 1], getWidth() - 10,
-                     getHeight() - (int)g.getFont().getHeight() - 4,
+                     getHeight() - g.getFont().getHeight() - 4,
                      Graphics.RIGHT | Graphics.TOP);
         // Key presses are ignored until this point has been reached once.
         isMenuPainted = true;
@@ -337,9 +336,9 @@ class LanguageCanvas extends Canvas implements Runnable
             LoadLanguage(txtFileNames[_selected]);
             currentLanguage = _selected;
                                            
-            ((GameMIDlet)WPT.ref).setCanvas(new WPTCanvas(240, WPT.my_Heigth, 1000));
+            WPT.ref.setCanvas(new WPTCanvas(240, WPT.my_Heigth, 1000));
         } else if (_bQuit) {
-            ((MIDlet) WPT.ref).notifyDestroyed();      
+            WPT.ref.notifyDestroyed();      
         } else {
             repaint(); 
         }
