@@ -27,13 +27,12 @@ class Sprites {
 
     void paint(Graphics g, int x, int y, int indexX, int indexY) {
         g.setClip(x, y, _clipWidth, _clipHeight);
-        // 0x14 is Graphics.TOP | Graphics.LEFT.
-        g.drawImage(_image, x - indexX * _width, y - indexY * _height, 0x14);
+        g.drawImage(_image, x - indexX * _width, y - indexY * _height, GameCanvas.TOPLEFT);
     }
 
     void paint(Graphics g, int x, int y, int index) {
         g.setClip(x, y, _clipWidth, _clipHeight);
-        g.drawImage(_image, x - index * _width, y, 0x14);
+        g.drawImage(_image, x - index * _width, y, GameCanvas.TOPLEFT);
     }
 
     int getWidth() {

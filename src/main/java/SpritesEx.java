@@ -29,7 +29,7 @@ class SpritesEx {
         if (index >= _widths.length)
             return;
         g.setClip(x, y, _widths[index], _height);
-        g.drawImage(_image, x - _xStarts[index], y, 0x14);
+        g.drawImage(_image, x - _xStarts[index], y, GameCanvas.TOPLEFT);
     }
 
     int getWidth(int index) {
