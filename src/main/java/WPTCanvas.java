@@ -161,7 +161,7 @@ public void keyPressedImpl(int keyCode) {
 		super.keyPressedImpl(keyCode);
 	
 	// '0' key opens the version dialog
-	if (keyCode == 48)
+	if (keyCode == KEY_NUM0)
 	{
 		String ver = StringsConst.m_Strings_Func(110);
 		GameDialog.ref.doModal(ver, StringsConst.m_Strings_Func(8), null, -1L);
@@ -179,7 +179,7 @@ void pause() {
 	{
 		// When a gamer index is set, pausing injects key code 48 ('0'), the same key handled in
 		// keyPressedImpl.
-		ref.keyPressed(48);
+		ref.keyPressed(KEY_NUM0);
 	}
 }
 
