@@ -229,15 +229,15 @@ class MenuScreen extends GameScreenEx
         final int gameAction = WPTCanvas.ref.getGameAction(key);
 
         switch (gameAction) {
-            case -5:
+            case KeyChange.KEY_MY_JOYS_CENTER:
                 _bFire = true;
                 break;
-            case -2:
+            case KeyChange.KEY_MY_JOYS_DOWN:
                 _selected++;
                 if (_selected > end)
                     _selected = start;
                 break;
-            case -1:
+            case KeyChange.KEY_MY_JOYS_UP:
                 _selected--;
                 if (_selected < start)
                     _selected = end;
