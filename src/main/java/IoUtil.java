@@ -38,7 +38,6 @@ class IoUtil {
     /* Raw data IO for Record Store */
     static void saveToRMS(String name, byte[] data, int len) throws Exception {
         RecordStore rs = null;
-        int result = -1;
         // The store keeps a single record. An existing store is closed, deleted and recreated,
         // because RMS cannot delete a store while it is open.
         rs = RecordStore.openRecordStore(name, true);

@@ -225,7 +225,6 @@ class MenuScreen extends GameScreenEx
 
     void preKeyPressed(final int key, final int start, final int end) {
         _bFire = false;
-        final int keyEnd = 48 + end;
         final int gameAction = WPTCanvas.ref.getGameAction(key);
 
         switch (gameAction) {
