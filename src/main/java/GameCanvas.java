@@ -238,7 +238,7 @@ public void showNotify() {
         }
     }
 
-    void serviceRepaintInTime(int _processTime)
+    void serviceRepaintInTime(int time)
     {
         if (_bDrawOn)
         {
@@ -248,9 +248,9 @@ public void showNotify() {
 
             long gap = System.currentTimeMillis() - oldTime;
 
-            if (gap < _processTime)
+            if (gap < time)
             {
-                easySleep(_processTime - gap);
+                easySleep(time - gap);
             }
         }
     }
@@ -292,7 +292,7 @@ public void showNotify() {
         }
     }
 
-    void serviceRepaintRectInTime(int _processTime, int x, int y, int width, int height)
+    void serviceRepaintRectInTime(int time, int x, int y, int width, int height)
     {
         if (_bDrawOn)
         {
@@ -302,9 +302,9 @@ public void showNotify() {
 
             long gap = System.currentTimeMillis() - oldTime;
 
-            if (gap < _processTime)
+            if (gap < time)
             {
-                easySleep(_processTime - gap);
+                easySleep(time - gap);
             }
         }
     }
@@ -363,7 +363,7 @@ public void showNotify() {
         }
     }
 
-    void serviceEraseBackgroundInTime(int _processTime, int color)
+    void serviceEraseBackgroundInTime(int time, int color)
     {
         if (_bDrawOn)
         {
@@ -373,9 +373,9 @@ public void showNotify() {
 
             long gap = System.currentTimeMillis() - oldTime;
 
-            if (gap < _processTime)
+            if (gap < time)
             {
-                easySleep(_processTime - gap);
+                easySleep(time - gap);
             }
         }
     }
@@ -477,15 +477,15 @@ public void showNotify() {
             serviceRepaint();
         }
     }
-    int keyp1=0;
-    int keyp2=0;
+    int _lastRawKey=0;
+    int _lastMappedKey=0;
     public void keyPressed(int key)
     {   
-    	// Ignored while hidden. keyp1 and keyp2 keep the raw and mapped codes.
+    	// Ignored while hidden. _lastRawKey and _lastMappedKey keep the raw and mapped codes.
     	if(isPaused){return;}
-    	keyp1=key;
+    	_lastRawKey=key;
     	key=KeyChange.ChangeKey(key);
-    	keyp2=key;
+    	_lastMappedKey=key;
     	
         if (_bKeyInput)
         {
