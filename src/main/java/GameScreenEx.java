@@ -54,28 +54,28 @@ class GameScreenEx implements GameScreen {
         WPTCanvas.ref.pulseNotify(1);
     }
 
-    void drawRoundRect(Graphics g, int x, int y, int width, int heigth) {
+    void drawRoundRect(Graphics g, int x, int y, int width, int height) {
         g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
         g.setColor(0x000000);
-        g.fillRoundRect(x, y, width, heigth, 8, 8);
+        g.fillRoundRect(x, y, width, height, 8, 8);
         g.setColor(0xFFFFFF);
         // The inner fill is inset 2 pixels on the left and top and 3 on the right and bottom. For
         // example, x=10, width=100 gives an outer box 10..110 and an inner box 12..107.
-        g.fillRoundRect(x + 2, y + 2, width - 5, heigth - 5, 7, 7);
+        g.fillRoundRect(x + 2, y + 2, width - 5, height - 5, 7, 7);
     }
 
     void drawUpperMenu(Graphics g, String title) {
         drawUpperMenu(g, title, 54);
-        String baks = "";
-        if (LanguageCanvas.currentLanguage == 1)baks = "$";
+        String currencySign = "";
+        if (LanguageCanvas.currentLanguage == 1)currencySign = "$";
         WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(0) + MyInfo._name, 165, 24, 1, 0xF, LFont.RIGHT);
         WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(1) + (MyInfo._sex == 0 ? StringsConst.m_Strings_Func(2) : StringsConst.m_Strings_Func(3)), 165, 34, 1, 0xF, LFont.RIGHT);
         // For language 1, the last character of the money label is dropped and "$" goes after the
         // amount.
         if (LanguageCanvas.currentLanguage == 1) {
             String s = StringsConst.m_Strings_Func(4);
-            WPTCanvas.ref._smallFontO.drawString(g, s.substring(0, s.length() - 1) + MyInfo._sMoney + baks, 165, 44, 1, 0x0, LFont.RIGHT);
-        } else WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(4) + MyInfo._sMoney + baks, 165, 44, 1, 0x0, LFont.RIGHT);
+            WPTCanvas.ref._smallFontO.drawString(g, s.substring(0, s.length() - 1) + MyInfo._sMoney + currencySign, 165, 44, 1, 0x0, LFont.RIGHT);
+        } else WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(4) + MyInfo._sMoney + currencySign, 165, 44, 1, 0x0, LFont.RIGHT);
 
     }
 
