@@ -232,8 +232,8 @@ class LanguageCanvas extends Canvas implements Runnable
         int startY = 15;
 
         // Row height is the font height + 4. Rows are spaced 4 pixels further apart than that.
-        int menuHeigth = g.getFont().getHeight() + 4;
-        int menuOffsetHeigth = menuHeigth + 4;
+        int menuHeight = g.getFont().getHeight() + 4;
+        int menuOffsetHeight = menuHeight + 4;
 
         // colors
         int menuStringsColor = 0xffffff;
@@ -253,7 +253,7 @@ class LanguageCanvas extends Canvas implements Runnable
             } else {
                 g.setColor(menuStringBGColor);
             }
-            g.fillRect(0, startY + i * menuOffsetHeigth, getWidth(), menuHeigth);
+            g.fillRect(0, startY + i * menuOffsetHeight, getWidth(), menuHeight);
 
             // text of menu string
             if (i == _selected) {
@@ -263,7 +263,7 @@ class LanguageCanvas extends Canvas implements Runnable
             }
 
             g.drawString(String.valueOf(_menuStrs[i]), startX,
-            startY + i * menuOffsetHeigth + 1, Graphics.LEFT | Graphics.TOP);
+            startY + i * menuOffsetHeight + 1, Graphics.LEFT | Graphics.TOP);
         }
 
         // soft key
@@ -411,10 +411,10 @@ class LanguageCanvas extends Canvas implements Runnable
     
 
     boolean _bQuit = false;
-    boolean isRunnig = true;
+    boolean isRunning = true;
     public void run()
     {
-        while(isRunnig)
+        while(isRunning)
         {
             switch (currentState)
             {
@@ -449,7 +449,7 @@ class LanguageCanvas extends Canvas implements Runnable
                 repaint();
                 ThreadSleep(delay);
                 // The loop ends after one menu repaint.
-                isRunnig = false;
+                isRunning = false;
                 break;
             default:
             }
