@@ -12,8 +12,8 @@ class MenuScreen extends GameScreenEx
     int[] _menuY;
     boolean[] _menuDisable;
 
-    static int[] _imsiMenuY = new int[10];
-    static int[] _imsiMenuY2 = new int[10];
+    static int[] _scratchMenuY = new int[10];
+    static int[] _scratchMenuY2 = new int[10];
 
     public static MenuScreen ref;
 
@@ -72,8 +72,8 @@ class MenuScreen extends GameScreenEx
             int len = _menuY.length;
             if (len > 0) {
                 // Shared static scratch arrays of 10, so a menu may have at most 10 items.
-                int[] menuY = _imsiMenuY;
-                int[] menuY2 = _imsiMenuY2;
+                int[] menuY = _scratchMenuY;
+                int[] menuY2 = _scratchMenuY2;
 
                 for (int i = 0; i < len; i++) {
                     menuY2[i] = _menuY[i];
