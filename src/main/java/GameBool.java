@@ -109,7 +109,7 @@ class GameBool
 	{
 		if (_s2 != null)
 		{
-			switch (((GameCanvas)WPTCanvas.ref).getGameAction(key))
+			switch (WPTCanvas.ref.getGameAction(key))
 			{
 				case -4:
 				{

@@ -38,7 +38,7 @@ class GameDialog extends GameBool {
 
 	void setMessage(String msg, boolean big) {
 		show(msg, null, null, -1, false, big, false, true);
-		((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		WPTCanvas.ref.serviceRepaint();
 	}
 
 	void setMessage(String msg, int time, boolean big) {
@@ -47,7 +47,7 @@ class GameDialog extends GameBool {
 
 	void setMessage(String msg, int time, boolean big, boolean story) {
 		show(msg, null, null, -1, false, big, story, true);
-		((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(time);
+		WPTCanvas.ref.serviceRepaintInTime(time);
 		close();
 	}
 
@@ -61,7 +61,7 @@ class GameDialog extends GameBool {
 
 	boolean show(String msg, String s1, String s2, long time, boolean bModal,
 			boolean bMsgBig, boolean bStory, boolean bKeyProtect) {
-		((GameCanvas) WPTCanvas.ref).clearKeyQueue();
+		WPTCanvas.ref.clearKeyQueue();
 		WPTCanvas.ref.playSoundClip(2);
 
 		_msg = msg;
@@ -101,9 +101,9 @@ class GameDialog extends GameBool {
 
 		if (bModal) {
 			while (_bShow && time != 0
-					&& ((GameCanvas) WPTCanvas.ref).isDrawOn()) {
-				((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(200);
-				((GameCanvas) WPTCanvas.ref).processKeyQueue();
+					&& WPTCanvas.ref.isDrawOn()) {
+				WPTCanvas.ref.serviceRepaintInTime(200);
+				WPTCanvas.ref.processKeyQueue();
 
 				if (time > 0) {
 					time -= 200L;
@@ -129,7 +129,7 @@ class GameDialog extends GameBool {
 	boolean show2(String msg, String s1, String s2, long time, boolean bModal,
 			boolean bMsgBig, boolean bStory, boolean bKeyProtect,
 			boolean selected) {
-		((GameCanvas) WPTCanvas.ref).clearKeyQueue();
+		WPTCanvas.ref.clearKeyQueue();
 		WPTCanvas.ref.playSoundClip(2);
 
 		_msg = msg;
@@ -168,10 +168,10 @@ class GameDialog extends GameBool {
 
 		if (bModal) {
 			while (_bShow && time != 0
-					&& ((GameCanvas) WPTCanvas.ref).isDrawOn()) {
-				((GameCanvas) WPTCanvas.ref).repaintAll();
-				((GameCanvas) WPTCanvas.ref).processKeyQueue();
-				((GameCanvas) WPTCanvas.ref).easySleep(200);
+					&& WPTCanvas.ref.isDrawOn()) {
+				WPTCanvas.ref.repaintAll();
+				WPTCanvas.ref.processKeyQueue();
+				WPTCanvas.ref.easySleep(200);
 
 				if (time > 0) {
 					time -= 200L;
@@ -187,7 +187,7 @@ class GameDialog extends GameBool {
 	void close() {
 		_bShow = false;
 		_bKeyProtect = false;
-		((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		WPTCanvas.ref.serviceRepaint();
 	}
 
 	boolean paint(Graphics g) {
@@ -217,7 +217,7 @@ class GameDialog extends GameBool {
 		if (_bShow && _bKeyShow) {
 			super.key(key);
 
-			if (((GameCanvas) WPTCanvas.ref).isKeyOK(key)) {
+			if (WPTCanvas.ref.isKeyOK(key)) {
 				if (_selected) {
 					_selected = true;
 				}
@@ -225,7 +225,7 @@ class GameDialog extends GameBool {
 				close();
 			}
 
-			if (((GameCanvas) WPTCanvas.ref).isKeyCancel(key)) {
+			if (WPTCanvas.ref.isKeyCancel(key)) {
 				_selected = false;
 				close();
 			}

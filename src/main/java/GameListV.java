@@ -109,18 +109,18 @@ class GameListV
      */
     int key(int key)
     {
-        if (((GameCanvas) WPTCanvas.ref).isKeyCancel(key))
+        if (WPTCanvas.ref.isKeyCancel(key))
         {
             return -2;
         }
         if (!_vec.isEmpty())
         {
-            if (((GameCanvas) WPTCanvas.ref).isKeyOK(key))
+            if (WPTCanvas.ref.isKeyOK(key))
             {
                 return _selected;
             }
 
-            switch (((GameCanvas) WPTCanvas.ref).getGameAction(key))
+            switch (WPTCanvas.ref.getGameAction(key))
             {
                 // Moving up from the first item wraps to the last. Moving down from the last wraps
                 // to the first.

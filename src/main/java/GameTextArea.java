@@ -65,7 +65,7 @@ class GameTextArea {
         // Scrolling only happens when the bar is shorter than the box, that is, when the text
         // overflows.
         if (_barHeight != _height) {
-            switch (((GameCanvas) WPTCanvas.ref).getGameAction(key)) {
+            switch (WPTCanvas.ref.getGameAction(key)) {
             case KeyChange.KEY_MY_JOYS_UP:
                 // Up moves the offset toward 0 by half a box height.
                 _startY += _height >> 1;

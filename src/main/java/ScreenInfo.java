@@ -28,7 +28,7 @@ class ScreenInfo extends GameScreenEx
 	drawUpperMenu(g, _title, 26);
 	drawPopUp(g, 5, 36, 230, WPT.my_Heigth - 43 - 10, 2);
 
-	((GameCanvas)WPTCanvas.ref).serviceRepaint();
+	WPTCanvas.ref.serviceRepaint();
     }
 
     public void paint(Graphics g)
@@ -42,8 +42,8 @@ class ScreenInfo extends GameScreenEx
 	// Every key reaches the text area first, even the cancel key that leaves.
 	_textArea.key(key);
 
-	if (((GameCanvas)WPTCanvas.ref).isKeyCancel(key))
-	    ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenMainMenu);
+	if (WPTCanvas.ref.isKeyCancel(key))
+	    WPTCanvas.ref.setScreen(WPTCanvas.ref._screenMainMenu);
     }
 
     public static ScreenInfo ref = null;

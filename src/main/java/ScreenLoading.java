@@ -22,7 +22,7 @@ class ScreenLoading extends GameScreenEx
 	try
 	{
 	    WPTCanvas.ref._version =
-		StringsConst.m_Strings_Func(54) + ((GameCanvas)WPTCanvas.ref)._midlet.getAppProperty(StringsConst.m_Strings_Func(55));
+		StringsConst.m_Strings_Func(54) + WPTCanvas.ref._midlet.getAppProperty(StringsConst.m_Strings_Func(55));
 
 	    _logoI = Image.createImage("/logo.png");
 	    _titleI = Image.createImage("/061.png");  
@@ -32,7 +32,7 @@ class ScreenLoading extends GameScreenEx
 	    _y = (WPT.my_Heigth - _logoI.getHeight()) >> 1;
 	    _x = (240 - _logoI.getWidth()) >> 1;
 	    
-	    ((GameCanvas)WPTCanvas.ref).serviceEraseBackgroundInTime(1500, 0xffffff);
+	    WPTCanvas.ref.serviceEraseBackgroundInTime(1500, 0xffffff);
 	    // Clearing the logo switches paint to the title buffer branch, so the logo shows only
 	    // during the timed erase above.
 	    _logoI = null;
@@ -46,7 +46,7 @@ class ScreenLoading extends GameScreenEx
 	    WPTCanvas.ref._screenGame._buffG2.drawImage(_titleI, 0, 0, 0);
 	    // _y now centres the title, and paint uses it for the buffer and the version text.
 	    _y = (WPT.my_Heigth - _titleI.getHeight()) >> 1;
-	    ((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(100);
+	    WPTCanvas.ref.serviceRepaintInTime(100);
 	    _titleI = null;
 
 	    
@@ -62,13 +62,13 @@ class ScreenLoading extends GameScreenEx
 	    WPTCanvas.ref._screenRegestration2 = new ScreenRegestration2();
 
 	    _msg = StringsConst.m_Strings_Func(57);
-	    ((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(10);
+	    WPTCanvas.ref.serviceRepaintInTime(10);
 
 	    WPTCanvas.ref._screenInfo = new ScreenInfo();
 	    WPTCanvas.ref._conn = new Conn();
 
 	    _msg = StringsConst.m_Strings_Func(58);
-	    ((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(10);
+	    WPTCanvas.ref.serviceRepaintInTime(10);
 	    MyInfo.load();
 	    WPTCanvas.ref.loadSoundResources();
 	    WPTCanvas.ref._screenGame.loadResources();
@@ -78,13 +78,13 @@ class ScreenLoading extends GameScreenEx
 	    _bEnd = true;
 	    
 	    // Blink the prompt until a key is pressed
-	    ((GameCanvas)WPTCanvas.ref).clearKeyQueue();
+	    WPTCanvas.ref.clearKeyQueue();
 	    while(_bEnd)
 	    {
 		// Flips once per repaint wait, so the prompt is shown for one second, then hidden for one.
 		_bShowString = !_bShowString;
-		((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(1000);
-		((GameCanvas)WPTCanvas.ref).processKeyQueue();
+		WPTCanvas.ref.serviceRepaintInTime(1000);
+		WPTCanvas.ref.processKeyQueue();
 	    }	
 
 	    
@@ -93,8 +93,8 @@ class ScreenLoading extends GameScreenEx
 	catch(Exception e){}
 	finally
 	{
-	    ((GameCanvas)WPTCanvas.ref).serviceEraseBackground(0x999999);
-	    ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenMainMenu);
+	    WPTCanvas.ref.serviceEraseBackground(0x999999);
+	    WPTCanvas.ref.setScreen(WPTCanvas.ref._screenMainMenu);
 	    _titleI = null;
 	}
     }

@@ -71,7 +71,7 @@ class ScreenMainMenu extends MenuScreen
 		_menuHeight += 3;
 		if (_menuHeight > 13)
 		    _menuHeight = 13;
-		((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(60);
+		WPTCanvas.ref.serviceRepaintInTime(60);
 	    }
 	    _menuHeight = 13;
 	}
@@ -84,17 +84,17 @@ class ScreenMainMenu extends MenuScreen
 	    switch ( _selected )
 	    {
 		case 1:
-		      ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenSingleplay);
+		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenSingleplay);
 		      break;
 		case 2:
-		      ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenProfile);
+		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenProfile);
 		      break;
 		case 3:
-		      ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenOption);
+		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenOption);
 		      break;
 		case 4:
 		      WPTCanvas.ref._screenInfo.setText(WPTCanvas.ref.MAINMENU[3], StringsConst.m_Strings_Func(59));
-		      ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenInfo);
+		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenInfo);
 		      break;
 		case 5:
 		      WPTCanvas.ref._screenInfo.setText(WPTCanvas.ref.MAINMENU[4],
@@ -102,7 +102,7 @@ class ScreenMainMenu extends MenuScreen
 							StringsConst.m_Strings_Func(61)+WPTCanvas.ref._version+
 							StringsConst.m_Strings_Func(62)
 							);
-		      ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenInfo);
+		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenInfo);
 		      break;
 		case 6:
 		      if (GameDialog.ref.doModal2(StringsConst.m_Strings_Func(63), StringsConst.m_Strings_Func(8), StringsConst.m_Strings_Func(64),
@@ -111,7 +111,7 @@ class ScreenMainMenu extends MenuScreen
 		      break;
 	    }
 	}
-	else if (((GameCanvas)WPTCanvas.ref).isKeyCancel(key) )
+	else if (WPTCanvas.ref.isKeyCancel(key) )
 	{
 	    // Cancel asks the same exit question as the last menu row.
 	    if (GameDialog.ref.doModal2(StringsConst.m_Strings_Func(63), StringsConst.m_Strings_Func(8), StringsConst.m_Strings_Func(64),

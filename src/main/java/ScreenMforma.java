@@ -47,19 +47,19 @@ class ScreenMforma extends GameScreenEx
     public static void intro(GameScreen scr)
     {
 	ScreenMforma.bAnimating = true;
-	((GameCanvas)WPTCanvas.ref).setScreen(new ScreenMforma(scr, null));
+	WPTCanvas.ref.setScreen(new ScreenMforma(scr, null));
     }
 
     public static void outro(String addr)
     {
 	ScreenMforma.bAnimating = false;
-	((GameCanvas)WPTCanvas.ref).setScreen(new ScreenMforma(null, addr));
+	WPTCanvas.ref.setScreen(new ScreenMforma(null, addr));
     }
 
     
     public void firstProcess()
     {
-	w = ((GameCanvas)WPTCanvas.ref).getWidth();
+	w = WPTCanvas.ref.getWidth();
 	// The height is fixed at 280, whatever the canvas height is.
 	h = 280;
 	hw = w >> 1;
@@ -76,18 +76,18 @@ class ScreenMforma extends GameScreenEx
 	// -120, 91 frames.
 	while(x >= -hw)
 	{
-	    ((GameCanvas)WPTCanvas.ref).eraseBackground(0);
+	    WPTCanvas.ref.eraseBackground(0);
 	    try{Thread.sleep(30);}catch(Exception e){}
 	    x -= step;
 	}
 
-	((GameCanvas)WPTCanvas.ref).easySleep(500L);
+	WPTCanvas.ref.easySleep(500L);
 
 	// intro passes a screen, so loading follows. outro passes null, so the application ends.
 	if (_scr != null)
-	    ((GameCanvas)WPTCanvas.ref).setScreen(new ScreenLoading());
+	    WPTCanvas.ref.setScreen(new ScreenLoading());
 	else
-	    ((GameCanvas)WPTCanvas.ref).notifyDestroyed();
+	    WPTCanvas.ref.notifyDestroyed();
 
 	ScreenMforma.bAnimating = false;
     }

@@ -89,7 +89,7 @@ class ScreenOption extends MenuScreen
 		  if ( _bFire )
 		  {
 		      if (_selected == BACK)
-			  ((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenMainMenu);
+			  WPTCanvas.ref.setScreen(WPTCanvas.ref._screenMainMenu);
 		      else if (_selected != _screenState)
 		      {
 			  setScreenState(_selected);

@@ -44,13 +44,13 @@ class ScreenProfile extends MenuScreen
 		      switch ( _selected )
 		      {
 			  case SETNAME:
-				((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenRegestration);
+				WPTCanvas.ref.setScreen(WPTCanvas.ref._screenRegestration);
 				break;
 			  case SETSEX:
-				((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenRegestration2);
+				WPTCanvas.ref.setScreen(WPTCanvas.ref._screenRegestration2);
 				break;
 			  case BACK:
-				((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenMainMenu);
+				WPTCanvas.ref.setScreen(WPTCanvas.ref._screenMainMenu);
 				break;
 		      }
 		  }

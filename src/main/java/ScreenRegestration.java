@@ -34,8 +34,8 @@ class ScreenRegestration extends GameScreenEx
 	// Reloads the stored name each time the screen opens, dropping unsaved edits.
 	SetName(MyInfo._name);
 	
-	((GameCanvas)WPTCanvas.ref).eraseBackground(0xffffff);
-	((GameCanvas)WPTCanvas.ref).serviceRepaintInTime(100);
+	WPTCanvas.ref.eraseBackground(0xffffff);
+	WPTCanvas.ref.serviceRepaintInTime(100);
     }
 
     private boolean SaveName()
@@ -116,18 +116,18 @@ class ScreenRegestration extends GameScreenEx
     	default:
     	}
 
-    	if (((GameCanvas)WPTCanvas.ref).isKeyOK(key))
+    	if (WPTCanvas.ref.isKeyOK(key))
     	{
     		if (SaveName())
-    			((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenProfile);
+    			WPTCanvas.ref.setScreen(WPTCanvas.ref._screenProfile);
     		else
     			GameDialog.ref.doModal(StringsConst.m_Strings_Func(16), StringsConst.m_Strings_Func(8), null, 10000L);
     	}
     	
-    	if( ((GameCanvas)WPTCanvas.ref).isKeyCancel(key) )
-    		((GameCanvas)WPTCanvas.ref).setScreen(WPTCanvas.ref._screenProfile);
+    	if( WPTCanvas.ref.isKeyCancel(key) )
+    		WPTCanvas.ref.setScreen(WPTCanvas.ref._screenProfile);
     	
-    	((GameCanvas)WPTCanvas.ref).serviceRepaint();
+    	WPTCanvas.ref.serviceRepaint();
     }
 
     private void ChangeNameChar(int pos, boolean next)

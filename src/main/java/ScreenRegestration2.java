@@ -22,8 +22,8 @@ class ScreenRegestration2 extends GameScreenEx {
         // Reload the selection from the stored value each time the screen opens, so a cancelled
         // change is not kept.
         SetSex(MyInfo._sex);
-        ((GameCanvas) WPTCanvas.ref).eraseBackground(0x00FFFFFF);
-        ((GameCanvas) WPTCanvas.ref).serviceRepaintInTime(100);
+        WPTCanvas.ref.eraseBackground(0x00FFFFFF);
+        WPTCanvas.ref.serviceRepaintInTime(100);
     }
 
     // Stored sex value: 5 for male, 0 for female
@@ -98,15 +98,15 @@ class ScreenRegestration2 extends GameScreenEx {
         }
 
         // OK saves and then leaves the screen. Cancel leaves without saving.
-        if (((GameCanvas) WPTCanvas.ref).isKeyOK(k)) {
+        if (WPTCanvas.ref.isKeyOK(k)) {
             SaveSex();
-            ((GameCanvas) WPTCanvas.ref)
+            WPTCanvas.ref
                     .setScreen(WPTCanvas.ref._screenProfile);
         }
-        if (((GameCanvas) WPTCanvas.ref).isKeyCancel(k)) {
-            ((GameCanvas) WPTCanvas.ref)
+        if (WPTCanvas.ref.isKeyCancel(k)) {
+            WPTCanvas.ref
                     .setScreen(WPTCanvas.ref._screenProfile);
         }
-        ((GameCanvas) WPTCanvas.ref).serviceRepaint();
+        WPTCanvas.ref.serviceRepaint();
     }
 }

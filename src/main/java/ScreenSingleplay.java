@@ -30,7 +30,7 @@ class ScreenSingleplay extends MenuScreen {
 		    {
 		    	MyInfo.chargeMoney();
 		    	drawMenu(ScreenGame.ref._buffG2);
-		    	((GameCanvas) WPTCanvas.ref).serviceRepaint();
+		    	WPTCanvas.ref.serviceRepaint();
 		    }
 		}
 	}
@@ -93,10 +93,10 @@ class ScreenSingleplay extends MenuScreen {
 				case CASHIER:
 					MyInfo.chargeMoney();
 					drawMenu(ScreenGame.ref._buffG2);
-					((GameCanvas) WPTCanvas.ref).serviceRepaint();
+					WPTCanvas.ref.serviceRepaint();
 					break;
 				case BACK:
-					((GameCanvas) WPTCanvas.ref).setScreen(WPTCanvas.ref._screenMainMenu);
+					WPTCanvas.ref.setScreen(WPTCanvas.ref._screenMainMenu);
 					break;
 				}
 			}
