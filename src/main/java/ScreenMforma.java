@@ -106,14 +106,14 @@ class ScreenMforma extends GameScreenEx
 	{
 	    g.setColor(0xffffff);
 	    g.setFont(font);
-	    g.drawString(msg, hw, h - (int)(hh/4), Graphics.BOTTOM|Graphics.HCENTER);
+	    g.drawString(msg, hw, h - hh/4, Graphics.BOTTOM|Graphics.HCENTER);
 
 	    WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(66), hw, 20, 1, 0, 1);
 
 	    if ( x == Integer.MIN_VALUE)
 	    {
-		g.setClip(0, (int)(hh/4), w, h - (int)(hh/4));
-		g.drawImage(word, hw, (int)(hh/4) - (gh + sh), Graphics.TOP|Graphics.HCENTER);
+		g.setClip(0, hh/4, w, h - hh/4);
+		g.drawImage(word, hw, hh/4 - (gh + sh), Graphics.TOP|Graphics.HCENTER);
 	    }
 	}
 	

@@ -11,7 +11,7 @@ class ScreenRegestration2 extends GameScreenEx {
     LFont m_formaFont;
 
     public ScreenRegestration2() {
-        ref = (ScreenRegestration2) this;
+        ref = this;
 
     }
 
