@@ -111,12 +111,12 @@ class GameBool
 		{
 			switch (WPTCanvas.ref.getGameAction(key))
 			{
-				case -4:
+				case KeyChange.KEY_MY_JOYS_RIGTH:
 				{
 					_selected = false;
 					break;
 				}
-				case -3:
+				case KeyChange.KEY_MY_JOYS_LEFT:
 				{
 					_selected = true;
 					break;

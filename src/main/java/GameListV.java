@@ -124,7 +124,7 @@ class GameListV
             {
                 // Moving up from the first item wraps to the last. Moving down from the last wraps
                 // to the first.
-                case -1:
+                case KeyChange.KEY_MY_JOYS_UP:
                 {
 
                     _selected--;
@@ -134,7 +134,7 @@ class GameListV
                     }
                     break;
                 }
-                case -2:
+                case KeyChange.KEY_MY_JOYS_DOWN:
                 {
                     _selected++;
                     if (_selected > (_vec.size() - 1))

@@ -97,19 +97,19 @@ class ScreenRegestration extends GameScreenEx
     {
     	switch(key)
     	{
-    	case -4:
+    	case KeyChange.KEY_MY_JOYS_RIGTH:
     		// The cursor stays within 0 to m_name.length-1.
     		m_pos = m_pos < m_name.length-1 ? m_pos+1 : m_pos;
     		break;
     
-    	case -3:
+    	case KeyChange.KEY_MY_JOYS_LEFT:
     		m_pos = m_pos > 0 ? m_pos-1 : m_pos;
     		break;
-    	case -2:
+    	case KeyChange.KEY_MY_JOYS_DOWN:
     		ChangeNameChar(m_pos, true);
     		break;
     		
-    	case -1:
+    	case KeyChange.KEY_MY_JOYS_UP:
     		ChangeNameChar(m_pos, false);
     		break;
     		

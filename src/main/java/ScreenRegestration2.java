@@ -91,9 +91,9 @@ class ScreenRegestration2 extends GameScreenEx {
     public void keyPressed(int k) {
 
         switch (k) {
-            case -2: isfemale = true; break;
+            case KeyChange.KEY_MY_JOYS_DOWN: isfemale = true; break;
 
-            case -1: isfemale = false; break;
+            case KeyChange.KEY_MY_JOYS_UP: isfemale = false; break;
             default: break;
         }
 
