@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class ScreenRegestration2 extends GameScreenEx {
     int m_startX, m_startY;
-    boolean isfemale = true;
+    boolean isMale = true;
     public static ScreenRegestration2 ref;
     LFont m_formaFont;
 
@@ -26,9 +26,9 @@ class ScreenRegestration2 extends GameScreenEx {
         WPTCanvas.ref.serviceRepaintInTime(100);
     }
 
-    // Stored sex value: 5 for male, 0 for female
+    // Stored sex value: 0 for male, 5 for female
     private void SaveSex() {
-        if (isfemale == false)
+        if (isMale == false)
             MyInfo._sex = 5;
         else
             MyInfo._sex = 0;
@@ -38,14 +38,14 @@ class ScreenRegestration2 extends GameScreenEx {
 
     private void SetSex(byte sex) {
         if (sex == 0x05)
-            isfemale = false;
+            isMale = false;
         else
-            isfemale = true;
+            isMale = true;
     }
 
     private void DrawSelectionBoxes(Graphics g) {
         String s;
-        if (isfemale == true)
+        if (isMale == true)
             s = StringsConst.m_Strings_Func(StringsConst.String_111);
         else
             s = StringsConst.m_Strings_Func(StringsConst.String_112);
@@ -61,7 +61,7 @@ class ScreenRegestration2 extends GameScreenEx {
         int y = m_startY;
         int height = m_formaFont.getHeight() + 1;
         
-        if (isfemale == true) {
+        if (isMale == true) {
             g.setClip(x2, y - 4,  3, 2);
             g.drawImage(ScreenGame.ref._i048, x2, y - 4,
                 Graphics.TOP | Graphics.LEFT);
@@ -91,9 +91,9 @@ class ScreenRegestration2 extends GameScreenEx {
     public void keyPressed(int k) {
 
         switch (k) {
-            case KeyChange.KEY_MY_JOYS_DOWN: isfemale = true; break;
+            case KeyChange.KEY_MY_JOYS_DOWN: isMale = true; break;
 
-            case KeyChange.KEY_MY_JOYS_UP: isfemale = false; break;
+            case KeyChange.KEY_MY_JOYS_UP: isMale = false; break;
             default: break;
         }
 
