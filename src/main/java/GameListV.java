@@ -61,12 +61,12 @@ class GameListV
             // A 3x2 clip shows part of `_i048`. The down arrow draws the image 3 pixels further
             // left, so a different part shows.
             g.setClip(ex, y - 4, 3, 2);
-            g.drawImage(ScreenGame.ref._i048, ex, y - 4, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(ScreenGame.ref._i048, ex, y - 4, GameCanvas.TOPLEFT);
         }
         if (down)
         {
             g.setClip(ex, y + (size) + 1, 3, 2);
-            g.drawImage(ScreenGame.ref._i048, ex - 3, y + (size) + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(ScreenGame.ref._i048, ex - 3, y + (size) + 1, GameCanvas.TOPLEFT);
         }
 
         WPTCanvas.ref._smallFontW.drawString(g, text, x + (width >> 1), y, 1,

@@ -103,13 +103,13 @@ class ScreenLoading extends GameScreenEx
     {
 	if (_logoI !=null)
 	{
-	    g.drawImage(_logoI, _x, _y, Graphics.TOP|Graphics.LEFT);
+	    g.drawImage(_logoI, _x, _y, GameCanvas.TOPLEFT);
 	}
 	else
 	{
 	    if (WPTCanvas.ref._screenGame._buffI2 != null)
 	    {
-		g.drawImage(WPTCanvas.ref._screenGame._buffI2, 0, _y, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(WPTCanvas.ref._screenGame._buffI2, 0, _y, GameCanvas.TOPLEFT);
 	    }
 	    WPTCanvas.ref._bigFontW.drawString(g, WPTCanvas.ref._version,
 	    		220, _y + 190, 1, 0, 2);	    

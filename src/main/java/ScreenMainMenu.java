@@ -21,7 +21,7 @@ class ScreenMainMenu extends MenuScreen
     void drawButton(Graphics g)
     {
 	g.setClip(0, 0, 240, WPT.my_Heigth);
-	g.drawImage(ScreenGame.ref._i059, 10, 275, Graphics.TOP|Graphics.LEFT);
+	g.drawImage(ScreenGame.ref._i059, 10, 275, GameCanvas.TOPLEFT);
 	g.setColor(0x000000);
 	// 3 + width + 7 equals 10 + width, the right edge of the icon drawn at x 10.
 	g.drawLine(3+ScreenGame.ref._i059.getWidth()+7, 276, 3+ScreenGame.ref._i059.getWidth()+7, 282);
@@ -43,7 +43,7 @@ class ScreenMainMenu extends MenuScreen
 	
 	// The highlight image appears only once the bar is at full height.
 	if (_menuHeight == 13)
-	    g.drawImage(ScreenGame.ref._i034, 0, y-9, Graphics.TOP|Graphics.LEFT);
+	    g.drawImage(ScreenGame.ref._i034, 0, y-9, GameCanvas.TOPLEFT);
 	
 	y += 3;
 	WPTCanvas.ref._bigFontW.drawString(g, _menuStrs[_selected-1], 18, y, 1);

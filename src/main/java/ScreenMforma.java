@@ -130,7 +130,7 @@ class ScreenMforma extends GameScreenEx
 	    
 		g.setClip(0, gy, w, gh);
 		g.clipRect(x, gy, mw, gh);
-		g.drawImage(word, x, gy, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(word, x, gy, GameCanvas.TOPLEFT);
 	    }
 	    else if (x == Integer.MIN_VALUE)
 		g.drawImage(word, hw, gy, Graphics.TOP|Graphics.HCENTER);

@@ -193,7 +193,7 @@ class ScreenRegestration extends GameScreenEx
     	if (up)
     	{
     		g.setClip(x2, y-4, 3, 2);
-    	    g.drawImage(ScreenGame.ref._i048, x2, y-4, Graphics.TOP|Graphics.LEFT);
+    	    g.drawImage(ScreenGame.ref._i048, x2, y-4, GameCanvas.TOPLEFT);
     	}
     	
     	if (down)
@@ -201,7 +201,7 @@ class ScreenRegestration extends GameScreenEx
     		g.setClip(x2, y+height+1, 3, 2);
     		// The image is shifted 3 px left under the same size clip, so a different 3 px part of
     		// it shows.
-    		g.drawImage(ScreenGame.ref._i048, x2-3, y+height+1, Graphics.TOP|Graphics.LEFT);
+    		g.drawImage(ScreenGame.ref._i048, x2-3, y+height+1, GameCanvas.TOPLEFT);
     	}
     }
 }

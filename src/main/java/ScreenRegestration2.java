@@ -64,14 +64,14 @@ class ScreenRegestration2 extends GameScreenEx {
         if (isMale == true) {
             g.setClip(x2, y - 4,  3, 2);
             g.drawImage(ScreenGame.ref._i048, x2, y - 4,
-                Graphics.TOP | Graphics.LEFT);
+                GameCanvas.TOPLEFT);
         }
         else {
             // The clip is 3 by 2 pixels. Drawing the image 3 pixels further left shows its columns
             // 3 to 5 instead of 0 to 2.
             g.setClip(x2, y + height + 1, 3, 2);
             g.drawImage(ScreenGame.ref._i048, x2 - 3, y + height + 1,
-                Graphics.TOP | Graphics.LEFT);
+                GameCanvas.TOPLEFT);
         }
     }
 
