@@ -163,12 +163,12 @@ class ScreenRegestration extends GameScreenEx
     	for (int i=0; i<m_name.length; i++)
     		offset += (m_formaFont.drawChar(g, m_name[i], m_startX+offset, m_startY)+spaceVal);
     	
-    	DrawCurrsos(g, m_pos);
+    	DrawCursor(g, m_pos);
     }
     
     boolean up = true;
     boolean down = true;
-    private void DrawCurrsos(Graphics g, int pos)
+    private void DrawCursor(Graphics g, int pos)
     {
     	g.setClip(0, 0, GameCanvas._width, GameCanvas._height);
     	
