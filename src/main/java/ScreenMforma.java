@@ -50,10 +50,10 @@ class ScreenMforma extends GameScreenEx
 	WPTCanvas.ref.setScreen(new ScreenMforma(scr, null));
     }
 
-    public static void outro(String addr)
+    public static void outro(String message)
     {
 	ScreenMforma.bAnimating = false;
-	WPTCanvas.ref.setScreen(new ScreenMforma(null, addr));
+	WPTCanvas.ref.setScreen(new ScreenMforma(null, message));
     }
 
     
