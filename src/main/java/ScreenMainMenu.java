@@ -56,13 +56,13 @@ class ScreenMainMenu extends MenuScreen
 	
     public void keyPressed(int key)
     {
-	int t = _selected;
+	int prevSelected = _selected;
 	
 	preKeyPressed(key);
 
 	// The grow animation runs only when the selection moved. Heights 3, 6, 9, 12, then 13
 	// (capped), each with a 60 ms repaint.
-	if (t != _selected)
+	if (prevSelected != _selected)
 	{
 	    // Grow the selection bar in steps
 	    _menuHeight = 0;
