@@ -227,10 +227,10 @@ class LFont {
         if (len == 0) {
             len = ch.length();
         }
-        char[] charMas = ch.toCharArray();
+        char[] chars = ch.toCharArray();
         if (ch != null) {
-            for (int k = 0; k < charMas.length; k++) {
-                width += charWidth(charMas[k]) + gap;
+            for (int k = 0; k < chars.length; k++) {
+                width += charWidth(chars[k]) + gap;
             }
         }
         return width;
