@@ -105,14 +105,14 @@ class BaseMenuScreen extends BaseScreen
                 }
 
                 paintItemsAt(g, ys);
-                ((GameView) GameCanvasScreen.instance2).limitFrame(60);
+                GameCanvasScreen.instance2.limitFrame(60);
             }
             while (end == false);
         }
         else
         {
             paintItems(CardGameScreen.instance.canvasGraphics);
-            ((GameView) GameCanvasScreen.instance2).repaintSync();
+            GameCanvasScreen.instance2.repaintSync();
         }
     }
 
@@ -174,7 +174,7 @@ class BaseMenuScreen extends BaseScreen
         if(GameCanvasScreen.instance2.isBackKey(key))
         {
             if(state == 0)
-                ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+                GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
             else
                 setPendingState(0);
         }

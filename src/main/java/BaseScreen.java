@@ -98,11 +98,11 @@ class BaseScreen extends Screen
 
     void setPendingState(int s)
     {
-        ((GameView) GameCanvasScreen.instance2).resetQueue();
+        GameCanvasScreen.instance2.resetQueue();
         // Only records the request; the real switch happens in the next onReset. The queue is
         // reset first so older events are not handled under the new state.
         pendingState = s;
-        ((GameView) GameCanvasScreen.instance2).wakeUp(1);
+        GameCanvasScreen.instance2.wakeUp(1);
     }
 
     /**
@@ -129,7 +129,7 @@ class BaseScreen extends Screen
                 for(int i = 0; i < GameCanvasScreen.instance2.messageQueue.messageCount; i++)
                 {
                     handleItem(events[i]);
-                    ((GameView) GameCanvasScreen.instance2).processKeys();
+                    GameCanvasScreen.instance2.processKeys();
                 }
                 GameCanvasScreen.instance2.messageQueue.reset();
             }

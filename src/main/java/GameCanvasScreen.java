@@ -119,7 +119,7 @@ final class GameCanvasScreen extends GameView {
             // Any exception while loading images is swallowed, and then no splash screen is ever
             // set.
             if (WPT.ref.isLanguageMenu) {
-                ((GameView) this).setScene(new SplashScreen());
+                this.setScene(new SplashScreen());
             } else {
                 TransitionScreen.showLoading(new SplashScreen());
             }
@@ -131,7 +131,7 @@ final class GameCanvasScreen extends GameView {
 
     final boolean isSoftKey(int keyCode) {
         // Left soft key, '*' (42), or game action FIRE (8) count as select.
-        if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != 42 && ((GameView) this).getGameAction(keyCode) != 8) {
+        if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != 42 && this.getGameAction(keyCode) != 8) {
             return false;
         }
         return true;
@@ -150,7 +150,7 @@ final class GameCanvasScreen extends GameView {
         if (GameCanvasScreen.instance2 == null) {
             return -1;
         }
-        return ((GameView) GameCanvasScreen.instance2).getGameAction(keyCode);
+        return GameCanvasScreen.instance2.getGameAction(keyCode);
     }
 
     final void render(Graphics graphics) {
@@ -178,7 +178,7 @@ final class GameCanvasScreen extends GameView {
         // Queues a '0' press so the dialog opens on the next key pass. KeyMapper leaves 48
         // unchanged, but the press is dropped if the one-slot queue is full.
         if (CardGameScreen.dealerIndex >= 0) {
-            ((GameView) GameCanvasScreen.instance2).keyPressed(48);
+            GameCanvasScreen.instance2.keyPressed(48);
         }
     }
 

@@ -22,7 +22,7 @@ final class GameMenuScreen extends BaseMenuScreen
             Settings.redeemScore();
             Graphics g = CardGameScreen.instance.canvasGraphics;
             paintItems(g);
-            ((GameView)GameCanvasScreen.instance2).repaintSync();
+            GameCanvasScreen.instance2.repaintSync();
         }
     }
 
@@ -94,7 +94,7 @@ final class GameMenuScreen extends BaseMenuScreen
                     setPendingState(selected);
                     g = CardGameScreen.instance.canvasGraphics;
                     paintItems(g);
-                    ((GameView)GameCanvasScreen.instance2).repaintSync();
+                    GameCanvasScreen.instance2.repaintSync();
                     break;
 
                 case 2:
@@ -108,11 +108,11 @@ final class GameMenuScreen extends BaseMenuScreen
                     Settings.redeemScore();
                     g = CardGameScreen.instance.canvasGraphics;
                     paintItems(g);
-                    ((GameView)GameCanvasScreen.instance2).repaintSync();
+                    GameCanvasScreen.instance2.repaintSync();
                     break;
 
                 case 4:
-                    ((GameView)GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+                    GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
                     break;
                 }
             }

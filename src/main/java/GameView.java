@@ -119,7 +119,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
     }
 
     final void exit() {
-        ((MainMidlet) WPT.instance).started = false;
+        WPT.instance.started = false;
         this.midlet.notifyDestroyed();
     }
 
@@ -355,7 +355,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
     }
 
     final void setScene(Screen screen) {
-        ((GameView) GameCanvasScreen.instance2).resetQueue();
+        GameCanvasScreen.instance2.resetQueue();
         this.pending = screen;
         // With no current screen yet, the new one becomes current at once so paint and keys have a
         // target; the run loop still performs the switch.

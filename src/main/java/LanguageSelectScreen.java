@@ -238,7 +238,7 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
             serviceRepaints();
             selectedLanguage = selection;
             applyLanguage(languageFiles[selection]);
-            ((MainMidlet) WPT.instance).showCanvas(
+            WPT.instance.showCanvas(
                     new GameCanvasScreen(128, 160, 250));
 
         } else

@@ -50,7 +50,7 @@ final class MenuScreen2 extends BaseMenuScreen {
                             new NameForm();
                             break;
                         case 3:
-                            ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+                            GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
                             break;
                     }
                 }

@@ -202,7 +202,7 @@ final class MenuScreen3 extends BaseMenuScreen {
             selectionHeight = 0;
             for (int i = 0; i < 9 ; i++) {
                 selectionHeight++;
-                ((GameView) GameCanvasScreen.instance).limitFrame(60);
+                GameCanvasScreen.instance.limitFrame(60);
             }
         }
 
@@ -212,17 +212,17 @@ final class MenuScreen3 extends BaseMenuScreen {
             switch (selected) {
                 case 1:
                     // 游戏菜单
-                    ((GameView) GameCanvasScreen.instance).setScene(
+                    GameCanvasScreen.instance.setScene(
                             GameCanvasScreen.instance2.gameMenu);
                     break;
                 case 2:
                     // 菜单页 2
-                    ((GameView) GameCanvasScreen.instance).setScene(
+                    GameCanvasScreen.instance.setScene(
                             GameCanvasScreen.instance2.menuScreen2);
                     break;
                 case 3:
                     // 选项设置
-                    ((GameView) GameCanvasScreen.instance).setScene(
+                    GameCanvasScreen.instance.setScene(
                             GameCanvasScreen.instance2.optionScreen);
                     break;
                 case 4:
@@ -230,7 +230,7 @@ final class MenuScreen3 extends BaseMenuScreen {
                     GameCanvasScreen.instance2.messageScreen.init(
                             GameCanvasScreen.instance2.menuItems[3],
                                 StringTable.getString(0x36));
-                    ((GameView) GameCanvasScreen.instance).setScene(
+                    GameCanvasScreen.instance.setScene(
                             GameCanvasScreen.instance2.messageScreen);
                     break;
                 case 5:
@@ -242,7 +242,7 @@ final class MenuScreen3 extends BaseMenuScreen {
                                      GameCanvasScreen.instance2.caption +
                                      StringTable.getString(0x39));
 
-                    ((GameView) GameCanvasScreen.instance).setScene(
+                    GameCanvasScreen.instance.setScene(
                             GameCanvasScreen.instance2.messageScreen);
                     break;
                 case 6:

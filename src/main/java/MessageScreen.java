@@ -28,7 +28,7 @@ final class MessageScreen extends BaseScreen {
         this.drawBackdrop(graphics);
         this.drawTitledFrame(graphics, this.heading, 17);
         this.drawFrameWithKeys(graphics, 5, 21, 119, 130, 2);
-        ((GameView) GameCanvasScreen.instance2).repaintSync();
+        GameCanvasScreen.instance2.repaintSync();
     }
 
     final void paint(Graphics graphics) {
@@ -40,11 +40,11 @@ final class MessageScreen extends BaseScreen {
         // Drops keys queued during the repaint. skipRepaint is cleared so processKeys does not
         // repaint a second time.
         BaseScreen.assets.scroll(keyCode);
-        ((GameView) GameCanvasScreen.instance2).repaintSync();
-        ((GameView) GameCanvasScreen.instance2).resetQueue();
-        ((GameView) GameCanvasScreen.instance2).skipRepaint = false;
+        GameCanvasScreen.instance2.repaintSync();
+        GameCanvasScreen.instance2.resetQueue();
+        GameCanvasScreen.instance2.skipRepaint = false;
         if (GameCanvasScreen.instance2.isBackKey(keyCode)) {
-            ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+            GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
         }
     }
 }

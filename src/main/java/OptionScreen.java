@@ -74,7 +74,7 @@ final class OptionScreen extends BaseMenuScreen
                 // the current state is queued as the new state.
                 if(selected == 4)
                 {
-                    ((GameView) GameCanvasScreen.instance2).setScene(GameCanvasScreen.instance2.menuScreen3);
+                    GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
                 }
                 else if(selected != state)
                 {

@@ -80,7 +80,7 @@ final class SplashScreen extends BaseScreen {
         // 构建应用版本显示字符串
         GameCanvasScreen.instance2.caption =
                		StringTable.getString(0x32) +
-                        ((GameView)GameCanvasScreen.instance).midlet
+                        GameCanvasScreen.instance.midlet
                                .getAppProperty("MIDlet-Version");
 
         // 创建主应用实例
@@ -103,7 +103,7 @@ final class SplashScreen extends BaseScreen {
         // Centres the logo on a 128x160 screen, so a 100px-tall logo gives logoY = 30.
         logoY = (160 - logoImage.getHeight()) >> 1;
         logoX = (128 - logoImage.getWidth()) >> 1;
-        ((GameView) GameCanvasScreen.instance).clearRegionSync(1500,
+        GameCanvasScreen.instance.clearRegionSync(1500,
                 0xFFFFFF);
 
         // Clearing the logo switches paint to the backBuffer branch, so this must come after the
@@ -127,17 +127,17 @@ final class SplashScreen extends BaseScreen {
         bannerImage = null;
         System.gc();
 
-        ((GameView) GameCanvasScreen.instance).clearToSync(0x000000);
-        ((GameView) GameCanvasScreen.instance).repaintSync();
+        GameCanvasScreen.instance.clearToSync(0x000000);
+        GameCanvasScreen.instance.repaintSync();
 
         GameCanvasScreen.instance2.menuScreen3 = new MenuScreen3();
         GameCanvasScreen.instance2.gameMenu = new GameMenuScreen();
         GameCanvasScreen.instance2.menuScreen2 = new MenuScreen2();
         GameCanvasScreen.instance2.optionScreen = new OptionScreen();
-        ((GameView) GameCanvasScreen.instance).repaintSync();
+        GameCanvasScreen.instance.repaintSync();
         GameCanvasScreen.instance2.messageScreen = new MessageScreen();
         GameCanvasScreen.instance2.messageQueue = new MessageQueue();
-        ((GameView) GameCanvasScreen.instance).repaintSync();
+        GameCanvasScreen.instance.repaintSync();
 
         // 加载游戏图片
         GameCanvasScreen.instance2.cardScreen
@@ -157,8 +157,8 @@ final class SplashScreen extends BaseScreen {
             // Cycles 0..14, and paint shows the footer text on 6..14, which is 9 of every 15
             // frames.
             frame = (frame + 1) % 15;
-            ((GameView) GameCanvasScreen.instance).limitFrame(100);
-            ((GameView) GameCanvasScreen.instance).processKeys();
+            GameCanvasScreen.instance.limitFrame(100);
+            GameCanvasScreen.instance.processKeys();
         }
         }
         
@@ -168,9 +168,9 @@ final class SplashScreen extends BaseScreen {
 			return;
 		}
         finally{
-            ((GameView) GameCanvasScreen.instance)
+            GameCanvasScreen.instance
             .clearToSync(0x999999);
-            ((GameView) GameCanvasScreen.instance).setScene(GameCanvasScreen.instance2.menuScreen3);
+            GameCanvasScreen.instance.setScene(GameCanvasScreen.instance2.menuScreen3);
 		}
     }
     

@@ -102,7 +102,7 @@ final class TransitionScreen extends BaseScreen {
         // it to choose between the sliding and the static banner.
         animating = true;
         GameView.setBackColor(0x000000);
-        ((GameView) GameCanvasScreen.instance).setScene(
+        GameCanvasScreen.instance.setScene(
                 new TransitionScreen(screen, null));
     }
 
@@ -117,7 +117,7 @@ final class TransitionScreen extends BaseScreen {
     public static final void showMessage(String message) {
         // With animating false, paint shows only the static banner and the message.
         animating = false;
-        ((GameView) GameCanvasScreen.instance).setScene(
+        GameCanvasScreen.instance.setScene(
                 new TransitionScreen(null, message));
     }
 
@@ -137,8 +137,8 @@ final class TransitionScreen extends BaseScreen {
      */
     final void onShow() {
         // 屏幕尺寸
-        screenWidth = ((GameView) GameCanvasScreen.instance).getWidth();
-        screenHeight = ((GameView) GameCanvasScreen.instance).getHeight();
+        screenWidth = GameCanvasScreen.instance.getWidth();
+        screenHeight = GameCanvasScreen.instance.getHeight();
         centerX = screenWidth >> 1;
         centerY = screenHeight >> 1;
 
@@ -156,17 +156,17 @@ final class TransitionScreen extends BaseScreen {
         // Moves 6px per frame from screenWidth to below -centerX. On 128px that is 33 frames, from
         // 128 down to -70.
         while (scrollX >= -centerX) {
-            ((GameView) GameCanvasScreen.instance).clearRegionSync(50, 0);
+            GameCanvasScreen.instance.clearRegionSync(50, 0);
             scrollX -= 6;
         }
 
         // 停留半秒后切换到目标场景，无目标则退出
-        ((GameView) GameCanvasScreen.instance).sleepMs(500L);
+        GameCanvasScreen.instance.sleepMs(500L);
         // A null listener means message mode, so the app exits after the pause.
         if (listener != null) {
-            ((GameView) GameCanvasScreen.instance).setScene(listener);
+            GameCanvasScreen.instance.setScene(listener);
         } else {
-            ((GameView) GameCanvasScreen.instance).exit();
+            GameCanvasScreen.instance.exit();
         }
         animating = false;
     }
