@@ -8,7 +8,7 @@ class BaseScreen extends Screen
     // Shared widgets
     static StatLabel panel = new StatLabel();
     static MenuList text = new MenuList();
-    static ScrollText assets = new ScrollText();
+    static ScrollText scrollText = new ScrollText();
 
     /**
      * -1 means no state switch is pending.

@@ -14,7 +14,7 @@ final class MessageScreen extends BaseScreen {
         this.message = message;
         this.heading = heading;
         // The text is laid out when init is called, so init must run before the screen is shown.
-        BaseScreen.assets.configure(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
+        BaseScreen.scrollText.configure(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
     }
 
     /**
@@ -33,13 +33,13 @@ final class MessageScreen extends BaseScreen {
 
     final void paint(Graphics graphics) {
         super.paint(graphics);
-        BaseScreen.assets.paint(graphics);
+        BaseScreen.scrollText.paint(graphics);
     }
 
     final void onKey(int keyCode) {
         // Drops keys queued during the repaint. skipRepaint is cleared so processKeys does not
         // repaint a second time.
-        BaseScreen.assets.scroll(keyCode);
+        BaseScreen.scrollText.scroll(keyCode);
         GameCanvasScreen.instance2.repaintSync();
         GameCanvasScreen.instance2.resetQueue();
         GameCanvasScreen.instance2.skipRepaint = false;
