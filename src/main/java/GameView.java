@@ -29,7 +29,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
     static boolean needsClear;
     int[] keyQueue;
     int queueSize;
-    boolean skipRepaint;
+    boolean repaintAfterKey;
 
     static {
         String[] softLabels = {" ", StringTable.getString(0), StringTable.getString(1), StringTable.getString(2), StringTable.getString(3)};
@@ -74,7 +74,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
         // The key queue holds one key, so presses arriving before it is drained are dropped.
         this.keyQueue = new int[1];
         this.queueSize = 0;
-        this.skipRepaint = true;
+        this.repaintAfterKey = true;
         GameView.instance = this;
         super.setFullScreenMode(true);
         GameView.screenWidth = width;
@@ -327,12 +327,12 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
                 }
             }
             this.handleKey(keyCode);
-            // A handler can set skipRepaint false to suppress the automatic repaint for one key;
+            // A handler can set repaintAfterKey false to suppress the automatic repaint for one key;
             // it is reset to true after each key.
-            if (this.skipRepaint) {
+            if (this.repaintAfterKey) {
                 this.repaintSync();
             }
-            this.skipRepaint = true;
+            this.repaintAfterKey = true;
         }
     }
 

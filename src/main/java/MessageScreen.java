@@ -37,12 +37,12 @@ final class MessageScreen extends BaseScreen {
     }
 
     final void onKey(int keyCode) {
-        // Drops keys queued during the repaint. skipRepaint is cleared so processKeys does not
+        // Drops keys queued during the repaint. repaintAfterKey is cleared so processKeys does not
         // repaint a second time.
         BaseScreen.scrollText.scroll(keyCode);
         GameCanvasScreen.instance2.repaintSync();
         GameCanvasScreen.instance2.resetQueue();
-        GameCanvasScreen.instance2.skipRepaint = false;
+        GameCanvasScreen.instance2.repaintAfterKey = false;
         if (GameCanvasScreen.instance2.isBackKey(keyCode)) {
             GameCanvasScreen.instance2.setScene(GameCanvasScreen.instance2.menuScreen3);
         }
