@@ -260,7 +260,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
 
     }
 
-    final void clearRegionSync(int millis, int color) {
+    final void clearFrame(int millis, int color) {
         if (this.active) {
             long startTime = System.currentTimeMillis();
             this.clearToSync(color);

@@ -103,7 +103,7 @@ final class SplashScreen extends BaseScreen {
         // Centres the logo on a 128x160 screen, so a 100px-tall logo gives logoY = 30.
         logoY = (160 - logoImage.getHeight()) >> 1;
         logoX = (128 - logoImage.getWidth()) >> 1;
-        GameCanvasScreen.instance.clearRegionSync(1500,
+        GameCanvasScreen.instance.clearFrame(1500,
                 0xFFFFFF);
 
         // Clearing the logo switches paint to the backBuffer branch, so this must come after the

@@ -156,7 +156,7 @@ final class TransitionScreen extends BaseScreen {
         // Moves 6px per frame from screenWidth to below -centerX. On 128px that is 33 frames, from
         // 128 down to -70.
         while (scrollX >= -centerX) {
-            GameCanvasScreen.instance.clearRegionSync(50, 0);
+            GameCanvasScreen.instance.clearFrame(50, 0);
             scrollX -= 6;
         }
 
