@@ -56,7 +56,7 @@ final class TransitionScreen extends BaseScreen {
     int centerY;
 
     /** 动画完成后切换到的目标场景 */
-    Screen listener;
+    Screen nextScreen;
 
     /** 图标中装载条以下部分的高度 */
     int travelHeight;
@@ -83,7 +83,7 @@ final class TransitionScreen extends BaseScreen {
         } catch (Exception ex) {
         }
         this.message = message;
-        listener = screen;
+        nextScreen = screen;
     }
 
     // ==================== 工具方法 ====================
@@ -162,9 +162,9 @@ final class TransitionScreen extends BaseScreen {
 
         // 停留半秒后切换到目标场景，无目标则退出
         GameCanvasScreen.instance.sleepMs(500L);
-        // A null listener means message mode, so the app exits after the pause.
-        if (listener != null) {
-            GameCanvasScreen.instance.setScene(listener);
+        // A null nextScreen means message mode, so the app exits after the pause.
+        if (nextScreen != null) {
+            GameCanvasScreen.instance.setScene(nextScreen);
         } else {
             GameCanvasScreen.instance.exit();
         }
