@@ -33,7 +33,7 @@ final class MenuScreen3 extends BaseMenuScreen {
      * </p>
      */
     MenuScreen3() {
-        // Titles come from the shared menuTitles. paintItemsAt indexes ys and itemDisabled with
+        // Titles come from the shared menuItems. paintItemsAt indexes ys and itemDisabled with
         // every title index, so titles must be no longer than either array.
         titles = GameCanvasScreen.instance2.menuItems;
         itemY = new int[]{27, 40, 53, 66, 79,
