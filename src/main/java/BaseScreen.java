@@ -60,7 +60,7 @@ class BaseScreen extends Screen
 
         if(CardGameScreen.instance.labelImage != null)
         {
-            g.drawImage(CardGameScreen.instance.labelImage, 79, 1, 20);
+            g.drawImage(CardGameScreen.instance.labelImage, 79, 1, Graphics.LEFT | Graphics.TOP);
         }
 
         g.setColor(0);
@@ -72,7 +72,7 @@ class BaseScreen extends Screen
         g.setColor(0);
         g.fillRect(0, GameView.screenHeight - 7, GameView.screenWidth, 7);
         // Anchor 17 is HCENTER|TOP, centring the image in the 7 px bottom bar.
-        g.drawImage(CardGameScreen.instance.spareImage, GameView.screenWidth >> 1, (GameView.screenHeight - 7) + 1, 17);
+        g.drawImage(CardGameScreen.instance.spareImage, GameView.screenWidth >> 1, (GameView.screenHeight - 7) + 1, Graphics.HCENTER | Graphics.TOP);
     }
 
     // ========================================
@@ -88,7 +88,7 @@ class BaseScreen extends Screen
     }
     void paint(Graphics g)
     {
-        g.drawImage(CardGameScreen.instance.snapshotImage, 0, 0, 20);
+        g.drawImage(CardGameScreen.instance.snapshotImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
     void handleItem(GamePacket ev) {}
 
@@ -160,8 +160,8 @@ class BaseScreen extends Screen
     final void drawSoftKeys(Graphics g, boolean force)
     {
         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
-        g.drawImage(CardGameScreen.instance.exitLabelImage, 1, GameView.screenHeight - 9, 36);
-        g.drawImage(CardGameScreen.instance.optionsLabelImage, GameView.screenWidth - 2, GameView.screenHeight - 9, 40);
+        g.drawImage(CardGameScreen.instance.exitLabelImage, 1, GameView.screenHeight - 9, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(CardGameScreen.instance.optionsLabelImage, GameView.screenWidth - 2, GameView.screenHeight - 9, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     void drawFrameWithKeys(Graphics g, int x, int y, int w, int h, int keys)
@@ -172,18 +172,18 @@ class BaseScreen extends Screen
         // right.
         if(((keys & 1) != 0) && ((keys & 2) != 0))
         {
-            g.drawImage(CardGameScreen.instance.optionsLabelImage, (x + w) - (CardGameScreen.instance.optionsLabelImage.getWidth() + 1), (y + h) - 11, 20);
-            g.drawImage(CardGameScreen.instance.exitLabelImage, x + 3, (y + h) - 11, 20);
+            g.drawImage(CardGameScreen.instance.optionsLabelImage, (x + w) - (CardGameScreen.instance.optionsLabelImage.getWidth() + 1), (y + h) - 11, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(CardGameScreen.instance.exitLabelImage, x + 3, (y + h) - 11, Graphics.LEFT | Graphics.TOP);
         }
         else
         {
             if((keys & 2) != 0)
             {
-                g.drawImage(CardGameScreen.instance.optionsLabelImage, (x + w) - (CardGameScreen.instance.optionsLabelImage.getWidth() + 1), (y + h) - 11, 20);
+                g.drawImage(CardGameScreen.instance.optionsLabelImage, (x + w) - (CardGameScreen.instance.optionsLabelImage.getWidth() + 1), (y + h) - 11, Graphics.LEFT | Graphics.TOP);
             }
             if((keys & 1) != 0)
             {
-                g.drawImage(CardGameScreen.instance.exitLabelImage, x + 3, (y + h) - 11, 20);
+                g.drawImage(CardGameScreen.instance.exitLabelImage, x + 3, (y + h) - 11, Graphics.LEFT | Graphics.TOP);
             }
         }
     }

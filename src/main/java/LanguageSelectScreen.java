@@ -178,7 +178,7 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
 
 			g.setColor(0);
             // Anchor 36 is LEFT|BOTTOM, so "OK" sits at the bottom-left of the 160px screen.
-            g.drawString("OK",  8,160, 36);
+            g.drawString("OK",  8,160, Graphics.LEFT | Graphics.BOTTOM);
 
             	}
             	}

@@ -200,7 +200,7 @@ final class TransitionScreen extends BaseScreen {
             // On a 160px screen centerY>>2 is 20, so the message's bottom sits at y=140; anchor 33
             // is HCENTER|BOTTOM.
             g.drawString(message, centerX, screenHeight - (centerY >> 2),
-                    33);
+                    Graphics.HCENTER | Graphics.BOTTOM);
             GameCanvasScreen.instance2.fontH.drawString(g,StringTable.getString(0x3D), centerX, 20, 1, 0, Graphics.HCENTER);
 
             if (scrollX == Integer.MIN_VALUE) {
@@ -208,7 +208,7 @@ final class TransitionScreen extends BaseScreen {
                 g.drawImage(icon,
                         centerX,
                         (centerY >> 2) - (22 + travelHeight),
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
             }
         }
 
@@ -222,19 +222,19 @@ final class TransitionScreen extends BaseScreen {
                         rightX - (scrollX + 22), 22);
                 g.drawImage(icon,
                         centerX,
-                        bannerY, 17);
+                        bannerY, Graphics.HCENTER | Graphics.TOP);
                 g.setClip(0, bannerY, screenWidth, 22);
                 g.clipRect(scrollX, bannerY, 24, 22);
                 g.drawImage(icon, scrollX, bannerY,
-                        20);
+                        Graphics.LEFT | Graphics.TOP);
             } else if (scrollX == Integer.MIN_VALUE) {
                 // 全屏显示装载条
                 g.drawImage(icon, centerX, bannerY,
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
             } else if (leftX - scrollX < centerX) {
                 // 扩展阶段 — 装载条两端扩散
                 g.drawImage(icon, centerX, bannerY,
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
                 if (travelHeight == 0) {
                     // With no lower part, this pushes leftX - scrollX to at least centerX, so
                     // later frames take the final branch.
@@ -251,18 +251,18 @@ final class TransitionScreen extends BaseScreen {
                 g.fillRect(centerX + (leftX - scrollX), bannerY + 22, 1,
                         travelHeight);
                 g.drawImage(icon, centerX, bannerY,
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
             } else {
                 // 结束阶段 — 显示完整图标
                 g.setClip(0, bannerY, screenWidth, 22 + travelHeight);
                 g.drawImage(icon, centerX, bannerY,
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             // 静止状态 — 仅显示装载条
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawImage(icon, centerX, bannerY,
-                    17);
+                    Graphics.HCENTER | Graphics.TOP);
         }
     }
 }
