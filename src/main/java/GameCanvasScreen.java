@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -131,7 +132,7 @@ final class GameCanvasScreen extends GameView {
 
     final boolean isSoftKey(int keyCode) {
         // Left soft key, '*' (42), or game action FIRE (8) count as select.
-        if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != 42 && this.getGameAction(keyCode) != 8) {
+        if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != Canvas.KEY_STAR && this.getGameAction(keyCode) != Canvas.FIRE) {
             return false;
         }
         return true;
@@ -139,7 +140,7 @@ final class GameCanvasScreen extends GameView {
 
     final boolean isBackKey(int keyCode) {
         // Right soft key or '#' (35) count as back.
-        if (keyCode != GameCanvasScreen.softKeyRight && keyCode != 35) {
+        if (keyCode != GameCanvasScreen.softKeyRight && keyCode != Canvas.KEY_POUND) {
             return false;
         }
         return true;
@@ -165,7 +166,7 @@ final class GameCanvasScreen extends GameView {
         }
         // Key '0' opens the dialog unless it is already showing. The first '0' after launch only
         // clears firstRun and opens nothing.
-        if (keyCode == 48) {
+        if (keyCode == Canvas.KEY_NUM0) {
             if (!Dialog.instance.visible && !this.firstRun) {
                 Dialog.instance.showDialog(StringTable.getString(111), StringTable.getString(0), null, -1L);
             }
@@ -178,7 +179,7 @@ final class GameCanvasScreen extends GameView {
         // Queues a '0' press so the dialog opens on the next key pass. KeyMapper leaves 48
         // unchanged, but the press is dropped if the one-slot queue is full.
         if (CardGameScreen.dealerIndex >= 0) {
-            GameCanvasScreen.instance2.keyPressed(48);
+            GameCanvasScreen.instance2.keyPressed(Canvas.KEY_NUM0);
         }
     }
 

@@ -45,10 +45,10 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
             return;
         }
         if (cmd.getLabel().toUpperCase().equals(StringTable.getString(0))) {
-            this.keyPressed(42);
+            this.keyPressed(Canvas.KEY_STAR);
             return;
         }
-        this.keyPressed(35);
+        this.keyPressed(Canvas.KEY_POUND);
     }
 
     /**
