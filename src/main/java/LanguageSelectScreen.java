@@ -29,7 +29,7 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
 	/**
 	 * 32, 0 and 8 are FACE_MONOSPACE, STYLE_PLAIN and SIZE_SMALL.
 	 */
-	private static final Font titleFont = Font.getFont(32, 0, 8);
+	private static final Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int scrollX = screenWidth;
 	public static int selectedLanguage = 0;
 	int screenState = 2;
@@ -48,7 +48,7 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
             "/Spanish_utf.txt"
     };
     boolean loading = false;
-    Font font = Font.getFont(64, 0, 8);
+    Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     boolean run = true;
 	LanguageSelectScreen() {
         setFullScreenMode(true);

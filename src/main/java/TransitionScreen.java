@@ -63,7 +63,7 @@ final class TransitionScreen extends BaseScreen {
 
     static {
         // 64, 0 and 8 are Font FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     // ==================== 构造 ====================
