@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // =============================================================================
@@ -17,10 +18,10 @@ final class MenuScreen3 extends BaseMenuScreen {
     int selectionHeight;
 
     /** 星号键映射码 */
-    public int starKeyCode = 42;
+    public int starKeyCode = Canvas.KEY_STAR;
 
     /** #键映射码 */
-    public int hashKeyCode = 35;
+    public int hashKeyCode = Canvas.KEY_POUND;
 
     /** 替代键映射启用标志 */
     boolean altKeyMapping = false;
@@ -154,21 +155,21 @@ final class MenuScreen3 extends BaseMenuScreen {
     final void onKey(int key) {
         System.out.println("key pressed Here = "+ key);
         // 按键映射
-        if (key == 52) {
+        if (key == Canvas.KEY_NUM4) {
             // 52, 54, 50, 56 and 53 are the digit keys 4, 6, 2, 8 and 5. They are rewritten to the
             // direction and confirm codes that navigate receives.
             key = -61;
         }
-        if (key == 54) {
+        if (key == Canvas.KEY_NUM6) {
             key = -62;
         }
-        if (key == 50) {
+        if (key == Canvas.KEY_NUM2) {
             key = -59;
         }
-        if (key == 56) {
+        if (key == Canvas.KEY_NUM8) {
             key = -60;
         }
-        if (key == 53) {
+        if (key == Canvas.KEY_NUM5) {
             key = -26;
         }
         if (key == (-6)) {
@@ -185,7 +186,7 @@ final class MenuScreen3 extends BaseMenuScreen {
             if (key == (-23)) {
                 key = -26;
             }
-            if (key == 42) {
+            if (key == Canvas.KEY_STAR) {
                 key = -26;
             }
         }
