@@ -153,11 +153,11 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
             // 37 and so on.
             int h = g.getFont().getHeight() + 4;
             int space = 2;
-            int il = 16777215;
-            int selected_il=16777215;
+            int textColor = 16777215;
+            int selectedTextColor=16777215;
             int selectedColor =0;
             // 10066329 is 0x999999, the fill for unselected rows; text is white in both cases.
-            int normal_il= 10066329;
+            int rowColor= 10066329;
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, getWidth(), getHeight());
             
@@ -165,14 +165,14 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
                 if (i == selection) {
                     g.setColor(0);
                 } else {
-                    g.setColor( normal_il);
+                    g.setColor( rowColor);
                 }
                 g.fillRect(ix, 1+ iy + i*(h + space), getWidth(), h);
 
                 if (i == selection) {
-                    g.setColor( selected_il);
+                    g.setColor( selectedTextColor);
                 } else {
-                    g.setColor( il);
+                    g.setColor( textColor);
                 }
                				g.drawString(""+options[i], 10,1+ iy + i*(h + space)+2, 0);
 
