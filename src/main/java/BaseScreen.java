@@ -99,7 +99,7 @@ class BaseScreen extends Screen
     void setPendingState(int s)
     {
         GameCanvasScreen.instance2.resetQueue();
-        // Only records the request; the real switch happens in the next onReset. The queue is
+        // Only records the request; the real switch happens in the next onUpdate. The queue is
         // reset first so older events are not handled under the new state.
         pendingState = s;
         GameCanvasScreen.instance2.wakeUp(1);
@@ -110,7 +110,7 @@ class BaseScreen extends Screen
      * under the new state; onHide runs while the old state is still set and onShow after the new
      * one is set.
      */
-    final void onReset()
+    final void onUpdate()
     {
         if(pendingState != -1)
         {

@@ -153,7 +153,7 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
 
     public final void update() {
         if (this.current != null) {
-            this.current.onReset();
+            this.current.onUpdate();
         }
     }
 

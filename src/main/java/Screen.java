@@ -22,7 +22,7 @@ class Screen
     {
     }
 
-    void onReset()
+    void onUpdate()
     {
     }
 
