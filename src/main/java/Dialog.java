@@ -21,7 +21,7 @@ final class Dialog extends StatLabel
         // Without wait the box is shown and the call returns at once. The repaint makes it visible
         // straight away.
         showDialog(msg, null, null, -1L, false, tall, false, true);
-        ((GameView)GameCanvasScreen.instance2).repaintSync();
+        GameCanvasScreen.instance2.repaintSync();
     }
 
     final void showMessageTimed(String msg, int timeout, boolean spaced)
@@ -33,7 +33,7 @@ final class Dialog extends StatLabel
     {
         // Shown without waiting, held for limitFrame(timeout), then hidden.
         showDialog(msg, null, null, -1L, false, spaced, big, true);
-        ((GameView)GameCanvasScreen.instance2).limitFrame(timeout);
+        GameCanvasScreen.instance2.limitFrame(timeout);
         hide();
     }
 
@@ -57,7 +57,7 @@ final class Dialog extends StatLabel
     final boolean showDialog(String dialogText, String dialogTitle, String subTitle, long time, boolean wait, boolean largeText, boolean wrap, 
             boolean left)
     {
-        ((GameView)GameCanvasScreen.instance2).resetQueue();
+        GameCanvasScreen.instance2.resetQueue();
         GameCanvasScreen.instance2.forwardKey(2);
         message = dialogText;
         wrapText = wrap;
@@ -95,11 +95,11 @@ final class Dialog extends StatLabel
         if (wait)
         {
             // a negative time waits until the dialog is closed
-            while ((visible) && (time != 0L) && ((GameView)GameCanvasScreen.instance2).active) 
+            while ((visible) && (time != 0L) && GameCanvasScreen.instance2.active) 
             {
-                ((GameView)GameCanvasScreen.instance2).requestRepaint();
-                ((GameView)GameCanvasScreen.instance2).processKeys();
-                ((GameView)GameCanvasScreen.instance2).sleepMs(200L);
+                GameCanvasScreen.instance2.requestRepaint();
+                GameCanvasScreen.instance2.processKeys();
+                GameCanvasScreen.instance2.sleepMs(200L);
                 if (time > 0L)
                     time -= 200L;
             }
@@ -112,7 +112,7 @@ final class Dialog extends StatLabel
     final boolean showTallDialog(String msg, String title, String buttonText, long pause, boolean wait, boolean largeText, boolean wrap, 
             boolean left)
     {
-        ((GameView)GameCanvasScreen.instance2).resetQueue();
+        GameCanvasScreen.instance2.resetQueue();
         GameCanvasScreen.instance2.forwardKey(2);
         message = msg;
         wrapText = wrap;
@@ -147,11 +147,11 @@ final class Dialog extends StatLabel
         visible = true;
         if (wait)
         {
-            while ((visible) && (pause != 0L) && ((GameView)GameCanvasScreen.instance2).active) 
+            while ((visible) && (pause != 0L) && GameCanvasScreen.instance2.active) 
             {
-                ((GameView)GameCanvasScreen.instance2).requestRepaint();
-                ((GameView)GameCanvasScreen.instance2).processKeys();
-                ((GameView)GameCanvasScreen.instance2).sleepMs(200L);
+                GameCanvasScreen.instance2.requestRepaint();
+                GameCanvasScreen.instance2.processKeys();
+                GameCanvasScreen.instance2.sleepMs(200L);
                 if (pause > 0L)
                     pause -= 200L;
             }
@@ -165,7 +165,7 @@ final class Dialog extends StatLabel
         visible = false;
         // After hide, paintDialog returns false.
         result = false;
-        ((GameView)GameCanvasScreen.instance2).repaintSync();
+        GameCanvasScreen.instance2.repaintSync();
     }
 
     final boolean paintDialog(Graphics g)

@@ -70,7 +70,7 @@ final class MessageQueue {
             // claiming and writing a slot a single step for enqueue callers.
             GamePacket event = messages[messageCount++];
             event.init(type, relayType, actionCode, payload);
-            ((GameView) GameCanvasScreen.instance).wakeUp(1);
+            GameCanvasScreen.instance.wakeUp(1);
         }
     }
 
@@ -130,7 +130,7 @@ final class MessageQueue {
         if (active) {
             active = false;
             flushAndReset();
-            ((GameView) GameCanvasScreen.instance)
+            GameCanvasScreen.instance
                     .setScene(GameCanvasScreen.instance2.gameMenu);
         }
     }

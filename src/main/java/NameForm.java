@@ -21,21 +21,21 @@ final class NameForm extends Form implements CommandListener {
         // At most 7 characters, with no input constraint (TextField.ANY), starting from the
         // current name.
         this.nameField = new TextField(StringTable.getString(9), Settings.playerName, 7, 0);
-        ((Form) this).append(this.nameField);
+        this.append(this.nameField);
         super.setCommandListener(this);
         this.okCommand = new Command(StringTable.getString(0), 4, 1);
         // Command type 3 is CANCEL and type 4 is OK.
         this.cancelCommand = new Command(StringTable.getString(10), 3, 1);
         super.addCommand(this.okCommand);
         super.addCommand(this.cancelCommand);
-        this.display = Display.getDisplay(((GameView) GameCanvasScreen.instance2).midlet);
+        this.display = Display.getDisplay(GameCanvasScreen.instance2.midlet);
         this.display.setCurrent(this);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.cancelCommand) {
             this.display.setCurrent(GameCanvasScreen.instance2);
-            ((GameView) GameCanvasScreen.instance2).clearTo(16777215);
+            GameCanvasScreen.instance2.clearTo(16777215);
             return;
         }
         if (command == this.okCommand) {
@@ -54,7 +54,7 @@ final class NameForm extends Form implements CommandListener {
                 Settings.playerName = this.nameField.getString().trim();
                 Settings.save();
                 this.display.setCurrent(GameCanvasScreen.instance2);
-                ((GameView) GameCanvasScreen.instance2).clearTo(10066329);
+                GameCanvasScreen.instance2.clearTo(10066329);
                 return;
             }
             this.showError(StringTable.getString(11), StringTable.getString(13), 1500);

@@ -68,7 +68,7 @@ final class ScrollText
         // A thumb as tall as the track means everything is visible, so no key scrolls.
         if (thumbHeight != height)
         {
-            switch (((GameView)GameCanvasScreen.instance2).getGameAction(keyCode))
+            switch (GameCanvasScreen.instance2.getGameAction(keyCode))
             {
             // The MIDP game actions UP (1) and DOWN (6) each move half a page.
             case 1:
