@@ -68,7 +68,7 @@ final class Dialog extends StatLabel
         // skips the loop, and a negative time is never counted down.
         time *= 1000L;
         boxWidth = 108;
-        lineSpacing = 10;
+        boxX = 10;
         if (wrapText)
         {
             textHeight = font.wrappedHeight(message, 90, 1, 2);
@@ -120,10 +120,10 @@ final class Dialog extends StatLabel
         hasTitle = title != null;
         result = left;
         pause *= 1000L;
-        // lineSpacing is used as the box's x in paintBox. Here it is 0 for the full 128 px, and 10
+        // boxX is the box's x in paintBox. Here it is 0 for the full 128 px, and 10
         // in showDialog centres 108 px in 128.
         boxWidth = 128;
-        lineSpacing = 0;
+        boxX = 0;
         if (wrapText)
         {
             textHeight = font.wrappedHeight(message, 90, 1, 2);
@@ -173,7 +173,7 @@ final class Dialog extends StatLabel
         if (visible)
         {
             g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
-            paintBox(g, lineSpacing, offsetY, boxWidth, textHeight);
+            paintBox(g, boxX, offsetY, boxWidth, textHeight);
             if (wrapText)
                 font.drawWrapped(g, message, 15, offsetY + 5, boxWidth - 10, textHeight - 10, 0, 1, 2);
             else
@@ -226,5 +226,5 @@ final class Dialog extends StatLabel
     int boxWidth;
     int textHeight;
     int offsetY;
-    int lineSpacing;
+    int boxX;
 }
