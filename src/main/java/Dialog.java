@@ -105,8 +105,8 @@ final class Dialog extends StatLabel
             }
             hide();
         }
-        // Returns leftFirst from StatLabel, not result. The back key forces it to false.
-        return leftFirst;
+        // Returns leftSelected from StatLabel, not result. The back key forces it to false.
+        return leftSelected;
     }
 
     final boolean showTallDialog(String msg, String title, String buttonText, long pause, boolean wait, boolean largeText, boolean wrap, 
@@ -157,7 +157,7 @@ final class Dialog extends StatLabel
             }
             hide();
         }
-        return leftFirst;
+        return leftSelected;
     }
 
     final void hide()
@@ -209,7 +209,7 @@ final class Dialog extends StatLabel
                 hide();
             if (GameCanvasScreen.instance2.isBackKey(key))
             {
-                leftFirst = false;
+                leftSelected = false;
                 hide();
             }
         }

@@ -10,7 +10,7 @@ class StatLabel {
     int x;
     int y;
     int width;
-    boolean leftFirst;
+    boolean leftSelected;
     int leftX;
     int slashX;
     int rightX;
@@ -26,7 +26,7 @@ class StatLabel {
             this.width = 5 + leftWidth + 5;
             this.x = centerX - (this.width >> 1);
             this.leftX = this.x + 5;
-            this.leftFirst = true;
+            this.leftSelected = true;
         } else {
             int textWidth = GameCanvasScreen.instance2.fontH.stringWidth(left, 1, 0);
             int slashWidth = GameCanvasScreen.instance2.fontH.charWidth('/');
@@ -37,7 +37,7 @@ class StatLabel {
             this.leftX = this.x + 5;
             this.slashX = this.leftX + textWidth + 3;
             this.rightX = this.slashX + slashWidth + 3;
-            this.leftFirst = leftSelected;
+            this.leftSelected = leftSelected;
         }
 
     }
@@ -57,7 +57,7 @@ class StatLabel {
         this.slashX = this.leftX + leftWidth + 3;
         // Right-aligns the right text to end at 123.
         this.rightX = 123 - rightWidth;
-        this.leftFirst = leftSelected;
+        this.leftSelected = leftSelected;
     }
 
     final void paint(Graphics graphics) {
@@ -68,7 +68,7 @@ class StatLabel {
         }
 
         int textY = this.y + 1;
-        if (this.leftFirst) {
+        if (this.leftSelected) {
             GameCanvasScreen.instance2.fontH.drawString(graphics, this.leftText, this.leftX, textY, 1);
             if (this.rightText != null) {
                 GameCanvasScreen.instance2.fontE.drawString(graphics, this.rightText, this.rightX, textY, 1);
@@ -94,15 +94,15 @@ class StatLabel {
         if (this.rightText != null) {
             switch (GameCanvasScreen.instance2.mapGameAction(keyCode)) {
                 case 2:
-                    this.leftFirst = true;
+                    this.leftSelected = true;
                     break;
                 case 5:
-                    this.leftFirst = false;
+                    this.leftSelected = false;
                     break;
                 default:
             }
         }
 
-        return this.leftFirst;
+        return this.leftSelected;
     }
 }
