@@ -24,15 +24,15 @@ final class Dialog extends StatLabel
         GameCanvasScreen.instance2.repaintSync();
     }
 
-    final void showMessageTimed(String msg, int timeout, boolean spaced)
+    final void showMessageTimed(String msg, int timeout, boolean largeText)
     {
-        showMessageTimed(msg, timeout, spaced, false);
+        showMessageTimed(msg, timeout, largeText, false);
     }
 
-    final void showMessageTimed(String msg, int timeout, boolean spaced, boolean big)
+    final void showMessageTimed(String msg, int timeout, boolean largeText, boolean wrap)
     {
         // Shown without waiting, held for limitFrame(timeout), then hidden.
-        showDialog(msg, null, null, -1L, false, spaced, big, true);
+        showDialog(msg, null, null, -1L, false, largeText, wrap, true);
         GameCanvasScreen.instance2.limitFrame(timeout);
         hide();
     }
@@ -54,7 +54,7 @@ final class Dialog extends StatLabel
         return showTallDialog(msg, title, buttonText, pause, true, false, true, true);
     }
 
-    final boolean showDialog(String dialogText, String dialogTitle, String subTitle, long time, boolean wait, boolean largeText, boolean wrap, 
+    final boolean showDialog(String dialogText, String dialogTitle, String button, long time, boolean wait, boolean largeText, boolean wrap, 
             boolean left)
     {
         GameCanvasScreen.instance2.resetQueue();
@@ -89,7 +89,7 @@ final class Dialog extends StatLabel
             // Moves the box up 8 px to make room for the title row that paintBox adds below the
             // text.
             offsetY -= 8;
-            layout(dialogTitle, subTitle, 64, offsetY + textHeight, true);
+            layout(dialogTitle, button, 64, offsetY + textHeight, true);
         }
         visible = true;
         if (wait)
