@@ -53,10 +53,10 @@ public final class SoundPlayer
 			try 
 			{
 				String path = soundNames[i];
-				InputStream basicMenuStream = instance.getClass().getResourceAsStream(path);
+				InputStream stream = instance.getClass().getResourceAsStream(path);
 				soundData[i] = new byte [soundSizes[i]];
-				new DataInputStream(basicMenuStream).readFully(soundData[i]);
-				basicMenuStream.close();
+				new DataInputStream(stream).readFully(soundData[i]);
+				stream.close();
 			} 
 			catch(Exception e) 
 			{

@@ -305,9 +305,9 @@ final class TextRenderer
 
     /**
      * This must apply the same wrap rules as drawWrapped, or the layout height will not match the
-     * drawn text. f is the spacing between characters, and s must not be null.
+     * drawn text. charSpacing is the spacing between characters, and s must not be null.
      */
-    final int wrappedHeight(String s, int maxWidth, int f, int gap)
+    final int wrappedHeight(String s, int maxWidth, int charSpacing, int gap)
     {
         int lineH = lineHeight();
         int lineWidth = 0;
@@ -323,7 +323,7 @@ final class TextRenderer
                 lineWidth = 0;
                 totalHeight += lineH + gap;
             }
-            lineWidth += f;
+            lineWidth += charSpacing;
             if (c != ' ')
                 continue;
             int nextSpace = s.indexOf(' ', pos + 1);
