@@ -41,8 +41,7 @@ final class NameForm extends Form implements CommandListener {
         if (command == this.okCommand) {
             // An empty field shows an error alert and the form stays open.
             if (this.nameField.getString().trim().length() > 0) {
-                String name;
-                char[] chars = (name = this.nameField.getString().trim()).toCharArray();
+                char[] chars = this.nameField.getString().trim().toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     // Only characters from space to 'z' are accepted, checked after trimming.
                     // Anything else shows an error and the name is not saved.
