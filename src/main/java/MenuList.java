@@ -67,13 +67,13 @@ final class MenuList {
         int arrowX = itemX + itemW - 5;
         if (hasPrev) {
             graphics.setClip(arrowX, itemY - 4, 3, 2);
-            graphics.drawImage(CardGameScreen.instance.iconImage, arrowX, itemY - 4, 20);
+            graphics.drawImage(CardGameScreen.instance.iconImage, arrowX, itemY - 4, Graphics.TOP | Graphics.LEFT);
         }
         if (hasNext) {
             graphics.setClip(arrowX, itemY + itemH, 3, 2);
             // Drawing the icon 3 pixels further left lets the same 3x2 clip window show the next
             // slice of the icon image.
-            graphics.drawImage(CardGameScreen.instance.iconImage, arrowX - 3, itemY + itemH, 20);
+            graphics.drawImage(CardGameScreen.instance.iconImage, arrowX - 3, itemY + itemH, Graphics.TOP | Graphics.LEFT);
         }
         GameCanvasScreen.instance2.fontH.drawString(graphics, text, itemX + (itemW >> 1), itemY, 1, this.textColor, 1);
     }
