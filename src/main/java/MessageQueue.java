@@ -66,7 +66,7 @@ final class MessageQueue {
      */
     final void enqueue(int type, int relayType, int actionCode, char[] payload) {
         synchronized (messages) {
-            // Slots are reused objects, and set overwrites the one at messageCount. The lock makes
+            // Slots are reused objects, and init overwrites the one at messageCount. The lock makes
             // claiming and writing a slot a single step for enqueue callers.
             GamePacket event = messages[messageCount++];
             event.init(type, relayType, actionCode, payload);
