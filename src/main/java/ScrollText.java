@@ -21,8 +21,8 @@ final class ScrollText
         width = regionWidth;
         height = regionHeight;
         spacing = charSpacing;
-        // margin is the gap between lines that is passed on to the renderer.
-        margin = lineSpacing;
+        // lineGap is the gap between lines that is passed on to the renderer.
+        lineGap = lineSpacing;
         renderer = fontRenderer;
         contentHeight = fontRenderer.wrappedHeight(s, width, charSpacing, lineSpacing);
         thumbHeight = 0;
@@ -46,7 +46,7 @@ final class ScrollText
     {
         if (contentHeight > 0)
         {
-            renderer.drawWrapped(g, text, x, y, width, height, scrollOffset, spacing, margin);
+            renderer.drawWrapped(g, text, x, y, width, height, scrollOffset, spacing, lineGap);
             int barX = x + width + 3;
             // The offset is never positive, so the thumb moves down as the text scrolls. An offset
             // of -60 with height 60 and content 120 puts it at y + 30.
@@ -99,7 +99,7 @@ final class ScrollText
     int height;
     int scrollOffset;
     int spacing;
-    int margin;
+    int lineGap;
     int contentHeight;
     int thumbHeight;
     TextRenderer renderer;
