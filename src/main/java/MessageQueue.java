@@ -68,8 +68,7 @@ final class MessageQueue {
         synchronized (messages) {
             // Slots are reused objects, and init overwrites the one at messageCount. The lock makes
             // claiming and writing a slot a single step for enqueue callers.
-            GamePacket event = messages[messageCount++];
-            event.init(type, relayType, actionCode, payload);
+            messages[messageCount++].init(type, relayType, actionCode, payload);
             GameCanvasScreen.instance.wakeUp(1);
         }
     }

@@ -52,8 +52,7 @@ public final class SoundPlayer
 		{
 			try 
 			{
-				String path = soundNames[i];
-				InputStream stream = instance.getClass().getResourceAsStream(path);
+				InputStream stream = instance.getClass().getResourceAsStream(soundNames[i]);
 				soundData[i] = new byte [soundSizes[i]];
 				new DataInputStream(stream).readFully(soundData[i]);
 				stream.close();

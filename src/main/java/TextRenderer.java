@@ -211,8 +211,7 @@ final class TextRenderer
         }
         if (c > '\240')
         {
-            int index = glyphIndex(c);
-            return glyphs.getWidth(index);
+            return glyphs.getWidth(glyphIndex(c));
         } else
         {
             return 2;
