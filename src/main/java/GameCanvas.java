@@ -416,7 +416,7 @@ public void showNotify() {
             {
                 _nowScreen.paint(g);
             }
-        	WPTCanvas.ref._bigFontW.drawString(g,StringsConst.m_Strings_Func(0) , getWidth()>>1, getHeight()>>1, 1,0,LFont.CENTER, 0xaa<<8);
+        	WPTCanvas.ref._bigFontW.drawString(g,StringsConst.getString(0) , getWidth()>>1, getHeight()>>1, 1,0,LFont.CENTER, 0xaa<<8);
         }
 	} catch (Exception E) {
 		// A failed frame still releases a thread waiting in serviceRepaint.

@@ -68,14 +68,14 @@ class GameScreenEx implements GameScreen {
         drawUpperMenu(g, title, 54);
         String currencySign = "";
         if (LanguageCanvas.currentLanguage == 1)currencySign = "$";
-        WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(0) + MyInfo._name, 165, 24, 1, 0xF, LFont.RIGHT);
-        WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(1) + (MyInfo._sex == 0 ? StringsConst.m_Strings_Func(2) : StringsConst.m_Strings_Func(3)), 165, 34, 1, 0xF, LFont.RIGHT);
+        WPTCanvas.ref._smallFontO.drawString(g, StringsConst.getString(0) + MyInfo._name, 165, 24, 1, 0xF, LFont.RIGHT);
+        WPTCanvas.ref._smallFontO.drawString(g, StringsConst.getString(1) + (MyInfo._sex == 0 ? StringsConst.getString(2) : StringsConst.getString(3)), 165, 34, 1, 0xF, LFont.RIGHT);
         // For language 1, the last character of the money label is dropped and "$" goes after the
         // amount.
         if (LanguageCanvas.currentLanguage == 1) {
-            String s = StringsConst.m_Strings_Func(4);
+            String s = StringsConst.getString(4);
             WPTCanvas.ref._smallFontO.drawString(g, s.substring(0, s.length() - 1) + MyInfo._sMoney + currencySign, 165, 44, 1, 0x0, LFont.RIGHT);
-        } else WPTCanvas.ref._smallFontO.drawString(g, StringsConst.m_Strings_Func(4) + MyInfo._sMoney + currencySign, 165, 44, 1, 0x0, LFont.RIGHT);
+        } else WPTCanvas.ref._smallFontO.drawString(g, StringsConst.getString(4) + MyInfo._sMoney + currencySign, 165, 44, 1, 0x0, LFont.RIGHT);
 
     }
 

@@ -19,7 +19,7 @@ class MyInfo
 	 */
 	static void load() {
 		try {
-			byte[] data = IoUtil.loadFromRMS(StringsConst.m_Strings_Func(5));
+			byte[] data = IoUtil.loadFromRMS(StringsConst.getString(5));
 			int i = 0;
 	        _sMoney = IoUtil.read64_le(data, i); i+=8;
 	        _bSoundOn = data[i++] != 0;
@@ -41,7 +41,7 @@ class MyInfo
 
 		// The stored name or the default is used only when nothing usable was loaded.
 		if(_name == null || _name.length() == 0)
-			_name = StringsConst.m_Strings_Func(6);
+			_name = StringsConst.getString(6);
 	}
 
 	static void save() {
@@ -61,7 +61,7 @@ class MyInfo
 			data[i++] = _maxPlayers;
       	  	data[i++] = (byte)_name.length();
 	        i += IoUtil.writeString(data, i, _name);
-      	  	IoUtil.saveToRMS(StringsConst.m_Strings_Func(5), data, i);
+      	  	IoUtil.saveToRMS(StringsConst.getString(5), data, i);
 		} catch(Exception e) {}
 	}
 
@@ -105,12 +105,12 @@ class MyInfo
 		// Tops the balance up to 1500 only when it is below that amount.
 		if(_sMoney < 1500L) {
 			setMoney(1500L);
-			GameDialog.ref.doModal(StringsConst.m_Strings_Func(7) + 1500L,
-								   StringsConst.m_Strings_Func(8), null, -1L);
+			GameDialog.ref.doModal(StringsConst.getString(7) + 1500L,
+								   StringsConst.getString(8), null, -1L);
 		}
 		else {
-			GameDialog.ref.doModal(StringsConst.m_Strings_Func(9),
-								   StringsConst.m_Strings_Func(8), null, -1L);
+			GameDialog.ref.doModal(StringsConst.getString(9),
+								   StringsConst.getString(8), null, -1L);
 		}
 	}
 }

@@ -17,19 +17,19 @@ class RegisterScreen extends Form implements CommandListener, Runnable{
 	 * The name is limited to 6 characters and starts with the name set when this class is first
 	 * initialized.
 	 */
-	TextField _fldText1 = new TextField(StringsConst.m_Strings_Func(11), MyInfo._name,6, TextField.ANY);
+	TextField _fldText1 = new TextField(StringsConst.getString(11), MyInfo._name,6, TextField.ANY);
 	Display _display;
     ChoiceGroup _optin;
     
 	RegisterScreen(){
-		super(StringsConst.m_Strings_Func(10));
+		super(StringsConst.getString(10));
 		this.append(_fldText1);
 		super.setCommandListener(this);
-		_SET = new Command(StringsConst.m_Strings_Func(8),Command.OK,1);
-		_CANCEL = new Command(StringsConst.m_Strings_Func(12),Command.CANCEL,1);
-		_optin = new ChoiceGroup(StringsConst.m_Strings_Func(13), Choice.EXCLUSIVE);
-		_optin.append(StringsConst.m_Strings_Func(2), null);
-		_optin.append(StringsConst.m_Strings_Func(3), null);
+		_SET = new Command(StringsConst.getString(8),Command.OK,1);
+		_CANCEL = new Command(StringsConst.getString(12),Command.CANCEL,1);
+		_optin = new ChoiceGroup(StringsConst.getString(13), Choice.EXCLUSIVE);
+		_optin.append(StringsConst.getString(2), null);
+		_optin.append(StringsConst.getString(3), null);
 		
 		// _sex indexes the two choices, so it must be 0 or 1.
 		_optin.setSelectedIndex(MyInfo._sex,true);
@@ -73,7 +73,7 @@ class RegisterScreen extends Form implements CommandListener, Runnable{
         			// Only characters from space to 'z' are accepted. Accented letters and '{' to
         			// '~' are rejected.
         			if(tempChar[i] < ' ' || tempChar[i] > 'z'){
-        				alert(StringsConst.m_Strings_Func(14),StringsConst.m_Strings_Func(15),1500);
+        				alert(StringsConst.getString(14),StringsConst.getString(15),1500);
         				return;
         			}
         		}	
@@ -90,7 +90,7 @@ class RegisterScreen extends Form implements CommandListener, Runnable{
         	}
         
         	else
-        		alert(StringsConst.m_Strings_Func(14),StringsConst.m_Strings_Func(16),1500);
+        		alert(StringsConst.getString(14),StringsConst.getString(16),1500);
         }
     }    
     

@@ -162,12 +162,12 @@ class ScreenGame extends MenuScreen {
 
 		_menuStrs = WPTCanvas.ref.GAMEMENU;
 		String[] arrMenuStrs = {
-				_menuStrs[0] + StringsConst.m_Strings_Func(24),
-				_menuStrs[0] + StringsConst.m_Strings_Func(25),
-				_menuStrs[1] + StringsConst.m_Strings_Func(24),
-				_menuStrs[1] + StringsConst.m_Strings_Func(25),
-				_menuStrs[2] + StringsConst.m_Strings_Func(26),
-				_menuStrs[2] + StringsConst.m_Strings_Func(27) };
+				_menuStrs[0] + StringsConst.getString(24),
+				_menuStrs[0] + StringsConst.getString(25),
+				_menuStrs[1] + StringsConst.getString(24),
+				_menuStrs[1] + StringsConst.getString(25),
+				_menuStrs[2] + StringsConst.getString(26),
+				_menuStrs[2] + StringsConst.getString(27) };
 		
 		_maxWidthOfMenu = getMaxStrLenSmall(arrMenuStrs);
 		_maxWidthOfButton = getMaxStrLenBig(_betText);
@@ -248,14 +248,14 @@ class ScreenGame extends MenuScreen {
 		_bFocusMoving = false;
 		if (_bTournament) {
 			GameDialog.ref.doModal(
-					StringsConst.m_Strings_Func(17) + _BuyInS
-							+ StringsConst.m_Strings_Func(18) + _wS[0]
-							+ StringsConst.m_Strings_Func(19) + _wS[1]
-							+ StringsConst.m_Strings_Func(20) + _wS[2]
-							+ StringsConst.m_Strings_Func(21) + _wS[3]
-							+ StringsConst.m_Strings_Func(22) + _wS[4]
-							+ StringsConst.m_Strings_Func(23) + _wS[5],
-					StringsConst.m_Strings_Func(8), null, _modalTime);
+					StringsConst.getString(17) + _BuyInS
+							+ StringsConst.getString(18) + _wS[0]
+							+ StringsConst.getString(19) + _wS[1]
+							+ StringsConst.getString(20) + _wS[2]
+							+ StringsConst.getString(21) + _wS[3]
+							+ StringsConst.getString(22) + _wS[4]
+							+ StringsConst.getString(23) + _wS[5],
+					StringsConst.getString(8), null, _modalTime);
 		}
 		GameDialog.ref.popMessage(WPTCanvas.ref.PRESSANYKEY, true);
 		GameRepaintAll();
@@ -361,13 +361,13 @@ class ScreenGame extends MenuScreen {
 				String str = _menuStrs[i];
 				switch (i) {
 				case 0:
-					str += MyInfo._bSoundOn ? StringsConst.m_Strings_Func(24) : StringsConst.m_Strings_Func(25);
+					str += MyInfo._bSoundOn ? StringsConst.getString(24) : StringsConst.getString(25);
 					break;
 				case 1:
-					str += MyInfo._bAutoBB ? StringsConst.m_Strings_Func(24) : StringsConst.m_Strings_Func(25);
+					str += MyInfo._bAutoBB ? StringsConst.getString(24) : StringsConst.getString(25);
 					break;
 				case 2:
-					str += MyInfo._bFocusMoveFast ? StringsConst.m_Strings_Func(26) : StringsConst.m_Strings_Func(27);
+					str += MyInfo._bFocusMoveFast ? StringsConst.getString(26) : StringsConst.getString(27);
 					break;
 				}
 
@@ -447,22 +447,22 @@ class ScreenGame extends MenuScreen {
 			// At the no-limit maximum this shows the same string 28 that processPacket shows for
 			// an all-in.
 			if ((_BetType == 'N') && _betMoney == _maxBet) {
-				WPTCanvas.ref._bigFontB.drawString(g, StringsConst.m_Strings_Func(28),
+				WPTCanvas.ref._bigFontB.drawString(g, StringsConst.getString(28),
 						40, 137, 1, 0, 1);
 			} else {
 				WPTCanvas.ref._bigFontB.drawString(g, String.valueOf(betMoney), 40,
 						122 + 15, 1, 0, 1);
 			}
-			WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(29), 40,
+			WPTCanvas.ref._smallFontW.drawString(g, StringsConst.getString(29), 40,
 					122 + 4, 1, 0, 1);
 			if (_BetType == 'L') {
-				WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(30),
+				WPTCanvas.ref._smallFontW.drawString(g, StringsConst.getString(30),
 						4, 149, 1);
 			} else {
-				WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(31),
+				WPTCanvas.ref._smallFontW.drawString(g, StringsConst.getString(31),
 						8, 149, 1);
 			}
-			WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(32), 77,
+			WPTCanvas.ref._smallFontW.drawString(g, StringsConst.getString(32), 77,
 					149, 1, 0, 2);
 			break;
 		}
@@ -521,9 +521,9 @@ class ScreenGame extends MenuScreen {
 				case 4:
 					GameRepaintAll();
 					if (GameDialog.ref.doModal2(
-							StringsConst.m_Strings_Func(33),
-							StringsConst.m_Strings_Func(8),
-							StringsConst.m_Strings_Func(34), _modalTime,
+							StringsConst.getString(33),
+							StringsConst.getString(8),
+							StringsConst.getString(34), _modalTime,
 							false)) {
 
 						WPT.isInGame = false;
@@ -735,8 +735,8 @@ class ScreenGame extends MenuScreen {
 			long w6S) {
 		if (bTournament) {
 			if (!GameDialog.ref.doModal(
-					StringsConst.m_Strings_Func(35) + BuyInS, StringsConst.m_Strings_Func(8),
-					StringsConst.m_Strings_Func(34), -1)) {
+					StringsConst.getString(35) + BuyInS, StringsConst.getString(8),
+					StringsConst.getString(34), -1)) {
 				return;
 			}
 		}
@@ -770,10 +770,10 @@ class ScreenGame extends MenuScreen {
 		if (_attendMoney < _bigBlind) {
 			GameDialog.ref
 					.doModal(
-							StringsConst.m_Strings_Func(36)
+							StringsConst.getString(36)
 									+ (_bTournament ? _BuyInS : _bigBlind)
-									+ StringsConst.m_Strings_Func(37),
-							StringsConst.m_Strings_Func(8), null, -1);
+									+ StringsConst.getString(37),
+							StringsConst.getString(8), null, -1);
 			WPT.isInGame = false;
 			return;
 		}
@@ -821,7 +821,7 @@ class ScreenGame extends MenuScreen {
 
 		Image _s = Image.createImage("/_s.png");
 		Image _p = Image.createImage("/_p.png");
-		String s = StringsConst.m_Strings_Func(80);
+		String s = StringsConst.getString(80);
 
 		// label images: 12px icon followed by the text
 		Image label = Image.createImage(
@@ -836,7 +836,7 @@ class ScreenGame extends MenuScreen {
 		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
 		_i057 = label;
 
-		s = StringsConst.m_Strings_Func(12);
+		s = StringsConst.getString(12);
 		label = Image.createImage(12
 				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
@@ -847,7 +847,7 @@ class ScreenGame extends MenuScreen {
 		WPTCanvas.ref._bigFontW.drawString(g, s, 12, 1, 1);
 		_i056 = label;
 
-		s = StringsConst.m_Strings_Func(8);
+		s = StringsConst.getString(8);
 		label = Image.createImage(12
 				+ WPTCanvas.ref._bigFontW.stringWidth(s, 1, s
 						.length()), 9);
@@ -953,7 +953,7 @@ class ScreenGame extends MenuScreen {
 						}
 					}
 					GameDialog.ref.close();
-					drawAniString(StringsConst.m_Strings_Func(38));
+					drawAniString(StringsConst.getString(38));
 
 					// _cards is filled here and then only consumed by popCards in deal order.
 					char[] chars = packet._data;
@@ -1080,7 +1080,7 @@ class ScreenGame extends MenuScreen {
 				System.out.println("all in " + gamer.isAllIn());
 				System.out.println("palyer money " + gamer._money);
 				if (raiseMoney > 0 && gamer.isAllIn()) {
-					gamer.showMessage(StringsConst.m_Strings_Func(28), x, y);
+					gamer.showMessage(StringsConst.getString(28), x, y);
 				} else {
 					gamer.showMessage(_betText[gamer._betState], x, y);
 				}
@@ -1260,7 +1260,7 @@ class ScreenGame extends MenuScreen {
 		switch (_stage) {
 		case 2:
 
-			drawAniString(StringsConst.m_Strings_Func(39));
+			drawAniString(StringsConst.getString(39));
 
 			throwCard();
 			throwCard();
@@ -1268,12 +1268,12 @@ class ScreenGame extends MenuScreen {
 			break;
 
 		case 5:
-			drawAniString(StringsConst.m_Strings_Func(40));
+			drawAniString(StringsConst.getString(40));
 			throwCard();
 			break;
 
 		case 6:
-			drawAniString(StringsConst.m_Strings_Func(41));
+			drawAniString(StringsConst.getString(41));
 			throwCard();
 			break;
 		default:
@@ -1400,7 +1400,7 @@ class ScreenGame extends MenuScreen {
 			return;
 
 		if (_bTournament) {
-			GameDialog.ref.setMessage(StringsConst.m_Strings_Func(42) + _bigBlind
+			GameDialog.ref.setMessage(StringsConst.getString(42) + _bigBlind
 					+ '/' + (_bigBlind << 1) + ')', 1500, false);
 		}
 		_dealer = getAliveTurn(_dealer);
@@ -1435,33 +1435,33 @@ class ScreenGame extends MenuScreen {
 			}
 			MyInfo.addMoney(prize);
 			String sAdd = '|'
-					+ (number > 1 && prize > 0 ? number + StringsConst.m_Strings_Func(43)
+					+ (number > 1 && prize > 0 ? number + StringsConst.getString(43)
 							: "");
-			String sRank = StringsConst.m_Strings_Func(44);
+			String sRank = StringsConst.getString(44);
 
 			switch (rank) {
 			case 1:
-				sRank = StringsConst.m_Strings_Func(45);
+				sRank = StringsConst.getString(45);
 				break;
 			case 2:
-				sRank = StringsConst.m_Strings_Func(46);
+				sRank = StringsConst.getString(46);
 				break;
 			case 3:
-				sRank = StringsConst.m_Strings_Func(47);
+				sRank = StringsConst.getString(47);
 				break;
 			case 4:
-				sRank = StringsConst.m_Strings_Func(48);
+				sRank = StringsConst.getString(48);
 				break;
 			case 5:
-				sRank = StringsConst.m_Strings_Func(49);
+				sRank = StringsConst.getString(49);
 				break;
 			default:
 				break;
 			}
 
 			GameDialog.ref.doModal(
-					StringsConst.m_Strings_Func(50) + sRank + StringsConst.m_Strings_Func(51) + prize
-							+ ". " + sAdd, StringsConst.m_Strings_Func(8), null,
+					StringsConst.getString(50) + sRank + StringsConst.getString(51) + prize
+							+ ". " + sAdd, StringsConst.getString(8), null,
 					-1);
 			leave();
 			return true;
@@ -1718,10 +1718,10 @@ class ScreenGame extends MenuScreen {
 
 			align = 2;
 		}
-		WPTCanvas.ref._bigFontW.drawString(g, StringsConst.m_Strings_Func(52) + _potMoney, x, y, 1, 0,
+		WPTCanvas.ref._bigFontW.drawString(g, StringsConst.getString(52) + _potMoney, x, y, 1, 0,
 				align, 0x00aa00);
 		if (amIGamer() && _players[_myGamerIndex]._sideMoney > 0) { // Sidepot
-			WPTCanvas.ref._bigFontW.drawString(g, StringsConst.m_Strings_Func(53)
+			WPTCanvas.ref._bigFontW.drawString(g, StringsConst.getString(53)
 					+ _players[_myGamerIndex]._sideMoney, x, y + 12, 1, 0,
 					align, 0x00aa00);
 		}

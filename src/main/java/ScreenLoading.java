@@ -22,7 +22,7 @@ class ScreenLoading extends GameScreenEx
 	try
 	{
 	    WPTCanvas.ref._version =
-		StringsConst.m_Strings_Func(54) + WPTCanvas.ref._midlet.getAppProperty(StringsConst.m_Strings_Func(55));
+		StringsConst.getString(54) + WPTCanvas.ref._midlet.getAppProperty(StringsConst.getString(55));
 
 	    _logoI = Image.createImage("/logo.png");
 	    _titleI = Image.createImage("/061.png");  
@@ -50,7 +50,7 @@ class ScreenLoading extends GameScreenEx
 	    _titleI = null;
 
 	    
-	    _msg = StringsConst.m_Strings_Func(56);
+	    _msg = StringsConst.getString(56);
 	    if (RegisterScreen.ALWAYS != null)
 	    {}
 
@@ -61,13 +61,13 @@ class ScreenLoading extends GameScreenEx
 	    WPTCanvas.ref._screenRegestration = new ScreenRegestration();
 	    WPTCanvas.ref._screenRegestration2 = new ScreenRegestration2();
 
-	    _msg = StringsConst.m_Strings_Func(57);
+	    _msg = StringsConst.getString(57);
 	    WPTCanvas.ref.serviceRepaintInTime(10);
 
 	    WPTCanvas.ref._screenInfo = new ScreenInfo();
 	    WPTCanvas.ref._conn = new Conn();
 
-	    _msg = StringsConst.m_Strings_Func(58);
+	    _msg = StringsConst.getString(58);
 	    WPTCanvas.ref.serviceRepaintInTime(10);
 	    MyInfo.load();
 	    WPTCanvas.ref.loadSoundResources();

@@ -93,30 +93,30 @@ class ScreenMainMenu extends MenuScreen
 		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenOption);
 		      break;
 		case 4:
-		      WPTCanvas.ref._screenInfo.setText(WPTCanvas.ref.MAINMENU[3], StringsConst.m_Strings_Func(59));
+		      WPTCanvas.ref._screenInfo.setText(WPTCanvas.ref.MAINMENU[3], StringsConst.getString(59));
 		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenInfo);
 		      break;
 		case 5:
 		      WPTCanvas.ref._screenInfo.setText(WPTCanvas.ref.MAINMENU[4],
-							StringsConst.m_Strings_Func(60)+
-							StringsConst.m_Strings_Func(61)+WPTCanvas.ref._version+
-							StringsConst.m_Strings_Func(62)
+							StringsConst.getString(60)+
+							StringsConst.getString(61)+WPTCanvas.ref._version+
+							StringsConst.getString(62)
 							);
 		      WPTCanvas.ref.setScreen(WPTCanvas.ref._screenInfo);
 		      break;
 		case 6:
-		      if (GameDialog.ref.doModal2(StringsConst.m_Strings_Func(63), StringsConst.m_Strings_Func(8), StringsConst.m_Strings_Func(64),
+		      if (GameDialog.ref.doModal2(StringsConst.getString(63), StringsConst.getString(8), StringsConst.getString(64),
 						  -1L, false))
-			  ScreenMforma.outro(StringsConst.m_Strings_Func(65));
+			  ScreenMforma.outro(StringsConst.getString(65));
 		      break;
 	    }
 	}
 	else if (WPTCanvas.ref.isKeyCancel(key) )
 	{
 	    // Cancel asks the same exit question as the last menu row.
-	    if (GameDialog.ref.doModal2(StringsConst.m_Strings_Func(63), StringsConst.m_Strings_Func(8), StringsConst.m_Strings_Func(64),
+	    if (GameDialog.ref.doModal2(StringsConst.getString(63), StringsConst.getString(8), StringsConst.getString(64),
 					-1L, false))
-		ScreenMforma.outro(StringsConst.m_Strings_Func(65));
+		ScreenMforma.outro(StringsConst.getString(65));
 	}
     }
     

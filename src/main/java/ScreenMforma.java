@@ -108,7 +108,7 @@ class ScreenMforma extends GameScreenEx
 	    g.setFont(font);
 	    g.drawString(msg, hw, h - hh/4, Graphics.BOTTOM|Graphics.HCENTER);
 
-	    WPTCanvas.ref._smallFontW.drawString(g, StringsConst.m_Strings_Func(66), hw, 20, 1, 0, 1);
+	    WPTCanvas.ref._smallFontW.drawString(g, StringsConst.getString(66), hw, 20, 1, 0, 1);
 
 	    if ( x == Integer.MIN_VALUE)
 	    {

@@ -29,15 +29,15 @@ class ScreenOption extends MenuScreen
 	switch ( _screenState )
 	{
 	    case SOUND:
-		  GameScreenEx._bool.init(StringsConst.m_Strings_Func(67), StringsConst.m_Strings_Func(68), 55,
+		  GameScreenEx._bool.init(StringsConst.getString(67), StringsConst.getString(68), 55,
 					  _menuY[_screenState-1] + 25, MyInfo._bSoundOn);
 		  break;
 	    case AUTOBB:
-		  GameScreenEx._bool.init(StringsConst.m_Strings_Func(67), StringsConst.m_Strings_Func(68), 55,
+		  GameScreenEx._bool.init(StringsConst.getString(67), StringsConst.getString(68), 55,
 					  _menuY[_screenState-1] + 25, MyInfo._bAutoBB);
 		  break;
 	    case FOCUS:
-		  GameScreenEx._bool.init(StringsConst.m_Strings_Func(69), StringsConst.m_Strings_Func(70), 55,
+		  GameScreenEx._bool.init(StringsConst.getString(69), StringsConst.getString(70), 55,
 					  _menuY[_screenState-1] + 25, MyInfo._bFocusMoveFast);
 		  break;
 	}

@@ -121,7 +121,7 @@ class ScreenRegestration extends GameScreenEx
     		if (SaveName())
     			WPTCanvas.ref.setScreen(WPTCanvas.ref._screenProfile);
     		else
-    			GameDialog.ref.doModal(StringsConst.m_Strings_Func(16), StringsConst.m_Strings_Func(8), null, 10000L);
+    			GameDialog.ref.doModal(StringsConst.getString(16), StringsConst.getString(8), null, 10000L);
     	}
     	
     	if( WPTCanvas.ref.isKeyCancel(key) )

@@ -46,13 +46,13 @@ class ScreenRegestration2 extends GameScreenEx {
     private void DrawSelectionBoxes(Graphics g) {
         String s;
         if (isMale == true)
-            s = StringsConst.m_Strings_Func(StringsConst.String_111);
+            s = StringsConst.getString(StringsConst.String_111);
         else
-            s = StringsConst.m_Strings_Func(StringsConst.String_112);
+            s = StringsConst.getString(StringsConst.String_112);
 
         m_formaFont.drawString(g, s, m_startX, m_startY, 1);
 
-        s = StringsConst.m_Strings_Func(StringsConst.String_112);
+        s = StringsConst.getString(StringsConst.String_112);
         // The marker x always comes from the String_112 label plus m_startX, so it does not move
         // when the selection changes.
         int x2 = m_formaFont.stringWidth(s, 0, 1) >> 1;

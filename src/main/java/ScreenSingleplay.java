@@ -25,8 +25,8 @@ class ScreenSingleplay extends MenuScreen {
 		// With a balance of zero or less, a dialog is offered. Only on confirm is money charged
 		// and the menu redrawn into the back buffer.
 		if (MyInfo.getMoney() <= 0) {
-			if (GameDialog.ref.doModal(StringsConst.m_Strings_Func(StringsConst.String_71), StringsConst.m_Strings_Func(StringsConst.String_8),
-		    			StringsConst.m_Strings_Func(StringsConst.String_64), -1))
+			if (GameDialog.ref.doModal(StringsConst.getString(StringsConst.String_71), StringsConst.getString(StringsConst.String_8),
+		    			StringsConst.getString(StringsConst.String_64), -1))
 		    {
 		    	MyInfo.chargeMoney();
 		    	drawMenu(ScreenGame.ref._buffG2);
@@ -86,7 +86,7 @@ class ScreenSingleplay extends MenuScreen {
 					break;
 				case TOURNAMENT:
 					WPTCanvas.ref._conn.startService();
-					ScreenGame.ref.setTableInfo(StringsConst.m_Strings_Func(StringsConst.String_72), "6",
+					ScreenGame.ref.setTableInfo(StringsConst.getString(StringsConst.String_72), "6",
 							true, true, 'L', 20, 40, 500, 1500, 800, 500,
 							200, 0, 0);
 					break;
@@ -115,7 +115,7 @@ class ScreenSingleplay extends MenuScreen {
 				MyInfo._maxPlayers =(byte)Integer.parseInt((String)GameScreenEx._listV.itemAt(select));
 				MyInfo.save();
 				WPTCanvas.ref._conn.startService();
-				ScreenGame.ref.setTableInfo(StringsConst.m_Strings_Func(StringsConst.String_72), MyInfo._maxPlayers+"", true, false,
+				ScreenGame.ref.setTableInfo(StringsConst.getString(StringsConst.String_72), MyInfo._maxPlayers+"", true, false,
 						'L', 20, 40, 500, 1500, 800, 500, 200, 0, 0);
 				_screenState = 0;
 				// Return here so checkEndKey is skipped once a table has been started.

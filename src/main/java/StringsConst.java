@@ -132,7 +132,7 @@ public class StringsConst {
 	 * Before loadStrings has run, m_Strings is null and this throws NullPointerException. An index
 	 * outside 0 to 113 throws ArrayIndexOutOfBoundsException.
 	 */
-	public static String m_Strings_Func(int StringNumber) {
+	public static String getString(int StringNumber) {
 		return m_Strings[StringNumber];
 	}
 	

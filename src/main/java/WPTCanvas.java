@@ -72,28 +72,28 @@ void popMessage(String msg, boolean big) {
 /**
  * These field initializers run after super(...) returns and before the constructor body.
  */
-String WAIT = StringsConst.m_Strings_Func(73);
-String PRESSANYKEY = StringsConst.m_Strings_Func(74);
-String[] MAINMENU = { StringsConst.m_Strings_Func(75), StringsConst.m_Strings_Func(76),
-		StringsConst.m_Strings_Func(77), StringsConst.m_Strings_Func(78), StringsConst.m_Strings_Func(79),
-		StringsConst.m_Strings_Func(80) };
-String[] SINGLEMENU = { StringsConst.m_Strings_Func(81), StringsConst.m_Strings_Func(82),
-		StringsConst.m_Strings_Func(83), StringsConst.m_Strings_Func(12) };
-String[] PROFILEMENU = { StringsConst.m_Strings_Func(84), StringsConst.m_Strings_Func(113),
-		StringsConst.m_Strings_Func(12) };
-String[] OPTIONMENU = { StringsConst.m_Strings_Func(85), StringsConst.m_Strings_Func(86),
-		StringsConst.m_Strings_Func(87), StringsConst.m_Strings_Func(12) };
-String[] GAMEMENU = { StringsConst.m_Strings_Func(85), StringsConst.m_Strings_Func(86),
-		StringsConst.m_Strings_Func(88), StringsConst.m_Strings_Func(89) };
-String[] BETTEXT = { StringsConst.m_Strings_Func(90), StringsConst.m_Strings_Func(91),
-		StringsConst.m_Strings_Func(92), StringsConst.m_Strings_Func(93), StringsConst.m_Strings_Func(94),
-		StringsConst.m_Strings_Func(95), StringsConst.m_Strings_Func(96), StringsConst.m_Strings_Func(97) };
-String[] MANTEXT = { StringsConst.m_Strings_Func(98), StringsConst.m_Strings_Func(99),
-		StringsConst.m_Strings_Func(100), StringsConst.m_Strings_Func(101), StringsConst.m_Strings_Func(102),
-		StringsConst.m_Strings_Func(103) };
-String[] WOMANTEXT = { StringsConst.m_Strings_Func(104), StringsConst.m_Strings_Func(105),
-		StringsConst.m_Strings_Func(106), StringsConst.m_Strings_Func(107), StringsConst.m_Strings_Func(108),
-		StringsConst.m_Strings_Func(109) };
+String WAIT = StringsConst.getString(73);
+String PRESSANYKEY = StringsConst.getString(74);
+String[] MAINMENU = { StringsConst.getString(75), StringsConst.getString(76),
+		StringsConst.getString(77), StringsConst.getString(78), StringsConst.getString(79),
+		StringsConst.getString(80) };
+String[] SINGLEMENU = { StringsConst.getString(81), StringsConst.getString(82),
+		StringsConst.getString(83), StringsConst.getString(12) };
+String[] PROFILEMENU = { StringsConst.getString(84), StringsConst.getString(113),
+		StringsConst.getString(12) };
+String[] OPTIONMENU = { StringsConst.getString(85), StringsConst.getString(86),
+		StringsConst.getString(87), StringsConst.getString(12) };
+String[] GAMEMENU = { StringsConst.getString(85), StringsConst.getString(86),
+		StringsConst.getString(88), StringsConst.getString(89) };
+String[] BETTEXT = { StringsConst.getString(90), StringsConst.getString(91),
+		StringsConst.getString(92), StringsConst.getString(93), StringsConst.getString(94),
+		StringsConst.getString(95), StringsConst.getString(96), StringsConst.getString(97) };
+String[] MANTEXT = { StringsConst.getString(98), StringsConst.getString(99),
+		StringsConst.getString(100), StringsConst.getString(101), StringsConst.getString(102),
+		StringsConst.getString(103) };
+String[] WOMANTEXT = { StringsConst.getString(104), StringsConst.getString(105),
+		StringsConst.getString(106), StringsConst.getString(107), StringsConst.getString(108),
+		StringsConst.getString(109) };
 String _version;
 
 WPTCanvas(int width, int height,int processTime) {
@@ -163,8 +163,8 @@ public void keyPressedImpl(int keyCode) {
 	// '0' key opens the version dialog
 	if (keyCode == KEY_NUM0)
 	{
-		String ver = StringsConst.m_Strings_Func(110);
-		GameDialog.ref.doModal(ver, StringsConst.m_Strings_Func(8), null, -1L);
+		String ver = StringsConst.getString(110);
+		GameDialog.ref.doModal(ver, StringsConst.getString(8), null, -1L);
 	}
 }
 

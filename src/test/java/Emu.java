@@ -127,7 +127,7 @@ final class Emu {
     }
 
     static String str(int i) throws Exception {
-        return (String) call(cls("StringsConst"), "m_Strings_Func", i);
+        return (String) call(cls("StringsConst"), "getString", i);
     }
 
     static void waitFor(String what, Callable<Boolean> cond) throws Exception {
