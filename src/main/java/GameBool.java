@@ -111,7 +111,7 @@ class GameBool
 		{
 			switch (WPTCanvas.ref.getGameAction(key))
 			{
-				case KeyChange.KEY_MY_JOYS_RIGTH:
+				case KeyChange.KEY_MY_JOYS_RIGHT:
 				{
 					_selected = false;
 					break;

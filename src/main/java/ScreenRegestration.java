@@ -97,7 +97,7 @@ class ScreenRegestration extends GameScreenEx
     {
     	switch(key)
     	{
-    	case KeyChange.KEY_MY_JOYS_RIGTH:
+    	case KeyChange.KEY_MY_JOYS_RIGHT:
     		// The cursor stays within 0 to m_name.length-1.
     		m_pos = m_pos < m_name.length-1 ? m_pos+1 : m_pos;
     		break;
