@@ -3,12 +3,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Vertical list. `_startY` is the index of the first visible item, not a pixel position.
+ * Vertical list. `_startIndex` is the index of the first visible item.
  */
 class GameListV
 {
     Vector _vec = new Vector();
-    int _x, _y, _width, _gap, _displayNum, _charNum, _selected, _startY;
+    int _x, _y, _width, _gap, _displayNum, _charNum, _selected, _startIndex;
 
     void init(int x, int y, int width, int gap, int displayNum, int charNum, int selected)
     {
@@ -23,15 +23,15 @@ class GameListV
         _selected = selected;
 
         // Keeps the selection inside the `_displayNum` visible rows. For example, 5 rows with
-        // selection 7 gives `_startY` 3, showing items 3..7.
-        _startY = 0;
-        if (_selected < _startY)
+        // selection 7 gives `_startIndex` 3, showing items 3..7.
+        _startIndex = 0;
+        if (_selected < _startIndex)
         {
-            _startY = _selected;
+            _startIndex = _selected;
         }
-        else if (_selected > _startY + (_displayNum - 1))
+        else if (_selected > _startIndex + (_displayNum - 1))
         {
-            _startY = _selected - (_displayNum - 1);
+            _startIndex = _selected - (_displayNum - 1);
         }
     }
 
@@ -76,7 +76,7 @@ class GameListV
 
     void draw(Graphics g)
     {
-        int size = _vec.size() - _startY;
+        int size = _vec.size() - _startIndex;
 
         if (size > _displayNum)
         {
@@ -84,7 +84,7 @@ class GameListV
         }
 
         int cy = _y;
-        for (int i = _startY; i < _startY + size; i++)
+        for (int i = _startIndex; i < _startIndex + size; i++)
         {
             String text = _vec.elementAt(i).toString();
 
@@ -146,13 +146,13 @@ class GameListV
                 }
             }
 
-            if (_selected < _startY)
+            if (_selected < _startIndex)
             {
-                _startY = _selected;
+                _startIndex = _selected;
             }
-            else if (_selected > _startY + (_displayNum - 1))
+            else if (_selected > _startIndex + (_displayNum - 1))
             {
-                _startY = _selected - (_displayNum - 1);
+                _startIndex = _selected - (_displayNum - 1);
             }
         }
 
