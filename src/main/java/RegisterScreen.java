@@ -44,17 +44,17 @@ class RegisterScreen extends Form implements CommandListener, Runnable{
 	 * This single instance is built at class initialization, so MyInfo should be loaded before
 	 * that happens.
 	 */
-	static RegisterScreen ALWAYS = new RegisterScreen(); 
+	static RegisterScreen instance = new RegisterScreen(); 
 	
     public void run(){
-        _display.setCurrent(ALWAYS);
+        _display.setCurrent(instance);
     }
     
     /**
      * The form is shown from a new thread.
      */
     public static void init(){
-        (new Thread(ALWAYS)).start();
+        (new Thread(instance)).start();
     }
     
     public void commandAction(Command c, Displayable d){

@@ -51,7 +51,7 @@ class ScreenLoading extends GameScreenEx
 
 	    
 	    _msg = StringsConst.getString(56);
-	    if (RegisterScreen.ALWAYS != null)
+	    if (RegisterScreen.instance != null)
 	    {}
 
 	    WPTCanvas.ref._screenMainMenu = new ScreenMainMenu();
