@@ -6,7 +6,7 @@ class GamePacket
     static final int HEADER_SIZE = 3;
 
     final static int GAME_STARTED = 40;
-    final static int GAME_STOPED = 41;
+    final static int GAME_STOPPED = 41;
     final static int PLAYERS = 42;
     final static int MOVE = 43;
     final static int WHO_AM_I = 44;
