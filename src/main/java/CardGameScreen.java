@@ -917,16 +917,16 @@ final class CardGameScreen extends BaseMenuScreen
 			for (int i = 0; i < playerCount; i += 1)
 			{
 				players[i].state = 's';
-				players[i].flag = 0;
-				players[i].counter = (this.isTournament ? buyIn : 1500L);
-				players[i].label = GameCanvasScreen.instance2.languageLabels[i];
+				players[i].sex = 0;
+				players[i].money = (this.isTournament ? buyIn : 1500L);
+				players[i].name = GameCanvasScreen.instance2.languageLabels[i];
 			}
 
 			// Seat 1 is always the local player, even if the parsed count is below 2.
 			players[1].state = 's';
-			players[1].flag = 0;
-			players[1].counter = instance.targetAmount;
-			players[1].label = Settings.playerName;
+			players[1].sex = 0;
+			players[1].money = instance.targetAmount;
+			players[1].name = Settings.playerName;
 
 			table.sendStatus(0);
 			notifyHost();
@@ -1128,9 +1128,9 @@ final class CardGameScreen extends BaseMenuScreen
 						}
 						if (isValid)
 						{
-							player.title = player.label;
+							player.title = player.name;
 							playerCount += 1;
-							if (player.label.equals(Settings.playerName))
+							if (player.name.equals(Settings.playerName))
 							{
 								dealerIndex = i;
 							}
@@ -1196,12 +1196,12 @@ final class CardGameScreen extends BaseMenuScreen
 							roundTotal = player.totalTime;
 							// The chip move is capped at the seat's stack. roundBet still records
 							// the full step, so an all-in seat can owe more than it paid.
-							long pot = betStep < player.counter ? betStep : player.counter;
+							long pot = betStep < player.money ? betStep : player.money;
 							player.elapsedTime += pot;
-							player.counter -= pot;
+							player.money -= pot;
 							if (isMyTurn() && !isTournament)
 							{
-								Settings.setScore(players[dealerIndex].counter);
+								Settings.setScore(players[dealerIndex].money);
 							}
 
 						}
@@ -1460,7 +1460,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 			);
 			String balance;
-			long pdiff = players[i].counter - players[i].lastWinnings;
+			long pdiff = players[i].money - players[i].lastWinnings;
 			if (pdiff > 0)
 				balance = "+" + pdiff;
 			else
@@ -1506,7 +1506,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 						);
 						String balance;
-						long pdiff = players[next].counter - players[next].lastWinnings;
+						long pdiff = players[next].money - players[next].lastWinnings;
 						if (pdiff > 0)
 							balance = "+" + pdiff;
 						else
@@ -1549,7 +1549,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		}
 		if (!isTournament)
-			Settings.setScore(players[dealerIndex].counter);
+			Settings.setScore(players[dealerIndex].money);
 		for (int i = 0; i < 6; i += 1)
 		{
 			if (!players[i].isIdle() && !players[i].hasWinnings())
@@ -1567,7 +1567,7 @@ final class CardGameScreen extends BaseMenuScreen
 					players[i].reset();
 				} else
 				{
-					players[i].counter = 1500L;
+					players[i].money = 1500L;
 				}
 
 			}
@@ -1679,7 +1679,7 @@ final class CardGameScreen extends BaseMenuScreen
 				long diff = share - players[i].lastTime;
 				if (diff < 0)
 					diff = 0;
-				players[i].counter += diff;
+				players[i].money += diff;
 				amount -= diff;
 
 			}
@@ -1704,7 +1704,7 @@ final class CardGameScreen extends BaseMenuScreen
 			{
 				if (players[i].isActive())
 				{
-					players[i].counter += potTotal;
+					players[i].money += potTotal;
 					players[i].rank = 0;
 					break;
 				}
@@ -1838,7 +1838,7 @@ final class CardGameScreen extends BaseMenuScreen
 		// stack, capped at fullBet before phase 6 and at twice fullBet after. Example: chips 500,
 		// owing 40, fullBet 20 gives 460, capped to 20.
 		long myBet = roundTotal - players[activeSlot].totalTime;
-		maxBet = players[activeSlot].counter - myBet;
+		maxBet = players[activeSlot].money - myBet;
 		if (phase < 6)
 		{
 			if (maxBet > fullBet)
@@ -2161,7 +2161,7 @@ final class CardGameScreen extends BaseMenuScreen
 		if (raises == 0)
 		{
 			addAction(3);
-			if (players[activeSlot].counter > myBet
+			if (players[activeSlot].money > myBet
 					&& !othersFinished())
 			{
 				addAction(5);
@@ -2183,7 +2183,7 @@ final class CardGameScreen extends BaseMenuScreen
 				addAction(4);
 			}
 
-			if (players[activeSlot].counter > myBet
+			if (players[activeSlot].money > myBet
 					&& !othersFinished() && raises < 4)
 			{
 				addAction(6);

@@ -174,13 +174,13 @@ final class MessageQueue {
         for (int i = 0; i < 6; i++) {
             payload[pos++] = channels[i].state;
             if (!channels[i].isIdle()) {
-                // Adding 33 maps 0 to '!'; the label length below is encoded the same way.
-                payload[pos++] = (char) (channels[i].flag + 33);
+                // Adding 33 maps 0 to '!'; the name length below is encoded the same way.
+                payload[pos++] = (char) (channels[i].sex + 33);
                 // The balance takes 8 chars, and pos advances by the count unpackChars returns.
                 pos += StorageUtil.unpackChars(payload, pos,
-                        channels[i].counter, 8);
+                        channels[i].money, 8);
                 char[] labelChars =
-                        channels[i].label.toCharArray();
+                        channels[i].name.toCharArray();
                 payload[pos++] = (char) (labelChars.length + 33);
                 pos += StorageUtil.copyChars(payload, pos,
                         labelChars, 0, labelChars.length);

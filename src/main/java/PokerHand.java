@@ -37,7 +37,7 @@ final class PokerHand extends SaveState {
      * A balance of exactly zero also counts as bankrupt.
      */
     final boolean isBankrupt() {
-        if (counter <= 0L) {
+        if (money <= 0L) {
             return true;
         } else {
             return false;
@@ -45,7 +45,7 @@ final class PokerHand extends SaveState {
     }
 
     final boolean hasWinnings() {
-        if (counter > 0L) {
+        if (money > 0L) {
             return true;
         } else {
             return false;
@@ -135,7 +135,7 @@ final class PokerHand extends SaveState {
     final void recordWinnings() {
         // 103 is the character code of 'g', the state that isActive and reset2 test for.
         this.state = 103;
-        this.lastWinnings = this.counter;
+        this.lastWinnings = this.money;
     }
 
     final void reset2() {
@@ -207,7 +207,7 @@ final class PokerHand extends SaveState {
 
     // Formats the balance with thousands separators, abbreviating large values with K, M or B.
     final String formatMoney() {
-        String digits = String.valueOf(this.counter);
+        String digits = String.valueOf(this.money);
         int length = digits.length();
         char[] buffer = new char[40];
         int pos = buffer.length;

@@ -3,14 +3,14 @@
  */
 class SaveState {
     char state;
-    char flag;
-    long counter;
-    String label;
+    char sex;
+    long money;
+    String name;
 
     final void reset() {
-        this.counter = 0L;
-        this.flag = (char) 0;
-        this.label = "";
+        this.money = 0L;
+        this.sex = (char) 0;
+        this.name = "";
         this.state = (char) 111;
     }
 
