@@ -362,7 +362,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		for (int i = 0; i < 6; i += 1)
 		{
-			players[i].reset2();
+			players[i].initPlayer();
 		}
 		clearActions();
 	}
@@ -593,10 +593,10 @@ final class CardGameScreen extends BaseMenuScreen
 						players[i].drawLabel(g, cardPositions[r << 1] + offsetX, cardPositions[
 								(r << 1) + 1]
 								+ offsetY, i == activeSlot);
-						if (players[i].isActive() && players[i].totalTime > 0)
+						if (players[i].isActive() && players[i].stageBetMoney > 0)
 						{
 							GameCanvasScreen.instance2.fontB.drawString(g, String
-									.valueOf(players[i].elapsedTime),
+									.valueOf(players[i].realStageBetMoney),
 
 									valueLabelPositions[r << 1] + offsetX, valueLabelPositions[
 									(r << 1) + 1]
@@ -1098,7 +1098,7 @@ final class CardGameScreen extends BaseMenuScreen
 						for (int i = 0; i < 6; i++)
 						{
 							if (!players[i].isIdle())
-								players[i].recordWinnings();
+								players[i].startGame();
 						}
 						Dialog.instance.hide();
 						showBanner(StringTable.getString(33));
@@ -1142,21 +1142,21 @@ final class CardGameScreen extends BaseMenuScreen
 					GameCanvasScreen.instance2.forwardKey(1);
 					slideTo(relativeSeat(activeSlot));
 					PokerHand player = players[activeSlot];
-					player.currentType = e.getCmd1();
+					player.betState = e.getCmd1();
 					// Action 2 carries no amount. For the local seat it shows foldMessage and
 					// deactivates the view until finishRound.
 					long amount = -1L;
-					if (player.currentType == 2)
+					if (player.betState == 2)
 						if (activeSlot == dealerIndex)
 						{
 							Dialog.instance.showMessage(GameCanvasScreen.instance2.firstLabel);
 							GameCanvasScreen.instance2.active = false;
 						}
 
-					if (player.currentType != 2)
+					if (player.betState != 2)
 					{
 						amount = StorageUtil.packChars(e._data, 3, 8);
-						switch (player.currentType)
+						switch (player.betState)
 						{
 							// Fall-through is intended. Action 0 also marks the next active seat in
 							// pendingPlayer, and action 6 clears it, before the shared bookkeeping
@@ -1164,7 +1164,7 @@ final class CardGameScreen extends BaseMenuScreen
 							case 0:
 								pendingPlayer = nextActivePlayer(activeSlot);
 							case 1:
-								player.pendingIndex += 1;
+								player.betCnt += 1;
 								raises += 1;
 								// streak counts checks and calls since the last bet. After a blind
 								// (0/1) it restarts at -1, so every active seat must act. After a
@@ -1179,7 +1179,7 @@ final class CardGameScreen extends BaseMenuScreen
 							case 6:
 								pendingPlayer = -1;
 							case 5:
-								player.pendingIndex += 1;
+								player.betCnt += 1;
 								raises += 1;
 								streak = 0;
 								break;
@@ -1189,15 +1189,15 @@ final class CardGameScreen extends BaseMenuScreen
 						if (amount != -1)
 						{
 							// amount is on top of what is needed to match roundTotal. Example:
-							// roundTotal 20, this seat's roundBet 10, amount 20 gives a step of
-							// 30, so roundBet and roundTotal both become 40.
-							long betStep = roundTotal - player.totalTime + amount;
-							player.totalTime += betStep;
-							roundTotal = player.totalTime;
-							// The chip move is capped at the seat's stack. roundBet still records
+							// roundTotal 20, this seat's stageBetMoney 10, amount 20 gives a step of
+							// 30, so stageBetMoney and roundTotal both become 40.
+							long betStep = roundTotal - player.stageBetMoney + amount;
+							player.stageBetMoney += betStep;
+							roundTotal = player.stageBetMoney;
+							// The chip move is capped at the seat's stack. stageBetMoney still records
 							// the full step, so an all-in seat can owe more than it paid.
 							long pot = betStep < player.money ? betStep : player.money;
-							player.elapsedTime += pot;
+							player.realStageBetMoney += pot;
 							player.money -= pot;
 							if (isMyTurn() && !isTournament)
 							{
@@ -1220,17 +1220,17 @@ final class CardGameScreen extends BaseMenuScreen
 							player.showMessage(StringTable.getString(34), xPos, yPos);
 						} else
 						{
-							player.showMessage(labels[player.currentType], xPos, yPos);
+							player.showMessage(labels[player.betState], xPos, yPos);
 						}
 					} else
 					{
-						player.showMessage(labels[player.currentType], xPos, yPos);
+						player.showMessage(labels[player.betState], xPos, yPos);
 					}
 					repaintDelayed(400);
 					// Action 1 triggers the deal. Two codes go to each of the six seats, starting
 					// at currentPlayer and wrapping, then five shared codes go to every seat and
 					// to the row. This consumes exactly the 17 codes from event 40.
-					if (player.currentType == 1)
+					if (player.betState == 1)
 					{
 						int next = currentPlayer;
 						for (int i = 0; i < 6; i += 1)
@@ -1365,7 +1365,7 @@ final class CardGameScreen extends BaseMenuScreen
 	{
 		for (int i = 0; i < 6; i += 1)
 		{
-			potTotal += players[i].elapsedTime;
+			potTotal += players[i].realStageBetMoney;
 		}
 
 		// For each all-in seat still in hand, shortfall adds up the amounts by which other seats'
@@ -1375,9 +1375,9 @@ final class CardGameScreen extends BaseMenuScreen
 			if (players[i].isActive() && players[i].isBankrupt())
 				for (int j = 0; j < 6; j += 1)
 				{
-					if (players[j].elapsedTime > players[i].elapsedTime)
+					if (players[j].realStageBetMoney > players[i].realStageBetMoney)
 					{
-						players[i].lastTime += (players[j].elapsedTime - players[i].elapsedTime);
+						players[i].sideMoney += (players[j].realStageBetMoney - players[i].realStageBetMoney);
 					}
 
 				}
@@ -1387,9 +1387,9 @@ final class CardGameScreen extends BaseMenuScreen
 		// Per-round bets are cleared only after the pot and shortfalls have been taken from them.
 		for (int i = 0; i < 6; i += 1)
 		{
-			players[i].pendingIndex = 0;
-			players[i].totalTime = 0L;
-			players[i].elapsedTime = 0L;
+			players[i].betCnt = 0;
+			players[i].stageBetMoney = 0L;
+			players[i].realStageBetMoney = 0L;
 		}
 
 		streak = -1;
@@ -1460,7 +1460,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 			);
 			String balance;
-			long pdiff = players[i].money - players[i].lastWinnings;
+			long pdiff = players[i].money - players[i].startMoney;
 			if (pdiff > 0)
 				balance = "+" + pdiff;
 			else
@@ -1506,7 +1506,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 						);
 						String balance;
-						long pdiff = players[next].money - players[next].lastWinnings;
+						long pdiff = players[next].money - players[next].startMoney;
 						if (pdiff > 0)
 							balance = "+" + pdiff;
 						else
@@ -1676,7 +1676,7 @@ final class CardGameScreen extends BaseMenuScreen
 			{
 				if (players[i].rank != place)
 					continue;
-				long diff = share - players[i].lastTime;
+				long diff = share - players[i].sideMoney;
 				if (diff < 0)
 					diff = 0;
 				players[i].money += diff;
@@ -1837,7 +1837,7 @@ final class CardGameScreen extends BaseMenuScreen
 		// myBet is what the seat still owes to match roundTotal. The raise limit is its remaining
 		// stack, capped at fullBet before phase 6 and at twice fullBet after. Example: chips 500,
 		// owing 40, fullBet 20 gives 460, capped to 20.
-		long myBet = roundTotal - players[activeSlot].totalTime;
+		long myBet = roundTotal - players[activeSlot].stageBetMoney;
 		maxBet = players[activeSlot].money - myBet;
 		if (phase < 6)
 		{
@@ -1897,7 +1897,7 @@ final class CardGameScreen extends BaseMenuScreen
 	final void chooseAutoAction()
 	{
 		int action = 4;
-		long myBet = roundTotal - players[activeSlot].totalTime;
+		long myBet = roundTotal - players[activeSlot].stageBetMoney;
 		// Lower rank means a stronger hand, so strong hands are drawn toward the higher action
 		// ids.
 		if (players[activeSlot].rank < 2
@@ -1993,8 +1993,8 @@ final class CardGameScreen extends BaseMenuScreen
 
 				33301
 		);
-		if (hasActiveDealer() && players[dealerIndex].lastTime > 0)
-			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[dealerIndex].lastTime, x,
+		if (hasActiveDealer() && players[dealerIndex].sideMoney > 0)
+			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[dealerIndex].sideMoney, x,
 
 					y + 8, 1, 0,
 
@@ -2154,7 +2154,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final void buildActions()
 	{
-		long myBet = roundTotal - players[activeSlot].totalTime;
+		long myBet = roundTotal - players[activeSlot].stageBetMoney;
 		// With no raise yet: 3, plus 5, which is enabled only if the seat can pay more than it
 		// owes and some other seat can still respond. Action 2 is always added last, so at most
 		// three slots are used.

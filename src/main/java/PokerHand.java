@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
  */
 final class PokerHand extends SaveState {
     String title = "";
-    int currentType;
+    int betState;
     String message;
     Card[] cards = new Card[7];
     int cardCount;
     Card[] bestCards = new Card[5];
     int bestCount;
-    long elapsedTime;
-    long totalTime;
-    long lastTime;
-    long lastWinnings;
+    long realStageBetMoney;
+    long stageBetMoney;
+    long sideMoney;
+    long startMoney;
     /**
      * Ace-low straight in ascending order; evaluateStraight copies it back into the caller's
      * array, so values[4] is the five.
@@ -31,7 +31,7 @@ final class PokerHand extends SaveState {
     Card bestCard = new Card();
     int barHeight;
     int selectedIndex;
-    int pendingIndex;
+    int betCnt;
 
     /**
      * A balance of exactly zero also counts as bankrupt.
@@ -61,9 +61,9 @@ final class PokerHand extends SaveState {
             this.bestCards[i] = new Card();
         }
 
-        // reset2 must run after both card arrays are filled, because clearHand calls clear on
+        // initPlayer must run after both card arrays are filled, because clearHand calls clear on
         // every slot.
-        this.reset2();
+        this.initPlayer();
     }
 
     /**
@@ -132,24 +132,24 @@ final class PokerHand extends SaveState {
         CardGameScreen.instance.state2 = 1;
     }
 
-    final void recordWinnings() {
-        // 103 is the character code of 'g', the state that isActive and reset2 test for.
+    final void startGame() {
+        // 103 is the character code of 'g', the state that isActive and initPlayer test for.
         this.state = 103;
-        this.lastWinnings = this.money;
+        this.startMoney = this.money;
     }
 
-    final void reset2() {
+    final void initPlayer() {
         this.clearHand();
-        this.totalTime = 0L;
-        this.elapsedTime = 0L;
+        this.stageBetMoney = 0L;
+        this.realStageBetMoney = 0L;
         this.rank = 13;
         this.kicker = 0;
         this.score = 0;
         this.barHeight = 20;
         this.selectedIndex = -1;
-        this.pendingIndex = 0;
-        this.currentType = -1;
-        this.lastTime = 0L;
+        this.betCnt = 0;
+        this.betState = -1;
+        this.sideMoney = 0L;
         // A reset moves a hand out of state 'g' into 115, which makes isActive false.
         if (this.state == 'g') {
             this.state = 115;
@@ -275,7 +275,7 @@ final class PokerHand extends SaveState {
     }
 
     final boolean isActive() {
-        if (this.state == 'g' && this.currentType != 2) {
+        if (this.state == 'g' && this.betState != 2) {
             return true;
         } else {
             return false;
