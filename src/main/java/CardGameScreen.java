@@ -483,10 +483,10 @@ final class CardGameScreen extends BaseMenuScreen
 					t += Settings.soundOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 1:
-					t += Settings.extraOn ? StringTable.getString(21) : StringTable.getString(22);
+					t += Settings.autoBB ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 2:
-					t += Settings.vibrateOn ? StringTable.getString(23) : StringTable.getString(24);
+					t += Settings.focusMoveFast ? StringTable.getString(23) : StringTable.getString(24);
 					break;
 			}
 			int w = tx.stringWidth(t, 1, 0);
@@ -528,10 +528,10 @@ final class CardGameScreen extends BaseMenuScreen
 					t += Settings.soundOn ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 1:
-					t += Settings.extraOn ? StringTable.getString(21) : StringTable.getString(22);
+					t += Settings.autoBB ? StringTable.getString(21) : StringTable.getString(22);
 					break;
 				case 2:
-					t += Settings.vibrateOn ? StringTable.getString(23) : StringTable.getString(24);
+					t += Settings.focusMoveFast ? StringTable.getString(23) : StringTable.getString(24);
 					break;
 			}
 			tx.drawString(g, t, menuXOffset + 66, y, 1);
@@ -767,10 +767,10 @@ final class CardGameScreen extends BaseMenuScreen
 							Settings.soundOn = !Settings.soundOn;
 							break;
 						case 2:
-							Settings.extraOn = !Settings.extraOn;
+							Settings.autoBB = !Settings.autoBB;
 							break;
 						case 3:
-							Settings.vibrateOn = !Settings.vibrateOn;
+							Settings.focusMoveFast = !Settings.focusMoveFast;
 							break;
 						case 4:
 							repaint();
@@ -1012,7 +1012,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 	private void paintBadges(Graphics g)
 	{
-		for (int i = 0; i < Settings.level; i += 1)
+		for (int i = 0; i < Settings.maxPlayers; i += 1)
 		{
 			int lvl = i;
 			g.setClip(0, 0, 128, 160);
@@ -1875,8 +1875,8 @@ final class CardGameScreen extends BaseMenuScreen
 			if (isMyTurn())
 			{
 				// && binds before ||. The local seat acts automatically when it is all-in, or
-				// during blinds when autoBlinds is set.
-				if (phase == 2 && raises <= 1 && Settings.extraOn
+				// during blinds when autoBB is set.
+				if (phase == 2 && raises <= 1 && Settings.autoBB
 						|| players[dealerIndex].isBankrupt())
 				{
 					chooseAutoAction();
@@ -2025,9 +2025,9 @@ final class CardGameScreen extends BaseMenuScreen
 		layoutIndex = layout;
 		short destX = menuPositions[layoutIndex << 1];
 		short destY = menuPositions[(layoutIndex << 1) + 1];
-		// When Settings.vibrateOn is set, the offsets jump straight to the target and the loop
+		// When Settings.focusMoveFast is set, the offsets jump straight to the target and the loop
 		// ends on its first pass.
-		if (Settings.vibrateOn)
+		if (Settings.focusMoveFast)
 		{
 			offsetX = destX;
 			offsetY = destY;

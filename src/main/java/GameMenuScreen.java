@@ -31,9 +31,9 @@ final class GameMenuScreen extends BaseMenuScreen
         switch (state)
         {
         case 1:
-            // The choices are levels 6 down to 2, so the start index is 6 - level. For example,
-            // level 4 gives index 2, which is "4".
-            text.setup(20, 64, 65, 9, 1, 10, 6 - Settings.level);
+            // The choices are 6 down to 2 players, so the start index is 6 - maxPlayers. For example,
+            // 4 players gives index 2, which is "4".
+            text.setup(20, 64, 65, 9, 1, 10, 6 - Settings.maxPlayers);
             text.add("6");
             text.add("5");
             text.add("4");
@@ -99,8 +99,8 @@ final class GameMenuScreen extends BaseMenuScreen
 
                 case 2:
                     GameCanvasScreen.instance2.messageQueue.start();
-                    // This entry always starts a round at level 6.
-                    Settings.level = 6;
+                    // This entry always starts a round with 6 players.
+                    Settings.maxPlayers = 6;
                     CardGameScreen.instance.startRound(StringTable.getString(71), "6", true, true, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                     break;
 
@@ -123,11 +123,11 @@ final class GameMenuScreen extends BaseMenuScreen
             // A value of -1 or more is a chosen index, and -2 is cancel.
             if (sel > -1)
             {
-                // The entries are level numbers as strings, so parsing gives the level directly.
-                Settings.level = Integer.parseInt((String)text.get(sel));
+                // The entries are player counts as strings, so parsing gives maxPlayers directly.
+                Settings.maxPlayers = Integer.parseInt((String)text.get(sel));
                 Settings.save();
                 GameCanvasScreen.instance2.messageQueue.start();
-                CardGameScreen.instance.startRound(StringTable.getString(71), (new StringBuffer()).append("").append(Settings.level).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
+                CardGameScreen.instance.startRound(StringTable.getString(71), (new StringBuffer()).append("").append(Settings.maxPlayers).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                 // The state is set directly, and the return skips the back and soft key handling
                 // below.
                 state = 0;

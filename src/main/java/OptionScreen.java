@@ -21,10 +21,10 @@ final class OptionScreen extends BaseMenuScreen
             panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 47, Settings.soundOn);
             break;
         case 2:
-            panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 58, Settings.extraOn);
+            panel.layout(StringTable.getString(62), StringTable.getString(63), 45, 58, Settings.autoBB);
             break;
         case 3:
-            panel.layout(StringTable.getString(64), StringTable.getString(65), 45, 69, Settings.vibrateOn);
+            panel.layout(StringTable.getString(64), StringTable.getString(65), 45, 69, Settings.focusMoveFast);
             break;
         }
     }
@@ -87,10 +87,10 @@ final class OptionScreen extends BaseMenuScreen
             Settings.soundOn = panel.handleKey(key);
             break;
         case 2:
-            Settings.extraOn = panel.handleKey(key);
+            Settings.autoBB = panel.handleKey(key);
             break;
         case 3:
-            Settings.vibrateOn = panel.handleKey(key);
+            Settings.focusMoveFast = panel.handleKey(key);
             break;
         }
         handleKey(key);

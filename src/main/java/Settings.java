@@ -1,14 +1,14 @@
 /**
- * Persisted player state in one record: score (8 bytes), three flag bytes, level (int), name
+ * Persisted player state in one record: score (8 bytes), three flag bytes, maxPlayers (int), name
  * length byte, name.
  */
 final class Settings {
     static String playerName;
     static long score;
     static boolean soundOn;
-    static boolean vibrateOn;
-    static boolean extraOn;
-    static int level;
+    static boolean focusMoveFast;
+    static boolean autoBB;
+    static int maxPlayers;
 
     Settings() {
     }
@@ -24,19 +24,19 @@ final class Settings {
             Settings.score = StorageUtil.readLong(record, offset);
             offset += 8;
             Settings.soundOn = record[offset++] != 0;
-            Settings.vibrateOn = record[offset++] != 0;
-            Settings.extraOn = record[offset++] != 0;
-            Settings.level = StorageUtil.readInt(record, offset);
-            // Skips the 4-byte level and the length byte, so the name starts at offset 16.
+            Settings.focusMoveFast = record[offset++] != 0;
+            Settings.autoBB = record[offset++] != 0;
+            Settings.maxPlayers = StorageUtil.readInt(record, offset);
+            // Skips the 4-byte maxPlayers and the length byte, so the name starts at offset 16.
             offset += 5;
             // the name length is stored in the byte just before the name
             Settings.playerName = StorageUtil.readString(record, offset, record[offset - 1]);
         } catch (Exception e) {
             Settings.score = 1500L;
             Settings.soundOn = true;
-            Settings.vibrateOn = false;
-            Settings.extraOn = true;
-            Settings.level = 6;
+            Settings.focusMoveFast = false;
+            Settings.autoBB = true;
+            Settings.maxPlayers = 6;
         }
         // Also covers the exception path, where playerName is never read.
         if (Settings.playerName == null || Settings.playerName.length() == 0) {
@@ -52,9 +52,9 @@ final class Settings {
             int offset = 0;
             offset += StorageUtil.writeLong(data, offset, Settings.score);
             data[offset++] = (byte) (Settings.soundOn ? 1 : 0);
-            data[offset++] = (byte) (Settings.vibrateOn ? 1 : 0);
-            data[offset++] = (byte) (Settings.extraOn ? 1 : 0);
-            offset += StorageUtil.writeInt(data, offset, Settings.level);
+            data[offset++] = (byte) (Settings.focusMoveFast ? 1 : 0);
+            data[offset++] = (byte) (Settings.autoBB ? 1 : 0);
+            offset += StorageUtil.writeInt(data, offset, Settings.maxPlayers);
             // The length is stored in one byte, matching the read in load().
             data[offset++] = (byte) Settings.playerName.length();
             offset += StorageUtil.writeString(data, offset, Settings.playerName);
