@@ -34,10 +34,10 @@ final class CardGameScreen extends BaseMenuScreen
 	Graphics canvasGraphics;
 	MessageQueue table;
 	PokerHand[] players;
-	int currentPlayer;
+	int dealer;
 	Random random;
 	int state2;
-	public static int dealerIndex;
+	public static int myGamerIndex;
 	int playerCount;
 	boolean transitioning = false;
 	int pendingSlot;
@@ -79,7 +79,7 @@ final class CardGameScreen extends BaseMenuScreen
 	long[] payouts = new long[6];
 	long targetAmount;
 	String[] labels = GameCanvasScreen.instance2.gameLabels;
-	public static boolean showingHelp = false;
+	public static boolean isMenu = false;
 	int initialSlots;
 
 	static
@@ -377,13 +377,13 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final void advanceTurn()
 	{
-		if (currentPlayer == -1)
+		if (dealer == -1)
 		{
-			currentPlayer = 0;
+			dealer = 0;
 		}
-		if (players[currentPlayer].isIdle())
+		if (players[dealer].isIdle())
 		{
-			currentPlayer = nextFreeSeat(currentPlayer);
+			dealer = nextFreeSeat(dealer);
 		}
 	}
 
@@ -451,7 +451,7 @@ final class CardGameScreen extends BaseMenuScreen
 	{
 		g.setClip(0, 0, 128, 160);
 		g.drawImage(snapshotImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		if (showingHelp)
+		if (isMenu)
 			paintMenu(g);
 		paintMenuButton(g);
 	}
@@ -574,9 +574,9 @@ final class CardGameScreen extends BaseMenuScreen
 		{
 			paintRowPanels(g);
 			paintStatus(g);
-			if (hasActiveDealer())
+			if (amIGamer())
 			{
-				players[dealerIndex].drawCards(g, 92, 134, 0xFFFFFF);
+				players[myGamerIndex].drawCards(g, 92, 134, 0xFFFFFF);
 			}
 
 		}
@@ -678,7 +678,7 @@ final class CardGameScreen extends BaseMenuScreen
 			case 0:
 				if (GameCanvasScreen.instance2.isBackKey(key))
 				{
-					showingHelp = true;
+					isMenu = true;
 					setPendingState(1);
 					return;
 				}
@@ -739,7 +739,7 @@ final class CardGameScreen extends BaseMenuScreen
 						}
 						return;
 					case 2:
-						if (!showingHelp)
+						if (!isMenu)
 						{
 							state2 = 0;
 						}
@@ -751,7 +751,7 @@ final class CardGameScreen extends BaseMenuScreen
 			case 1:
 				if (GameCanvasScreen.instance2.isBackKey(key))
 				{
-					showingHelp = false;
+					isMenu = false;
 					setPendingState(0);
 					// Replays the state-0 handler once with key -100, so leaving the menu also
 					// carries out the step for the current state2.
@@ -910,7 +910,7 @@ final class CardGameScreen extends BaseMenuScreen
 		if (targetAmount >= fullBet)
 		{
 			WPT.isInGame = true;
-			showingHelp = false;
+			isMenu = false;
 			// This local variable hides the field. The field is recounted when event 42 arrives.
 			int playerCount = Integer.parseInt(seatCountText);
 			table.flushChannels();
@@ -999,12 +999,12 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final int relativeSeat(int i)
 	{
-		if (dealerIndex == -1)
+		if (myGamerIndex == -1)
 			return i;
 		// Rotates seats so the seat matched to Settings.playerName becomes relative seat 0.
-		// Example: dealerIndex 4 and seat 1 give -3 + 6 = 3. With no local seat (-1) the seat
+		// Example: myGamerIndex 4 and seat 1 give -3 + 6 = 3. With no local seat (-1) the seat
 		// index is used as is.
-		int rel = i - dealerIndex;
+		int rel = i - myGamerIndex;
 		if (rel < 0)
 			rel = 6 + rel;
 		return rel;
@@ -1062,7 +1062,7 @@ final class CardGameScreen extends BaseMenuScreen
 			if (!players[i].isIdle())
 			{
 				int r = relativeSeat(i);
-				if (i == currentPlayer)
+				if (i == dealer)
 					g.drawImage(cursorImage, cursorPositions[r << 1] + xOffset,
 
 							cursorPositions[(r << 1) + 1],
@@ -1089,7 +1089,7 @@ final class CardGameScreen extends BaseMenuScreen
 			{
 				// Needs the local seat found by event 42 first; otherwise the deal is ignored.
 				case 40:
-					if (hasDealer())
+					if (amISeated())
 					{
 						// initialSlots keeps the seat count at deal time, for the payout math in
 						// checkGameOver.
@@ -1116,7 +1116,7 @@ final class CardGameScreen extends BaseMenuScreen
 				case 42:
 					// playerCount counts occupied seats, and the local seat is the one whose name
 					// equals Settings.playerName.
-					currentPlayer = e.getCmd1();
+					dealer = e.getCmd1();
 					playerCount = 0;
 					for (int i = 0; i < 6; i++)
 					{
@@ -1132,7 +1132,7 @@ final class CardGameScreen extends BaseMenuScreen
 							playerCount += 1;
 							if (player.name.equals(Settings.playerName))
 							{
-								dealerIndex = i;
+								myGamerIndex = i;
 							}
 						}
 					}
@@ -1147,7 +1147,7 @@ final class CardGameScreen extends BaseMenuScreen
 					// deactivates the view until finishRound.
 					long amount = -1L;
 					if (player.betState == 2)
-						if (activeSlot == dealerIndex)
+						if (activeSlot == myGamerIndex)
 						{
 							Dialog.instance.showMessage(GameCanvasScreen.instance2.firstLabel);
 							GameCanvasScreen.instance2.active = false;
@@ -1201,7 +1201,7 @@ final class CardGameScreen extends BaseMenuScreen
 							player.money -= pot;
 							if (isMyTurn() && !isTournament)
 							{
-								Settings.setScore(players[dealerIndex].money);
+								Settings.setScore(players[myGamerIndex].money);
 							}
 
 						}
@@ -1228,11 +1228,11 @@ final class CardGameScreen extends BaseMenuScreen
 					}
 					repaintDelayed(400);
 					// Action 1 triggers the deal. Two codes go to each of the six seats, starting
-					// at currentPlayer and wrapping, then five shared codes go to every seat and
+					// at dealer and wrapping, then five shared codes go to every seat and
 					// to the row. This consumes exactly the 17 codes from event 40.
 					if (player.betState == 1)
 					{
-						int next = currentPlayer;
+						int next = dealer;
 						for (int i = 0; i < 6; i += 1)
 						{
 							players[next].addCard(nextDeckCode());
@@ -1484,7 +1484,7 @@ final class CardGameScreen extends BaseMenuScreen
 			for (int i = 0; i < count; i += 1)
 			{
 				int r = 8 + relativeSeat(next) * 19;
-				if (players[next].rank > prevType && next != dealerIndex)
+				if (players[next].rank > prevType && next != myGamerIndex)
 				{
 					players[next].drawBestCards(g, 53, r, 0);
 					GameCanvasScreen.instance2.limitFrame(1000);
@@ -1532,7 +1532,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		}
 
-		if (hasActiveDealer() && players[dealerIndex].rank == 0)
+		if (amIGamer() && players[myGamerIndex].rank == 0)
 			GameCanvasScreen.instance2.forwardKey(4);
 		// Blocks here, pumping keys, until onKey moves state2 off 2.
 		while (state2 == 2)
@@ -1549,14 +1549,14 @@ final class CardGameScreen extends BaseMenuScreen
 
 		}
 		if (!isTournament)
-			Settings.setScore(players[dealerIndex].money);
+			Settings.setScore(players[myGamerIndex].money);
 		for (int i = 0; i < 6; i += 1)
 		{
 			if (!players[i].isIdle() && !players[i].hasWinnings())
 			{
 				// Outside a tournament, a seat with no chips is refilled to 1500, except the local seat, which
 				// ends the game. In a tournament, such seats are eliminated.
-				if (i == dealerIndex && !isTournament)
+				if (i == myGamerIndex && !isTournament)
 				{
 					resetGame();
 					return;
@@ -1581,7 +1581,7 @@ final class CardGameScreen extends BaseMenuScreen
 		if (isTournament)
 			Dialog.instance.showMessageTimed(StringTable.getString(38) + fullBet + '/' + (fullBet << 1)
 					+ ')', 1500, false);
-		currentPlayer = nextFreeSeat(currentPlayer);
+		dealer = nextFreeSeat(dealer);
 		startGame();
 	}
 
@@ -1591,13 +1591,13 @@ final class CardGameScreen extends BaseMenuScreen
 			return false;
 		// Tournament only. The game ends when the local seat is the last one with chips, or has none
 		// left.
-		if ((playerCount == 1 && players[dealerIndex].hasWinnings())
-				|| (!players[dealerIndex].hasWinnings()))
+		if ((playerCount == 1 && players[myGamerIndex].hasWinnings())
+				|| (!players[myGamerIndex].hasWinnings()))
 		{
 			long winnings = 0L;
 			int place = 0;
 			int splitCount = 1;
-			if (playerCount == 1 && players[dealerIndex].hasWinnings())
+			if (playerCount == 1 && players[myGamerIndex].hasWinnings())
 			{
 				place = playerCount;
 				winnings = payouts[place - 1];
@@ -1877,7 +1877,7 @@ final class CardGameScreen extends BaseMenuScreen
 				// && binds before ||. The local seat acts automatically when it is all-in, or
 				// during blinds when autoBB is set.
 				if (phase == 2 && raises <= 1 && Settings.autoBB
-						|| players[dealerIndex].isBankrupt())
+						|| players[myGamerIndex].isBankrupt())
 				{
 					chooseAutoAction();
 					return;
@@ -1966,12 +1966,12 @@ final class CardGameScreen extends BaseMenuScreen
 
 	final int nextPlayerSlot()
 	{
-		return nextActivePlayer(currentPlayer);
+		return nextActivePlayer(dealer);
 	}
 
 	final boolean isMyTurn()
 	{
-		return hasActiveDealer() && activeSlot == dealerIndex;
+		return amIGamer() && activeSlot == myGamerIndex;
 	}
 
 	final char nextDeckCode()
@@ -1993,8 +1993,8 @@ final class CardGameScreen extends BaseMenuScreen
 
 				33301
 		);
-		if (hasActiveDealer() && players[dealerIndex].sideMoney > 0)
-			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[dealerIndex].sideMoney, x,
+		if (amIGamer() && players[myGamerIndex].sideMoney > 0)
+			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[myGamerIndex].sideMoney, x,
 
 					y + 8, 1, 0,
 
@@ -2241,15 +2241,15 @@ final class CardGameScreen extends BaseMenuScreen
 
 	}
 
-	final boolean hasDealer()
+	final boolean amISeated()
 	{
-		return dealerIndex > -1;
+		return myGamerIndex > -1;
 	}
 
-	final boolean hasActiveDealer()
+	final boolean amIGamer()
 	{
-		return dealerIndex > -1
-				&& players[dealerIndex].isActive();
+		return myGamerIndex > -1
+				&& players[myGamerIndex].isActive();
 	}
 
 	final void notifyHost()
@@ -2264,8 +2264,8 @@ final class CardGameScreen extends BaseMenuScreen
 			table.shutdown();
 		resetRound();
 		playerCount = 0;
-		currentPlayer = 0;
-		dealerIndex = -1;
+		dealer = 0;
+		myGamerIndex = -1;
 		state = 0;
 	}
 }

@@ -178,7 +178,7 @@ final class GameCanvasScreen extends GameView {
         this.pollPending();
         // Queues a '0' press so the dialog opens on the next key pass. KeyMapper leaves 48
         // unchanged, but the press is dropped if the one-slot queue is full.
-        if (CardGameScreen.dealerIndex >= 0) {
+        if (CardGameScreen.myGamerIndex >= 0) {
             GameCanvasScreen.instance2.keyPressed(Canvas.KEY_NUM0);
         }
     }

@@ -40,7 +40,7 @@ public final class KeyMapper {
                 key = -5;
             }
             System.out.println ("4Key set to: " + key);
-        } else if (CardGameScreen.showingHelp) {
+        } else if (CardGameScreen.isMenu) {
             System.out.println ("Here #2");
             if (key == Canvas.KEY_NUM4) {
                 key = -3;
@@ -67,7 +67,7 @@ public final class KeyMapper {
                 key = -5;
             }
         } else {
-            // Outside help, 2 and 8 pass through unchanged; only 4, 5, 6 and the soft keys are
+            // Outside the menu, 2 and 8 pass through unchanged; only 4, 5, 6 and the soft keys are
             // remapped.
             System.out.println ("Here #3");
             if (key == Canvas.KEY_NUM4) {

@@ -109,7 +109,7 @@ final class MessageQueue {
             active = true;
             flushAndReset();
             // % on a negative int gives -5..5, and abs maps that to 0..5.
-            CardGameScreen.instance.currentPlayer = Math.abs(
+            CardGameScreen.instance.dealer = Math.abs(
                     CardGameScreen.instance.random.nextInt() % 6);
         }
     }
@@ -187,7 +187,7 @@ final class MessageQueue {
             }
         }
 
-        enqueue(42, CardGameScreen.instance.currentPlayer, player,
+        enqueue(42, CardGameScreen.instance.dealer, player,
                 payload);
     }
 
