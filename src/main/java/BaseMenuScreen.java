@@ -178,7 +178,7 @@ class BaseMenuScreen extends BaseScreen
             else
                 setPendingState(0);
         }
-        else if(GameCanvasScreen.instance2.isSoftKey(key))
+        else if(GameCanvasScreen.instance2.isSelectKey(key))
         {
             if(state != 0)
                 setPendingState(0);

@@ -794,7 +794,7 @@ final class CardGameScreen extends BaseMenuScreen
 					submitAction(pendingSlot, betValue);
 					return;
 				}
-				if (GameCanvasScreen.instance2.isSoftKey(key))
+				if (GameCanvasScreen.instance2.isSelectKey(key))
 				{
 					submitAction(pendingSlot, betValue);
 					return;
@@ -1139,7 +1139,7 @@ final class CardGameScreen extends BaseMenuScreen
 					repaint();
 					break;
 				case 43:
-					GameCanvasScreen.instance2.forwardKey(1);
+					GameCanvasScreen.instance2.playSound(1);
 					slideTo(relativeSeat(activeSlot));
 					PokerHand player = players[activeSlot];
 					player.betState = e.getCmd1();
@@ -1334,7 +1334,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 		}
 
-		GameCanvasScreen.instance2.forwardKey(2);
+		GameCanvasScreen.instance2.playSound(2);
 		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
 		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
@@ -1522,7 +1522,7 @@ final class CardGameScreen extends BaseMenuScreen
 					}
 
 					players[next].drawBestCards(g, 53, r, 0xFFFFFF);
-					GameCanvasScreen.instance2.forwardKey(2);
+					GameCanvasScreen.instance2.playSound(2);
 					GameCanvasScreen.instance2.limitFrame(1000);
 
 				}
@@ -1533,7 +1533,7 @@ final class CardGameScreen extends BaseMenuScreen
 		}
 
 		if (amIGamer() && players[myGamerIndex].rank == 0)
-			GameCanvasScreen.instance2.forwardKey(4);
+			GameCanvasScreen.instance2.playSound(4);
 		// Blocks here, pumping keys, until onKey moves state2 off 2.
 		while (state2 == 2)
 		{
@@ -1883,7 +1883,7 @@ final class CardGameScreen extends BaseMenuScreen
 					return;
 				}
 				if (Settings.soundOn)
-					GameCanvasScreen.instance2.forwardKey(3);
+					GameCanvasScreen.instance2.playSound(3);
 				rebuildActions();
 				GameCanvasScreen.instance2.resetQueue();
 				repaint();

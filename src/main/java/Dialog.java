@@ -58,7 +58,7 @@ final class Dialog extends StatLabel
             boolean left)
     {
         GameCanvasScreen.instance2.resetQueue();
-        GameCanvasScreen.instance2.forwardKey(2);
+        GameCanvasScreen.instance2.playSound(2);
         message = dialogText;
         wrapText = wrap;
         font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
@@ -113,7 +113,7 @@ final class Dialog extends StatLabel
             boolean left)
     {
         GameCanvasScreen.instance2.resetQueue();
-        GameCanvasScreen.instance2.forwardKey(2);
+        GameCanvasScreen.instance2.playSound(2);
         message = msg;
         wrapText = wrap;
         font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
@@ -205,7 +205,7 @@ final class Dialog extends StatLabel
         if (visible && hasTitle)
         {
             super.handleKey(key);
-            if (GameCanvasScreen.instance2.isSoftKey(key))
+            if (GameCanvasScreen.instance2.isSelectKey(key))
                 hide();
             if (GameCanvasScreen.instance2.isBackKey(key))
             {

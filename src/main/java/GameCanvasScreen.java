@@ -130,7 +130,7 @@ final class GameCanvasScreen extends GameView {
         }
     }
 
-    final boolean isSoftKey(int keyCode) {
+    final boolean isSelectKey(int keyCode) {
         // Left soft key, '*' (42), or game action FIRE (8) count as select.
         if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != Canvas.KEY_STAR && this.getGameAction(keyCode) != Canvas.FIRE) {
             return false;
@@ -197,13 +197,13 @@ final class GameCanvasScreen extends GameView {
     /**
      * Plays a sound keyed by the code only when sound is enabled and the view is active.
      */
-    final synchronized void forwardKey(int keyCode) {
+    final synchronized void playSound(int soundId) {
         if (!Settings.soundOn) {
             return;
         }
         if (!super.active) {
             return;
         }
-        SoundPlayer.playSound(keyCode);
+        SoundPlayer.playSound(soundId);
     }
 }

@@ -103,7 +103,7 @@ final class MenuList {
      * Returns the selected index on soft or FIRE key, -2 on back, and -1 while navigating.
      */
     final int handleKey(int keyCode) {
-        if (GameCanvasScreen.instance2.isSoftKey(keyCode)) {
+        if (GameCanvasScreen.instance2.isSelectKey(keyCode)) {
             return this.selected;
         }
         if (GameCanvasScreen.instance2.isBackKey(keyCode)) {

@@ -150,7 +150,7 @@ final class SplashScreen extends BaseScreen {
         // Set only after all loading, so onKey ignores keys pressed during loading.
         ready = true;
         
-        GameCanvasScreen.instance2.forwardKey(0);
+        GameCanvasScreen.instance2.playSound(0);
         
         // 等待用户请求退出 splash
         while (!finished) {
