@@ -16,7 +16,7 @@ class BaseMenuScreen extends BaseScreen
     static int[] animY = new int[10];
     static int[] animY2 = new int[10];
 
-    void tick()
+    void onEnter()
     {
         // prevent selected menu item is disabled.
         for(int i = 0; i < itemDisabled.length; i++)
@@ -27,7 +27,7 @@ class BaseMenuScreen extends BaseScreen
                 break;
             }
         }
-        super.tick();
+        super.onEnter();
     }
 
     void onShow()

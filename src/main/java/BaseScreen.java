@@ -7,7 +7,7 @@ class BaseScreen extends Screen
 
     // Shared widgets
     static StatLabel panel = new StatLabel();
-    static MenuList text = new MenuList();
+    static MenuList list = new MenuList();
     static ScrollText scrollText = new ScrollText();
 
     /**
@@ -81,7 +81,7 @@ class BaseScreen extends Screen
 
     void onActivate() {}
     void onShow() { onActivate(); }
-    void tick()
+    void onEnter()
     {
         pendingState = -1;
         state = 0;

@@ -387,7 +387,7 @@ final class CardGameScreen extends BaseMenuScreen
 		}
 	}
 
-	final void tick()
+	final void onEnter()
 	{
 		dialogId = -1;
 		selected = 4;

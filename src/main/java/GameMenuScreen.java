@@ -33,12 +33,12 @@ final class GameMenuScreen extends BaseMenuScreen
         case 1:
             // The choices are 6 down to 2 players, so the start index is 6 - maxPlayers. For example,
             // 4 players gives index 2, which is "4".
-            text.setup(20, 64, 65, 9, 1, 10, 6 - Settings.maxPlayers);
-            text.add("6");
-            text.add("5");
-            text.add("4");
-            text.add("3");
-            text.add("2");
+            list.setup(20, 64, 65, 9, 1, 10, 6 - Settings.maxPlayers);
+            list.add("6");
+            list.add("5");
+            list.add("4");
+            list.add("3");
+            list.add("2");
             break;
         }
     }
@@ -52,7 +52,7 @@ final class GameMenuScreen extends BaseMenuScreen
             break;
 
         case 1:
-            text.paint(g);
+            list.paint(g);
             break;
         }
     }
@@ -119,12 +119,12 @@ final class GameMenuScreen extends BaseMenuScreen
             break;
 
         case 1:
-            int sel = text.handleKey(keyCode);
+            int sel = list.handleKey(keyCode);
             // A value of -1 or more is a chosen index, and -2 is cancel.
             if (sel > -1)
             {
                 // The entries are player counts as strings, so parsing gives maxPlayers directly.
-                Settings.maxPlayers = Integer.parseInt((String)text.get(sel));
+                Settings.maxPlayers = Integer.parseInt((String)list.get(sel));
                 Settings.save();
                 GameCanvasScreen.instance2.messageQueue.start();
                 CardGameScreen.instance.startRound(StringTable.getString(71), (new StringBuffer()).append("").append(Settings.maxPlayers).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);

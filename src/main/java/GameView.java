@@ -131,14 +131,14 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
             System.currentTimeMillis();
             this.processKeys();
             if (this.pending != null) {
-                // Scene switch: the old screen is hidden before the new one gets tick and then
+                // Scene switch: the old screen is hidden before the new one gets onEnter and then
                 // onShow.
                 if (this.current != null) {
                     this.current.onHide();
                 }
                 this.current = this.pending;
                 this.pending = null;
-                this.current.tick();
+                this.current.onEnter();
                 this.current.onShow();
             } else {
                 this.update();

@@ -132,8 +132,8 @@ final class MenuScreen3 extends BaseMenuScreen {
      * 初始化选中项展开动画高度为满值。
      *
      */
-    final void tick() {
-        // Forces full height on each tick, so a half-finished expansion is shown fully open
+    final void onEnter() {
+        // Forces full height on each entry, so a half-finished expansion is shown fully open
         // afterwards.
         selectionHeight = 9;
     }

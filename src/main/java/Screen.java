@@ -10,7 +10,7 @@ class Screen
     {
     }
 
-    void tick()
+    void onEnter()
     {
     }
 
