@@ -136,7 +136,7 @@ class BaseMenuScreen extends BaseScreen
                 g.setColor(0x999999);
             // Rows are 7 px high, and text sits 1 px below each row's top.
             g.fillRect(0, ys[i], GameView.screenWidth, 7);
-            GameCanvasScreen.instance2.fontA.drawString(g, titles[i], 11, ys[i] + 1, 1);
+            GameCanvasScreen.instance2.bigFontW.drawString(g, titles[i], 11, ys[i] + 1, 1);
         }
         drawBackdrop(g);
     }
@@ -150,7 +150,7 @@ class BaseMenuScreen extends BaseScreen
         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
         g.setColor(0x000000);
         g.fillRoundRect(5, itemY[state - 1], GameView.screenWidth, 7, 5, 5);
-        GameCanvasScreen.instance2.fontA.drawString(g, titles[state - 1], 11, itemY[state - 1] + 1, 1);
+        GameCanvasScreen.instance2.bigFontW.drawString(g, titles[state - 1], 11, itemY[state - 1] + 1, 1);
     }
 
     void paintSelected(Graphics g)
@@ -161,7 +161,7 @@ class BaseMenuScreen extends BaseScreen
             int y = itemY[selected - 1];
             g.setColor(0x000000);
             g.fillRect(0, y, GameView.screenWidth, 7);
-            GameCanvasScreen.instance2.fontA.drawString(g, titles[selected - 1], 11, y + 1, 1);
+            GameCanvasScreen.instance2.bigFontW.drawString(g, titles[selected - 1], 11, y + 1, 1);
         }
     }
 

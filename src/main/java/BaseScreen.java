@@ -154,7 +154,7 @@ class BaseScreen extends Screen
     final void drawTitledFrame(Graphics g, String title, int y)
     {
         drawFrame(g, 5, 2, 109, y);
-        GameCanvasScreen.instance2.fontA.drawString(g, title, 100, 4, 1, 0, 2, 0);
+        GameCanvasScreen.instance2.bigFontW.drawString(g, title, 100, 4, 1, 0, 2, 0);
     }
 
     final void drawSoftKeys(Graphics g, boolean force)

@@ -324,7 +324,7 @@ final class CardGameScreen extends BaseMenuScreen
 	public final int maxTextWidth(String[] texts)
 	{
 		int maxW = 0;
-		TextRenderer gameFont = GameCanvasScreen.instance2.fontA;
+		TextRenderer gameFont = GameCanvasScreen.instance2.bigFontW;
 
 		int baseStyle = 0;
 		for (int i = 0; i < texts.length; i += 1)
@@ -474,8 +474,8 @@ final class CardGameScreen extends BaseMenuScreen
 		{
 			if (itemDisabled[i])
 				continue;
-			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.fontA
-					: GameCanvasScreen.instance2.fontD;
+			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.bigFontW
+					: GameCanvasScreen.instance2.bigFontY;
 			String t = titles[i];
 			switch (i)
 			{
@@ -517,8 +517,8 @@ final class CardGameScreen extends BaseMenuScreen
 			if (itemDisabled[i])
 				continue;
 			int y = itemY[i] + newTextY + 2;
-			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.fontA
-					: GameCanvasScreen.instance2.fontD;
+			TextRenderer tx = i == selected - 1 ? GameCanvasScreen.instance2.bigFontW
+					: GameCanvasScreen.instance2.bigFontY;
 			tx.drawChar(g, (char) ('1' + i), menuXOffset + 57, y);
 			tx.drawChar(g, '.', menuXOffset + 62, y);
 			String t = titles[i];
@@ -542,7 +542,7 @@ final class CardGameScreen extends BaseMenuScreen
 
 	private void paintMenuButton(Graphics g)
 	{
-		TextRenderer tx = GameCanvasScreen.instance2.fontA;
+		TextRenderer tx = GameCanvasScreen.instance2.bigFontW;
 		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		g.drawImage(menuButtonImage, 128 - tx.stringWidth("MENU", 1, 4) - 12, 160
 				- menuButtonImage.getHeight() - 2, 0);
@@ -595,7 +595,7 @@ final class CardGameScreen extends BaseMenuScreen
 								+ offsetY, i == activeSlot);
 						if (players[i].isActive() && players[i].stageBetMoney > 0)
 						{
-							GameCanvasScreen.instance2.fontB.drawString(g, String
+							GameCanvasScreen.instance2.betMoneyFont.drawString(g, String
 									.valueOf(players[i].realStageBetMoney),
 
 									valueLabelPositions[r << 1] + offsetX, valueLabelPositions[
@@ -634,9 +634,9 @@ final class CardGameScreen extends BaseMenuScreen
 				g.setColor(0xcc0000);
 				g.fillRect(50, 34, 75, 7);
 				g.fillRect(50, 57, 75, 7);
-				GameCanvasScreen.instance2.fontC.drawString(g, String.valueOf(value), 87, 46, 1,
+				GameCanvasScreen.instance2.bigFontB.drawString(g, String.valueOf(value), 87, 46, 1,
 						0, 1);
-				GameCanvasScreen.instance2.fontH.drawString(g,
+				GameCanvasScreen.instance2.smallFontW.drawString(g,
 						StringTable.getString(25), 87, 35, 1,
 
 						0,
@@ -644,9 +644,9 @@ final class CardGameScreen extends BaseMenuScreen
 						1
 
 				);
-				GameCanvasScreen.instance2.fontH
+				GameCanvasScreen.instance2.smallFontW
 						.drawString(g, StringTable.getString(26), 52, 58, 1);
-				GameCanvasScreen.instance2.fontH.drawString(g,
+				GameCanvasScreen.instance2.smallFontW.drawString(g,
 						StringTable.getString(27), 122, 58, 1, 0,
 
 						2
@@ -966,31 +966,31 @@ final class CardGameScreen extends BaseMenuScreen
 
 		String label = StringTable.getString(2).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.bigFontW.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		// The first 12 pixels are left for the patch image; the text starts after them.
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patchSub, 0, 0, 0);
-		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.bigFontW.drawString(tg, label, 12, 2, 1);
 		startLabelImage = tmp;
 		label = StringTable.getString(1).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.bigFontW.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patchSub, 0, 0, 0);
-		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.bigFontW.drawString(tg, label, 12, 2, 1);
 		optionsLabelImage = tmp;
 		label = StringTable.getString(0).toUpperCase();
 		maxWidth = 12;
-		maxWidth += GameCanvasScreen.instance2.fontA.stringWidth(label, 1, label.length());
+		maxWidth += GameCanvasScreen.instance2.bigFontW.stringWidth(label, 1, label.length());
 		tmp = Image.createImage(maxWidth, 9);
 		tg = tmp.getGraphics();
 		tg.fillRect(12, 0, tmp.getWidth() - 12, tmp.getHeight());
 		tg.drawImage(patch, 0, 0, 0);
-		GameCanvasScreen.instance2.fontA.drawString(tg, label, 12, 2, 1);
+		GameCanvasScreen.instance2.bigFontW.drawString(tg, label, 12, 2, 1);
 		exitLabelImage = tmp;
 		for (int i = 0; i < numberImages.length; i += 1)
 			numberImages[i] = Image.createImage(StringTable.getString(32) + i
@@ -1307,7 +1307,7 @@ final class CardGameScreen extends BaseMenuScreen
 		int bannerY = 54;
 		int textX = 128;
 		int crossDx = 0;
-		int textWidth = GameCanvasScreen.instance2.fontA.stringWidth(text, 1, 0);
+		int textWidth = GameCanvasScreen.instance2.bigFontW.stringWidth(text, 1, 0);
 		// Shift binds looser than subtraction, so this is (128 - textWidth) / 2. Example: width 40
 		// gives 44.
 		int targetX = 128 - textWidth >> 1;
@@ -1329,18 +1329,18 @@ final class CardGameScreen extends BaseMenuScreen
 			canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
-			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+			GameCanvasScreen.instance2.bigFontW.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
 			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, bannerY, 128, 10);
 
 		}
 
 		GameCanvasScreen.instance2.playSound(2);
-		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+		GameCanvasScreen.instance2.bigFontW.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
 		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		canvasGraphics.fillRect(0, bannerY, 128, 10);
 		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
-		GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+		GameCanvasScreen.instance2.bigFontW.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
 		GameCanvasScreen.instance2.repaintRegionFrame(300, 0, bannerY, 128, 10);
 		// On exit the step grows again until the text has fully left the screen on the left.
 		while (textX > -textWidth)
@@ -1352,7 +1352,7 @@ final class CardGameScreen extends BaseMenuScreen
 			canvasGraphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 			canvasGraphics.setColor(bannerColor);
 			canvasGraphics.fillRect(0, bannerY, 128, 10);
-			GameCanvasScreen.instance2.fontA.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
+			GameCanvasScreen.instance2.bigFontW.drawString(canvasGraphics, text, textX, bannerY + 2, 1);
 			GameCanvasScreen.instance2.repaintRegionFrame(60, 0, bannerY, 128, 10);
 
 		}
@@ -1454,7 +1454,7 @@ final class CardGameScreen extends BaseMenuScreen
 			if (players[i].state != 'g')
 				continue;
 			int r = 8 + relativeSeat(i) * 19;
-			GameCanvasScreen.instance2.fontG.drawString(g, players[i].title, 9, r + 2, 1, 0, 0,
+			GameCanvasScreen.instance2.smallFontO.drawString(g, players[i].title, 9, r + 2, 1, 0, 0,
 
 					0
 
@@ -1465,7 +1465,7 @@ final class CardGameScreen extends BaseMenuScreen
 				balance = "+" + pdiff;
 			else
 				balance = String.valueOf(pdiff);
-			GameCanvasScreen.instance2.fontH.drawString(g, balance, 9, r + 10, 1, 0, 0,
+			GameCanvasScreen.instance2.smallFontW.drawString(g, balance, 9, r + 10, 1, 0, 0,
 
 					0
 
@@ -1498,7 +1498,7 @@ final class CardGameScreen extends BaseMenuScreen
 						g.setClip(0, 0, 128, 160);
 						g.setColor(0xAA0000);
 						g.fillRect(8, r - 1, 105, 18);
-						GameCanvasScreen.instance2.fontH.drawString(g, players[next].title,
+						GameCanvasScreen.instance2.smallFontW.drawString(g, players[next].title,
 
 								9, r + 2, 1, 0, 0,
 
@@ -1511,7 +1511,7 @@ final class CardGameScreen extends BaseMenuScreen
 							balance = "+" + pdiff;
 						else
 							balance = String.valueOf(pdiff);
-						GameCanvasScreen.instance2.fontH.drawString(g, balance, 9, r + 10, 1,
+						GameCanvasScreen.instance2.smallFontW.drawString(g, balance, 9, r + 10, 1,
 								0, 0,
 
 
@@ -1986,7 +1986,7 @@ final class CardGameScreen extends BaseMenuScreen
 		int colWidth = 0;
 		if (isBetLayout())
 			colWidth = 2;
-		GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(48) + potTotal, x,
+		GameCanvasScreen.instance2.bigFontW.drawString(g, StringTable.getString(48) + potTotal, x,
 				y, 1, 0,
 
 				colWidth,
@@ -1994,7 +1994,7 @@ final class CardGameScreen extends BaseMenuScreen
 				33301
 		);
 		if (amIGamer() && players[myGamerIndex].sideMoney > 0)
-			GameCanvasScreen.instance2.fontA.drawString(g, StringTable.getString(49) + players[myGamerIndex].sideMoney, x,
+			GameCanvasScreen.instance2.bigFontW.drawString(g, StringTable.getString(49) + players[myGamerIndex].sideMoney, x,
 
 					y + 8, 1, 0,
 
@@ -2142,9 +2142,9 @@ final class CardGameScreen extends BaseMenuScreen
 							0x909090);
 				}
 
-				GameCanvasScreen.instance2.fontC.drawChar(g, (char) ('1' + i), x + 3, y + 3);
-				GameCanvasScreen.instance2.fontC.drawChar(g, '.', x + 10, y + 3);
-				GameCanvasScreen.instance2.fontC.drawString(g, labels[slotActions[i]], x + 13,
+				GameCanvasScreen.instance2.bigFontB.drawChar(g, (char) ('1' + i), x + 3, y + 3);
+				GameCanvasScreen.instance2.bigFontB.drawChar(g, '.', x + 10, y + 3);
+				GameCanvasScreen.instance2.bigFontB.drawString(g, labels[slotActions[i]], x + 13,
 						y + 3, 1);
 				y += 10;
 			}

@@ -61,7 +61,7 @@ final class Dialog extends StatLabel
         GameCanvasScreen.instance2.playSound(2);
         message = dialogText;
         wrapText = wrap;
-        font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
+        font = largeText ? GameCanvasScreen.instance2.bigFontW : GameCanvasScreen.instance2.smallFontW;
         hasTitle = dialogTitle != null;
         result = left;
         // Seconds become ms. For example, 3 gives 3000, which is 15 polls of 200 ms. A time of 0
@@ -116,7 +116,7 @@ final class Dialog extends StatLabel
         GameCanvasScreen.instance2.playSound(2);
         message = msg;
         wrapText = wrap;
-        font = largeText ? GameCanvasScreen.instance2.fontA : GameCanvasScreen.instance2.fontH;
+        font = largeText ? GameCanvasScreen.instance2.bigFontW : GameCanvasScreen.instance2.smallFontW;
         hasTitle = title != null;
         result = left;
         pause *= 1000L;

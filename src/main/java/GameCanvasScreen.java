@@ -15,14 +15,14 @@ final class GameCanvasScreen extends GameView {
     OptionScreen optionScreen;
     MessageScreen messageScreen;
     CardGameScreen cardScreen;
-    TextRenderer fontA;
-    TextRenderer fontB;
-    TextRenderer fontC;
-    TextRenderer fontD;
-    TextRenderer fontE;
-    TextRenderer fontF;
-    TextRenderer fontG;
-    TextRenderer fontH;
+    TextRenderer bigFontW;
+    TextRenderer betMoneyFont;
+    TextRenderer bigFontB;
+    TextRenderer bigFontY;
+    TextRenderer smallFontG;
+    TextRenderer smallFontR;
+    TextRenderer smallFontO;
+    TextRenderer smallFontW;
     MessageQueue messageQueue;
     String firstLabel = StringTable.getString(78);
     String secondLabel = StringTable.getString(79);
@@ -91,32 +91,32 @@ final class GameCanvasScreen extends GameView {
                     0, 6, 6, 6, 6, 6, 6, 6, 6, 4, 6, 6, 6, 7, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 0, 0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 6, 6,
                     6, 2, 6, 6, 6, 6, 6, 6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3};
-            // fontA, fontC and fontD share one glyph width table; fontE to fontH share another.
-            this.fontA = new TextRenderer();
-            this.fontA.loadGlyphs(Image.createImage("/035.png"), glyphMapA);
-            this.fontC = new TextRenderer();
-            this.fontC.loadGlyphs(Image.createImage("/071.png"), glyphMapA);
-            this.fontD = new TextRenderer();
-            this.fontD.loadGlyphs(Image.createImage("/073.png"), glyphMapA);
+            // bigFontW, bigFontB and bigFontY share one glyph width table; the four small fonts share another.
+            this.bigFontW = new TextRenderer();
+            this.bigFontW.loadGlyphs(Image.createImage("/035.png"), glyphMapA);
+            this.bigFontB = new TextRenderer();
+            this.bigFontB.loadGlyphs(Image.createImage("/071.png"), glyphMapA);
+            this.bigFontY = new TextRenderer();
+            this.bigFontY.loadGlyphs(Image.createImage("/073.png"), glyphMapA);
             short[] glyphMapB = {
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 5, 2, 6, 6, 6,
                 6, 6, 6, 6, 6
             };
-            this.fontB = new TextRenderer();
-            this.fontB.loadGlyphs(Image.createImage("/037.png"), glyphMapB);
+            this.betMoneyFont = new TextRenderer();
+            this.betMoneyFont.loadGlyphs(Image.createImage("/037.png"), glyphMapB);
             short[] glyphMapC = {1, 3, 5, 5, 5, 5, 1, 2, 2, 5, 3, 2, 3, 1, 3, 5, 3, 5, 5, 5, 5, 5, 4, 5, 5, 1, 2, 3, 3, 3, 4,
                     5, 5, 5, 5, 5, 4, 4, 5, 5, 1, 5, 5, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 5, 5, 5, 2, 5, 2, 3, 4, 2,
                     0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 1, 3, 5, 5, 5, 5,
                     5, 1, 5, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3};
-            this.fontE = new TextRenderer();
-            this.fontE.loadGlyphs(Image.createImage("/044.png"), glyphMapC);
-            this.fontF = new TextRenderer();
-            this.fontF.loadGlyphs(Image.createImage("/045.png"), glyphMapC);
-            this.fontG = new TextRenderer();
-            this.fontG.loadGlyphs(Image.createImage("/046.png"), glyphMapC);
-            this.fontH = new TextRenderer();
-            this.fontH.loadGlyphs(Image.createImage("/047.png"), glyphMapC);
+            this.smallFontG = new TextRenderer();
+            this.smallFontG.loadGlyphs(Image.createImage("/044.png"), glyphMapC);
+            this.smallFontR = new TextRenderer();
+            this.smallFontR.loadGlyphs(Image.createImage("/045.png"), glyphMapC);
+            this.smallFontO = new TextRenderer();
+            this.smallFontO.loadGlyphs(Image.createImage("/046.png"), glyphMapC);
+            this.smallFontW = new TextRenderer();
+            this.smallFontW.loadGlyphs(Image.createImage("/047.png"), glyphMapC);
             // Any exception while loading images is swallowed, and then no splash screen is ever
             // set.
             if (WPT.ref.isLanguageMenu) {

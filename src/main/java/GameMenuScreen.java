@@ -63,10 +63,10 @@ final class GameMenuScreen extends BaseMenuScreen
         drawTitledFrame(g, GameCanvasScreen.instance2.menuItems[0], 45);
         // align 2 right-aligns the labels at x 50 and the values at x 103. The name shows at most
         // 10 characters.
-        GameCanvasScreen.instance2.fontG.drawString(g, StringTable.getString(69), 50, 15, 1, 0, 2);
-        GameCanvasScreen.instance2.fontG.drawString(g, Settings.playerName, 103, 15, 1, 10, 2);
-        GameCanvasScreen.instance2.fontG.drawString(g, StringTable.getString(70), 50, 23, 1, 0, 2);
-        GameCanvasScreen.instance2.fontG.drawString(g, (new StringBuffer()).append("$ ").append(Settings.score).toString(), 103, 23, 1, 0, 2);
+        GameCanvasScreen.instance2.smallFontO.drawString(g, StringTable.getString(69), 50, 15, 1, 0, 2);
+        GameCanvasScreen.instance2.smallFontO.drawString(g, Settings.playerName, 103, 15, 1, 10, 2);
+        GameCanvasScreen.instance2.smallFontO.drawString(g, StringTable.getString(70), 50, 23, 1, 0, 2);
+        GameCanvasScreen.instance2.smallFontO.drawString(g, (new StringBuffer()).append("$ ").append(Settings.score).toString(), 103, 23, 1, 0, 2);
         switch (state)
         {
         case 1:

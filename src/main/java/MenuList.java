@@ -75,7 +75,7 @@ final class MenuList {
             // slice of the icon image.
             graphics.drawImage(CardGameScreen.instance.iconImage, arrowX - 3, itemY + itemH, Graphics.TOP | Graphics.LEFT);
         }
-        GameCanvasScreen.instance2.fontH.drawString(graphics, text, itemX + (itemW >> 1), itemY, 1, this.textColor, 1);
+        GameCanvasScreen.instance2.smallFontW.drawString(graphics, text, itemX + (itemW >> 1), itemY, 1, this.textColor, 1);
     }
 
     final void paint(Graphics graphics) {
@@ -93,7 +93,7 @@ final class MenuList {
                 // items above and below the selection.
                 this.drawSelectedItem(graphics, text, this.x, rowY, this.width, 7, row > 0, row < this.items.size() - 1);
             } else {
-                GameCanvasScreen.instance2.fontE.drawString(graphics, text, this.x + (this.width >> 1), rowY, 1, this.textColor, 1);
+                GameCanvasScreen.instance2.smallFontG.drawString(graphics, text, this.x + (this.width >> 1), rowY, 1, this.textColor, 1);
             }
             rowY += this.rowHeight;
         }

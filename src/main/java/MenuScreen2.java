@@ -25,7 +25,7 @@ final class MenuScreen2 extends BaseMenuScreen {
                 return;
             case 1:
                 drawFrameWithKeys(graphics, 5, 44, 100, 65, 2);
-                GameCanvasScreen.instance2.fontG.drawWrapped(graphics, text2, 15, 55, 80, 30, 0, 1, 2);
+                GameCanvasScreen.instance2.smallFontO.drawWrapped(graphics, text2, 15, 55, 80, 30, 0, 1, 2);
                 return;
         }
     }

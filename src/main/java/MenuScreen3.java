@@ -80,11 +80,11 @@ final class MenuScreen3 extends BaseMenuScreen {
             
             // Adds 48, the code of '0', to the 1-based index, so row 0 shows '1'. Only single
             // digits come out right, so at most 9 rows.
-            GameCanvasScreen.instance2.fontA.drawChar(g, (char) (((i + 1)+ 48)), 11,
+            GameCanvasScreen.instance2.bigFontW.drawChar(g, (char) (((i + 1)+ 48)), 11,
                     y + 1);
             // Char 46 is '.', which gives labels like "1." ahead of the title at x=22.
-            GameCanvasScreen.instance2.fontA.drawChar(g, (char) 46, 18, y + 1);
-            GameCanvasScreen.instance2.fontA.drawString(g, titles[i], 22, y + 1, 1);
+            GameCanvasScreen.instance2.bigFontW.drawChar(g, (char) 46, 18, y + 1);
+            GameCanvasScreen.instance2.bigFontW.drawString(g, titles[i], 22, y + 1, 1);
         }
         drawBackdrop(g);
         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
@@ -120,10 +120,10 @@ final class MenuScreen3 extends BaseMenuScreen {
             g.drawImage(CardGameScreen.instance.panelImage, 0, y - 8, Graphics.LEFT | Graphics.TOP);
         }
         
-        GameCanvasScreen.instance2.fontA.drawChar(g, (char) (((selected ) + 48)), 11,
+        GameCanvasScreen.instance2.bigFontW.drawChar(g, (char) (((selected ) + 48)), 11,
                 y + 1);
-        GameCanvasScreen.instance2.fontA.drawChar(g, (char) 46, 18, y + 1);
-        GameCanvasScreen.instance2.fontA.drawString(g, titles[selected - 1], 22, y + 1, 1);
+        GameCanvasScreen.instance2.bigFontW.drawChar(g, (char) 46, 18, y + 1);
+        GameCanvasScreen.instance2.bigFontW.drawString(g, titles[selected - 1], 22, y + 1, 1);
     }
 
     // ==================== 逻辑 ====================

@@ -14,7 +14,7 @@ final class MessageScreen extends BaseScreen {
         this.message = message;
         this.heading = heading;
         // The text is laid out when init is called, so init must run before the screen is shown.
-        BaseScreen.scrollText.configure(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.fontE);
+        BaseScreen.scrollText.configure(this.message, 10, 31, 103, 101, 1, 4, GameCanvasScreen.instance2.smallFontG);
     }
 
     /**

@@ -75,11 +75,11 @@ final class PokerHand extends SaveState {
         int width = 46;
         if (this.barHeight == 20) {
             if (this.message != null) {
-                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 42) {
-                    width = GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) + 4;
+                if (GameCanvasScreen.instance2.bigFontY.stringWidth(this.message, 1, 0) > 42) {
+                    width = GameCanvasScreen.instance2.bigFontY.stringWidth(this.message, 1, 0) + 4;
                 }
-            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 42) {
-                width = GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) + 4;
+            } else if (GameCanvasScreen.instance2.smallFontG.stringWidth(this.title, 1, 0) > 42) {
+                width = GameCanvasScreen.instance2.smallFontG.stringWidth(this.title, 1, 0) + 4;
             }
         }
 
@@ -165,11 +165,11 @@ final class PokerHand extends SaveState {
         int width = 46;
         if (this.barHeight == 20) {
             if (this.message != null) {
-                if (GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) > 42) {
-                    width = GameCanvasScreen.instance2.fontD.stringWidth(this.message, 1, 0) + 4;
+                if (GameCanvasScreen.instance2.bigFontY.stringWidth(this.message, 1, 0) > 42) {
+                    width = GameCanvasScreen.instance2.bigFontY.stringWidth(this.message, 1, 0) + 4;
                 }
-            } else if (GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) > 42) {
-                width = GameCanvasScreen.instance2.fontE.stringWidth(this.title, 1, 0) + 4;
+            } else if (GameCanvasScreen.instance2.smallFontG.stringWidth(this.title, 1, 0) > 42) {
+                width = GameCanvasScreen.instance2.smallFontG.stringWidth(this.title, 1, 0) + 4;
             }
         }
 
@@ -193,13 +193,13 @@ final class PokerHand extends SaveState {
         graphics.drawRect(x, y, width - 1, this.barHeight - 1);
         if (this.barHeight == 20) {
             if (this.message != null) {
-                GameCanvasScreen.instance2.fontD.drawString(graphics, this.message, x + width / 2, y + 7, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.bigFontY.drawString(graphics, this.message, x + width / 2, y + 7, 1, 0, 1, 0);
             } else if (!this.isActive()) {
-                GameCanvasScreen.instance2.fontE.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
-                GameCanvasScreen.instance2.fontE.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.smallFontG.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.smallFontG.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
             } else {
-                GameCanvasScreen.instance2.fontH.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
-                GameCanvasScreen.instance2.fontH.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.smallFontW.drawString(graphics, this.title, x + width / 2, y + 3, 1, 0, 1, 0);
+                GameCanvasScreen.instance2.smallFontW.drawString(graphics, this.formatMoney(), x + width / 2, y + 12, 1, 0, 1, 0);
             }
         }
 

@@ -207,11 +207,11 @@ final class SplashScreen extends BaseScreen {
     		if(backBuffer!=null){
     	g.drawImage(backBuffer, 0, 0, Graphics.LEFT+Graphics.TOP); 	
     	// x=127 is the right edge of the 128px screen.
-    	GameCanvasScreen.instance2.fontA.drawString(g,GameCanvasScreen.instance2.caption, 127, 1, 1, 0, 2);
+    	GameCanvasScreen.instance2.bigFontW.drawString(g,GameCanvasScreen.instance2.caption, 127, 1, 1, 0, 2);
     	
         // 按闪烁计数显示提示文字
         if(this.frame >5 ){
-            GameCanvasScreen.instance2.fontA.drawString(g,GameCanvasScreen.instance2.secondLabel,
+            GameCanvasScreen.instance2.bigFontW.drawString(g,GameCanvasScreen.instance2.secondLabel,
                     (GameView.screenWidth) >> 1 ,
                     117,
                     1, 0, 1);

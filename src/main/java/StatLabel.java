@@ -22,15 +22,15 @@ class StatLabel {
         int leftWidth;
         // Single text: 5 pixels padding per side, centered on centerX, always shown selected.
         if (this.rightText == null) {
-            leftWidth = GameCanvasScreen.instance2.fontH.stringWidth(left, 1, 0);
+            leftWidth = GameCanvasScreen.instance2.smallFontW.stringWidth(left, 1, 0);
             this.width = 5 + leftWidth + 5;
             this.x = centerX - (this.width >> 1);
             this.leftX = this.x + 5;
             this.leftSelected = true;
         } else {
-            int textWidth = GameCanvasScreen.instance2.fontH.stringWidth(left, 1, 0);
-            int slashWidth = GameCanvasScreen.instance2.fontH.charWidth('/');
-            int rightWidth = GameCanvasScreen.instance2.fontH.stringWidth(right, 1, 0);
+            int textWidth = GameCanvasScreen.instance2.smallFontW.stringWidth(left, 1, 0);
+            int slashWidth = GameCanvasScreen.instance2.smallFontW.charWidth('/');
+            int rightWidth = GameCanvasScreen.instance2.smallFontW.stringWidth(right, 1, 0);
             // E.g. widths 20, 4 and 30 give 5+20+3+4+3+30+5 = 70.
             this.width = 5 + textWidth + 3 + slashWidth + 3 + rightWidth + 5;
             this.x = centerX - (this.width >> 1);
@@ -46,8 +46,8 @@ class StatLabel {
         this.y = top + 5;
         this.leftText = left;
         this.rightText = right;
-        int leftWidth = GameCanvasScreen.instance2.fontH.stringWidth(left, 1, 0);
-        int rightWidth = GameCanvasScreen.instance2.fontH.stringWidth(right, 1, 0);
+        int leftWidth = GameCanvasScreen.instance2.smallFontW.stringWidth(left, 1, 0);
+        int rightWidth = GameCanvasScreen.instance2.smallFontW.stringWidth(right, 1, 0);
         // Width 113 marks the wide layout: paint draws no background or slash for any label of
         // exactly this width.
         this.width = 113;
@@ -69,19 +69,19 @@ class StatLabel {
 
         int textY = this.y + 1;
         if (this.leftSelected) {
-            GameCanvasScreen.instance2.fontH.drawString(graphics, this.leftText, this.leftX, textY, 1);
+            GameCanvasScreen.instance2.smallFontW.drawString(graphics, this.leftText, this.leftX, textY, 1);
             if (this.rightText != null) {
-                GameCanvasScreen.instance2.fontE.drawString(graphics, this.rightText, this.rightX, textY, 1);
+                GameCanvasScreen.instance2.smallFontG.drawString(graphics, this.rightText, this.rightX, textY, 1);
             }
         } else {
-            GameCanvasScreen.instance2.fontE.drawString(graphics, this.leftText, this.leftX, textY, 1);
+            GameCanvasScreen.instance2.smallFontG.drawString(graphics, this.leftText, this.leftX, textY, 1);
             if (this.rightText != null) {
-                GameCanvasScreen.instance2.fontH.drawString(graphics, this.rightText, this.rightX, textY, 1);
+                GameCanvasScreen.instance2.smallFontW.drawString(graphics, this.rightText, this.rightX, textY, 1);
             }
         }
 
         if (this.rightText != null && this.width != 113) {
-            GameCanvasScreen.instance2.fontH.drawChar(graphics, '/', this.slashX, textY);
+            GameCanvasScreen.instance2.smallFontW.drawChar(graphics, '/', this.slashX, textY);
         }
 
     }

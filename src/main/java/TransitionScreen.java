@@ -201,7 +201,7 @@ final class TransitionScreen extends BaseScreen {
             // is HCENTER|BOTTOM.
             g.drawString(message, centerX, screenHeight - (centerY >> 2),
                     Graphics.HCENTER | Graphics.BOTTOM);
-            GameCanvasScreen.instance2.fontH.drawString(g,StringTable.getString(0x3D), centerX, 20, 1, 0, Graphics.HCENTER);
+            GameCanvasScreen.instance2.smallFontW.drawString(g,StringTable.getString(0x3D), centerX, 20, 1, 0, Graphics.HCENTER);
 
             if (scrollX == Integer.MIN_VALUE) {
                 g.setClip(0, centerY >> 2, screenWidth, screenHeight - (centerY >> 2));
