@@ -71,7 +71,7 @@ class BaseScreen extends Screen
         g.drawLine(126, bandHeight + 2, 97, 159);
         g.setColor(0);
         g.fillRect(0, GameView.screenHeight - 7, GameView.screenWidth, 7);
-        // Anchor 17 is HCENTER|TOP, centring the image in the 7 px bottom bar.
+        // Centres the image in the 7 px bottom bar.
         g.drawImage(CardGameScreen.instance.spareImage, GameView.screenWidth >> 1, (GameView.screenHeight - 7) + 1, Graphics.HCENTER | Graphics.TOP);
     }
 

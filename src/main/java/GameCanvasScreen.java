@@ -91,7 +91,8 @@ final class GameCanvasScreen extends GameView {
                     0, 6, 6, 6, 6, 6, 6, 6, 6, 4, 6, 6, 6, 7, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 0, 0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 6, 6,
                     6, 2, 6, 6, 6, 6, 6, 6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3};
-            // bigFontW, bigFontB and bigFontY share one glyph width table; the four small fonts share another.
+            // bigFontW, bigFontB and bigFontY share one glyph width table; the four small fonts share
+            // another.
             this.bigFontW = new TextRenderer();
             this.bigFontW.loadGlyphs(Image.createImage("/035.png"), glyphMapA);
             this.bigFontB = new TextRenderer();
@@ -131,7 +132,7 @@ final class GameCanvasScreen extends GameView {
     }
 
     final boolean isSelectKey(int keyCode) {
-        // Left soft key, '*' (42), or game action FIRE (8) count as select.
+        // Left soft key, '*', or game action FIRE count as select.
         if (keyCode != GameCanvasScreen.softKeyLeft && keyCode != Canvas.KEY_STAR && this.getGameAction(keyCode) != Canvas.FIRE) {
             return false;
         }

@@ -177,7 +177,7 @@ final class LanguageSelectScreen extends Canvas implements Runnable {
                				g.drawString(""+options[i], 10,1+ iy + i*(h + space)+2, 0);
 
 			g.setColor(0);
-            // Anchor 36 is LEFT|BOTTOM, so "OK" sits at the bottom-left of the 160px screen.
+            // "OK" sits at the bottom-left of the 160px screen.
             g.drawString("OK",  8,160, Graphics.LEFT | Graphics.BOTTOM);
 
             	}

@@ -156,8 +156,8 @@ final class MenuScreen3 extends BaseMenuScreen {
         System.out.println("key pressed Here = "+ key);
         // 按键映射
         if (key == Canvas.KEY_NUM4) {
-            // 52, 54, 50, 56 and 53 are the digit keys 4, 6, 2, 8 and 5. They are rewritten to the
-            // direction and confirm codes that navigate receives.
+            // The digit keys 4, 6, 2, 8 and 5 are rewritten to the direction and confirm codes that
+            // navigate receives.
             key = -61;
         }
         if (key == Canvas.KEY_NUM6) {

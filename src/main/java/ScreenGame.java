@@ -721,8 +721,8 @@ class ScreenGame extends MenuScreen {
 			int cardsNum = 17;
 			char[] chars = new char[cardsNum + 3];
 			for (int k = 0; k < cardsNum; k++) {
-				// Each card is offset by 33 after three leading chars. processPacket case 40 reads
-				// from index 3 and subtracts 33, so both must change together.
+				// Each card is offset by 33 after three leading chars. processPacket's GAME_STARTED
+				// case reads from index 3 and subtracts 33, so both must change together.
 				chars[k + 3] = (char) (cards2[k] + 33);
 			}
 			_conn.sendStartGame(chars, _bTournament);

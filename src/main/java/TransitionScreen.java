@@ -62,7 +62,6 @@ final class TransitionScreen extends BaseScreen {
     int travelHeight;
 
     static {
-        // 64, 0 and 8 are Font FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
@@ -197,8 +196,7 @@ final class TransitionScreen extends BaseScreen {
         if (message != null) {
             g.setColor(0xFFFFFF);
             g.setFont(font);
-            // On a 160px screen centerY>>2 is 20, so the message's bottom sits at y=140; anchor 33
-            // is HCENTER|BOTTOM.
+            // On a 160px screen centerY>>2 is 20, so the message's bottom sits at y=140.
             g.drawString(message, centerX, screenHeight - (centerY >> 2),
                     Graphics.HCENTER | Graphics.BOTTOM);
             GameCanvasScreen.instance2.smallFontW.drawString(g,StringTable.getString(0x3D), centerX, 20, 1, 0, Graphics.HCENTER);
