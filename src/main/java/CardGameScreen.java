@@ -82,22 +82,6 @@ final class CardGameScreen extends BaseMenuScreen
 	public static boolean isMenu = false;
 	int initialSlots;
 
-	static
-	{
-		int[] xs1 =
-		{
-			74,
-			51
-		};
-		int[] ys1 =
-		{
-			16,
-			96,
-			50,
-			96
-		};
-	}
-
 	CardGameScreen()
 	{
 		instance = this;
@@ -284,10 +268,9 @@ final class CardGameScreen extends BaseMenuScreen
 		}
 		slotEnabled = new boolean[4];
 		slotActions = new int[4];
-		int units1 = 0;
 		numberImages = new Image[6];
 		// Seventeen codes per hand: two for each of six seats (12) plus five shared row cards.
-		deckCodes = new char['\u0011'];
+		deckCodes = new char[17];
 		players = new PokerHand[6];
 		// MessageQueue gets this same array, so seat changes made here and there are seen by both.
 		MessageQueue.channels = players;
@@ -842,7 +825,7 @@ final class CardGameScreen extends BaseMenuScreen
 			{
 				if (src[j] == 0)
 				{
-					src[j] = (char) i;
+					src[j] = i;
 					i++;
 					break;
 				}

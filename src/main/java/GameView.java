@@ -128,7 +128,6 @@ abstract class GameView extends Canvas implements Runnable, CommandListener {
      */
     public final void run() {
         while (this.thread != null) {
-            System.currentTimeMillis();
             this.processKeys();
             if (this.pending != null) {
                 // Scene switch: the old screen is hidden before the new one gets onEnter and then

@@ -179,11 +179,11 @@ final class MessageQueue {
                 // The balance takes 8 chars, and pos advances by the count unpackChars returns.
                 pos += StorageUtil.unpackChars(payload, pos,
                         channels[i].money, 8);
-                char[] labelChars =
+                char[] nameChars =
                         channels[i].name.toCharArray();
-                payload[pos++] = (char) (labelChars.length + 33);
+                payload[pos++] = (char) (nameChars.length + 33);
                 pos += StorageUtil.copyChars(payload, pos,
-                        labelChars, 0, labelChars.length);
+                        nameChars, 0, nameChars.length);
             }
         }
 

@@ -137,7 +137,6 @@ class ScreenGame extends MenuScreen {
 		 _posPot = new short[] { 2, 120 - 18, 238, 102, 238, 102,
 				238, 102, 2, 102, 2, 102 };
 
-		int HEIGHT3 = 48; int HEIGHT2 = 63;
 		 _posTableCard = new short[] { 2, 126, 158, 126, 158,
 				126, 158, 126, 2, 126, 2, 126 };
 
@@ -975,8 +974,6 @@ class ScreenGame extends MenuScreen {
 				_dealer = packet.getCmd1();
 
 				_playerNum = 0;
-				char[] data = packet._data;
-				int index = 3;
 				for (int i = 0; i < MAX_GAMERS; i++) {
 					GPlayer gamer = _players[i];
 					if (!gamer.isOpen()) {
