@@ -70,7 +70,7 @@ class GameBool
 
 	void draw(Graphics g)
 	{
-		g.setClip(0, 0, 240, WPT.my_Heigth);
+		g.setClip(0, 0, 240, WPT.my_Height);
 		g.setColor(0x5555FF);
 		if (_width!=113)
 		g.fillRoundRect(_x, _y, _width, 7, 4, 4);

@@ -85,10 +85,10 @@ class GameDialog extends GameBool {
 				_bStory = false;
 			}
 			_height += 10;
-			_y = ((WPT.my_Heigth - _height) >> 1);
+			_y = ((WPT.my_Height - _height) >> 1);
 		} else {
 			_height = (_font.getHeight() + 10);
-			_y = ((WPT.my_Heigth - _height) >> 1);
+			_y = ((WPT.my_Height - _height) >> 1);
 		}
 
 		if (_bKeyShow) {
@@ -193,7 +193,7 @@ class GameDialog extends GameBool {
 	boolean paint(Graphics g) {
 		if (_bShow) {
 
-			g.setClip(0, 0, 240, WPT.my_Heigth);
+			g.setClip(0, 0, 240, WPT.my_Height);
 
 			drawMessageBox(g, _x, _y, _width, _height);
 
@@ -240,7 +240,7 @@ class GameDialog extends GameBool {
 			height += 15;
 		}
 
-		g.setClip(0, 0, 240, WPT.my_Heigth);
+		g.setClip(0, 0, 240, WPT.my_Height);
 		g.setColor(0, 0, 0);
 		g.fillRoundRect(x, y, width, height, 6, 6);
 		g.setColor(255, 255, 255);

@@ -52,7 +52,7 @@ class GameListV
 
     void drawSelected(Graphics g, String text, int x, int y, int width, int size, boolean up, boolean down)
     {
-        g.setClip(0, 0, 240, WPT.my_Heigth);
+        g.setClip(0, 0, 240, WPT.my_Height);
         g.setColor(0x5555FF);
         g.fillRoundRect(x, y - 1, width, size, 4, 4);
         int ex = x + (width) - 5;

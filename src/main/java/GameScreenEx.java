@@ -26,9 +26,9 @@ class GameScreenEx implements GameScreen {
     }
 
     void fillScreen(Graphics g) {
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         g.setColor(0xFFFFFF);
-        g.fillRect(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.fillRect(0, 0, WPT.my_Width, WPT.my_Height);
     }
 
     void setComponent() {
@@ -55,7 +55,7 @@ class GameScreenEx implements GameScreen {
     }
 
     void drawRoundRect(Graphics g, int x, int y, int width, int height) {
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         g.setColor(0x000000);
         g.fillRoundRect(x, y, width, height, 8, 8);
         g.setColor(0xFFFFFF);
@@ -83,7 +83,7 @@ class GameScreenEx implements GameScreen {
         int x = 5;
         int y = 5;
         int width = 230;
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         g.setColor(0x000000);
         // The left tab starts 16 pixels lower and is 65 wide, while the main box starts at x+56.
         // The two overlap by 9 pixels and draw as one outline.
@@ -97,12 +97,12 @@ class GameScreenEx implements GameScreen {
     }
 
     void drawBack(Graphics g) {
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         g.drawImage(ScreenGame.ref._i031, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(ScreenGame.ref._i032, 240 - 47, 53, Graphics.TOP | Graphics.LEFT);
         g.setColor(0x000000);
         // The 480 width reaches past the screen. The clip set above cuts it at 240.
-        g.fillRect(0, WPT.my_Heigth - 13, 480, 13);
+        g.fillRect(0, WPT.my_Height - 13, 480, 13);
         g.drawImage(ScreenGame.ref._i075, 116, 292, Graphics.HCENTER | Graphics.VCENTER);
 
     }
@@ -140,7 +140,7 @@ class GameScreenEx implements GameScreen {
     }
 
     void drawButton(Graphics g) {
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         g.drawImage(ScreenGame.ref._i059, 10, 275, Graphics.TOP | Graphics.LEFT);
         g.setColor(0x000000);
         g.drawLine(3 + ScreenGame.ref._i059.getWidth() + 7, 276, 3 + ScreenGame.ref._i059.getWidth() + 7, 282);
@@ -155,7 +155,7 @@ class GameScreenEx implements GameScreen {
      */
     void drawPopUp(Graphics g, int x, int y, int width, int height, int align) {
         drawRoundRect(g, x, y, width, height);
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         if ((align & OK_BUTTON) != 0) {
             g.drawImage(ScreenGame.ref._i059, x + 3, y + height - 12, Graphics.TOP | Graphics.LEFT);
             g.setColor(0x000000);

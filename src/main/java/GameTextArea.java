@@ -50,7 +50,7 @@ class GameTextArea {
             // The bar moves opposite to the offset. For example, _startY=-200, height 100 and text
             // 400 put the bar 50 below _y.
             int y = _y - (_startY * _height) / _msgHeight;
-            g.setClip(0, 0, 240, WPT.my_Heigth);
+            g.setClip(0, 0, 240, WPT.my_Height);
             g.setColor(0x999999);
             g.fillRect(x, _y, 3, _height);
             if (_barHeight != _height) {

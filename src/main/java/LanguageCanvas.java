@@ -114,7 +114,7 @@ class LanguageCanvas extends Canvas implements Runnable
     public void drawMforma(Graphics g)
     {
         g.setColor(0);
-        g.fillRect(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.fillRect(0, 0, WPT.my_Width, WPT.my_Height);
         g.drawImage(bkg, hw, hh, Graphics.VCENTER | Graphics.HCENTER);
 
         msg = null;
@@ -336,7 +336,7 @@ class LanguageCanvas extends Canvas implements Runnable
             LoadLanguage(txtFileNames[_selected]);
             currentLanguage = _selected;
                                            
-            WPT.ref.setCanvas(new WPTCanvas(WPT.my_Width, WPT.my_Heigth, 1000));
+            WPT.ref.setCanvas(new WPTCanvas(WPT.my_Width, WPT.my_Height, 1000));
         } else if (_bQuit) {
             WPT.ref.notifyDestroyed();      
         } else {

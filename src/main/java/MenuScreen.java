@@ -143,7 +143,7 @@ class MenuScreen extends GameScreenEx
         for(int i =0; menuY != null && i<_menuStrs.length; i++)
         {
             y = menuY[i];
-            g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+            g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
             if(_menuDisable[i] == true)
                 g.setColor(0xcccccc);
             else
@@ -173,7 +173,7 @@ class MenuScreen extends GameScreenEx
     {
         if(_screenState < _menuStrs.length && _menuStrs.length > 0)
         {
-            g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+            g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
             int y = _menuY[_selected - 1];
             g.setColor(0x000000);
             g.fillRect(0, y, 240, 13);
@@ -185,7 +185,7 @@ class MenuScreen extends GameScreenEx
 
     void drawSelected2(Graphics g, int selected)
     {
-        g.setClip(0, 0, WPT.my_Width, WPT.my_Heigth);
+        g.setClip(0, 0, WPT.my_Width, WPT.my_Height);
         int y = _menuY[selected - 1];
         g.setColor(0x000000);
         g.fillRoundRect(5, y, 240, 13, 5, 5);

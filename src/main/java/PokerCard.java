@@ -27,7 +27,7 @@ class PokerCard
 
 	void paint(Graphics g, int x, int y, int color)
 	{
-		g.setClip(0, 0, 480, WPT.my_Heigth);
+		g.setClip(0, 0, 480, WPT.my_Height);
 
 		// Color 0 draws the back. Otherwise a nonzero _color overrides the given face color.
 		if(color == 0) {

@@ -78,7 +78,7 @@ class ScreenGame extends MenuScreen {
 	String[] _betText = WPTCanvas.ref.BETTEXT;
 	String _tableName;
 	public void DrawPoint(int x, int y, int k, Graphics g) {
-		g.setClip(0, 0, 480, WPT.my_Heigth);
+		g.setClip(0, 0, 480, WPT.my_Height);
 		g.setColor(255, 255, 255);
 		g.fillRect(x, y, 7, 7);
 		g.setColor(20, 0, 250);
@@ -237,8 +237,8 @@ class ScreenGame extends MenuScreen {
 		_focusY = 0;
 		// Opening wipe: the visible band grows from the vertical centre by 5 px on each side per
 		// frame.
-		for (int i = 0; i < WPT.my_Heigth; i += 5) {
-			_buffG2.setClip(0, 0 + (WPT.my_Heigth >> 1) - i, 240, i << 1);
+		for (int i = 0; i < WPT.my_Height; i += 5) {
+			_buffG2.setClip(0, 0 + (WPT.my_Height >> 1) - i, 240, i << 1);
 			drawBackBuffer(_buffG2, _posFocus[0], _posFocus[1]);
 			WPTCanvas.ref.serviceRepaintInTime(60);
 		}
@@ -311,7 +311,7 @@ class ScreenGame extends MenuScreen {
 	int _playerNumAtGameStart;
 
 	public void paint(Graphics g) {
-		 g.setClip(0, 0, 240, WPT.my_Heigth);
+		 g.setClip(0, 0, 240, WPT.my_Height);
 		 g.drawImage(_buffI2, 0, 0, Graphics.TOP | Graphics.LEFT);
 		 if (isMenu) {
 			 DrawMenu(g);
@@ -325,7 +325,7 @@ class ScreenGame extends MenuScreen {
 	private void DrawMenuMask(Graphics g) {
 		g.setClip(0, 0, GameCanvas._width, GameCanvas._height);
 		// Закрашиваем фон
-		for (int i = 0; i < WPT.my_Heigth; i += ScreenGame.ref._i049
+		for (int i = 0; i < WPT.my_Height; i += ScreenGame.ref._i049
 				.getHeight())
 			for (int j = 0; j < 240; j += ScreenGame.ref._i049.getWidth() - 1) {
 				g.drawImage(ScreenGame.ref._i049, j, i,
@@ -340,12 +340,12 @@ class ScreenGame extends MenuScreen {
 
 		DrawMenuMask(g);
 
-		g.setClip(0, 0, 240, WPT.my_Heigth);
+		g.setClip(0, 0, 240, WPT.my_Height);
 		g.setColor(0x0);
 		int x = 240 - _maxWidthOfMenu - 37;
-		g.fillRect(x - 1, WPT.my_Heigth - 45 - 15 - 20, _maxWidthOfMenu + 37, 57);
+		g.fillRect(x - 1, WPT.my_Height - 45 - 15 - 20, _maxWidthOfMenu + 37, 57);
 		g.setColor(0xffff);
-		g.drawRect(x, WPT.my_Heigth - 44 - 15 - 20, _maxWidthOfMenu + 36, 56);
+		g.drawRect(x, WPT.my_Height - 44 - 15 - 20, _maxWidthOfMenu + 36, 56);
 
 		for (int i = 0; i < _menuStrs.length; i++) {
 			if (!_menuDisable[i]) {
@@ -377,7 +377,7 @@ class ScreenGame extends MenuScreen {
 	}
 
 	void GamePaint(Graphics g) {
-		g.setClip(0, 0, 480, WPT.my_Heigth);
+		g.setClip(0, 0, 480, WPT.my_Height);
 		drawBackBuffer(g, _focusX, _focusY);
 		// 포커스 이동 값이 있으면 리턴
 
@@ -402,7 +402,7 @@ class ScreenGame extends MenuScreen {
 
 							continue;
 						}
-						g.setClip(0, 0, 480, WPT.my_Heigth);
+						g.setClip(0, 0, 480, WPT.my_Height);
 						int x = _posGamerMessage[pos << 1] + _focusX;
 						_players[i].drawMessage(g, x,
 								_posGamerMessage[(pos << 1) + 1] + _focusY,
@@ -416,7 +416,7 @@ class ScreenGame extends MenuScreen {
 									g, String.valueOf(_players[i]._realStageBetMoney),
 									_posCallMoney[pos << 1] + _focusX,
 									_posCallMoney[(pos << 1) + 1] + _focusY, 1, 0, pos == 5 ? 2 :0, 0x99dd99);
-							g.setClip(0, 0, 480, WPT.my_Heigth);
+							g.setClip(0, 0, 480, WPT.my_Height);
 
 							g.drawImage(_i050, _posChip[pos << 1] + _focusX,
 									_posChip[(pos << 1) + 1] + _focusY,
@@ -439,7 +439,7 @@ class ScreenGame extends MenuScreen {
 			long betMoney = _betMoney + _prevGamerStageBet;
 
 			drawButton(g, 0, 122, 80, 35);
-			g.setClip(0, 0, 240, WPT.my_Heigth);
+			g.setClip(0, 0, 240, WPT.my_Height);
 			g.setColor(0xcc0000);
 			g.fillRect(3, 122 + 3, 75, 7);
 			g.fillRect(3, 122 + 26, 75, 7);
@@ -468,7 +468,7 @@ class ScreenGame extends MenuScreen {
 	}
 	
 	private void DrawMenuSoft(Graphics g) {
-		g.setClip(0, 0, 240, WPT.my_Heigth);
+		g.setClip(0, 0, 240, WPT.my_Height);
 		g.drawImage(_i030, 198,
 					286, Graphics.TOP | Graphics.LEFT);
 
@@ -899,7 +899,7 @@ class ScreenGame extends MenuScreen {
 	 */
 	void drawBackBuffer(Graphics g, int x, int y) {
 		g.translate(x, y);
-		g.setClip(0, 0, 480, WPT.my_Heigth);
+		g.setClip(0, 0, 480, WPT.my_Height);
 		g.drawImage(_i036, 0, 0, Graphics.LEFT | Graphics.TOP);
 		g.drawImage(_i036_h, 240, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -907,7 +907,7 @@ class ScreenGame extends MenuScreen {
 			if (!_players[i].isOpen()) {
 				int pos = getTablePos(i);
 
-				g.setClip(0, 0, 480, WPT.my_Heigth);
+				g.setClip(0, 0, 480, WPT.my_Height);
 				if (_players[i]._sex == 0) {
 					g.drawImage(_iAvatar[pos], _posGamer[pos << 1],
 							_posGamer[(pos << 1) + 1], Graphics.LEFT
@@ -1178,7 +1178,7 @@ class ScreenGame extends MenuScreen {
 			_aniStringX -= speed;
 			if (_aniStringX < goal)
 				_aniStringX = goal;
-			_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
+			_buffG2.setClip(0, 0, 240, WPT.my_Height);
 			_buffG2.setColor(color);
 			_buffG2.fillRect(0, _aniStringY, 240, height);
 			WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
@@ -1191,7 +1191,7 @@ class ScreenGame extends MenuScreen {
 				_aniStringY + 2, 1);
 		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
 				240, height);
-		_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
+		_buffG2.setClip(0, 0, 240, WPT.my_Height);
 		_buffG2.fillRect(0, _aniStringY, 240, height);
 		WPTCanvas.ref.serviceRepaintRectInTime(300, 0, _aniStringY,
 				240, height);
@@ -1204,7 +1204,7 @@ class ScreenGame extends MenuScreen {
 			if (color < 0xdddddd)
 				color += 0x111111;
 			_aniStringX -= speed;
-			_buffG2.setClip(0, 0, 240, WPT.my_Heigth);
+			_buffG2.setClip(0, 0, 240, WPT.my_Height);
 			_buffG2.setColor(color);
 			_buffG2.fillRect(0, _aniStringY, 240, height);
 			WPTCanvas.ref._bigFontW.drawString(_buffG2, str, _aniStringX,
@@ -1285,19 +1285,19 @@ class ScreenGame extends MenuScreen {
 
 	void showGameResult(Graphics g) {
 		_gameState = 2; // result
-		g.setClip(0, 0, 240, WPT.my_Heigth);
+		g.setClip(0, 0, 240, WPT.my_Height);
 		drawBackBuffer(g, _focusX, _focusY);
-		g.setClip(10, 15, 221, WPT.my_Heigth - 42);
+		g.setClip(10, 15, 221, WPT.my_Height - 42);
 
-		for (int i = 0; i < WPT.my_Heigth; i += ScreenGame.ref._i049.getHeight())
+		for (int i = 0; i < WPT.my_Height; i += ScreenGame.ref._i049.getHeight())
 			for (int j = 0; j < 240; j += ScreenGame.ref._i049.getWidth() - 1) {
 				g.drawImage(ScreenGame.ref._i049, j, i,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		g.setColor(0);
-		g.drawRect(10, 14 + 1, 220, WPT.my_Heigth - 43);
+		g.drawRect(10, 14 + 1, 220, WPT.my_Height - 43);
 		g.setColor(0xffffff);
-		g.drawRect(10 + 1, 14 + 2, 220 - 2, WPT.my_Heigth - 43 - 2);
+		g.drawRect(10 + 1, 14 + 2, 220 - 2, WPT.my_Height - 43 - 2);
 		int gamerNum = getGamerNum();
 		int yPos = 0; 
 		for (int i = 0; i < MAX_GAMERS; i++) {
@@ -1328,7 +1328,7 @@ class ScreenGame extends MenuScreen {
 					WPTCanvas.ref.serviceRepaintInTime(1500);
 					if (rank == 0) {
 
-						g.setClip(0, 0, 240, WPT.my_Heigth);
+						g.setClip(0, 0, 240, WPT.my_Height);
 						g.setColor(0xaa0000);
 						g.fillRect(10 + 5, yPos - 1, 221 - 10, 22);
 

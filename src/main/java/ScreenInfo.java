@@ -14,7 +14,7 @@ class ScreenInfo extends GameScreenEx
 	ref = this;
 	_msg = msg;
 	_title = title;
-	_textArea.init(_msg, 10, 42, 215, WPT.my_Heigth - 68 - 10, 1, 4,
+	_textArea.init(_msg, 10, 42, 215, WPT.my_Height - 68 - 10, 1, 4,
 		       WPTCanvas.ref._smallFontG);
     }
 
@@ -26,7 +26,7 @@ class ScreenInfo extends GameScreenEx
 	fillScreen(g);
 	drawBack(g);
 	drawUpperMenu(g, _title, 26);
-	drawPopUp(g, 5, 36, 230, WPT.my_Heigth - 43 - 10, 2);
+	drawPopUp(g, 5, 36, 230, WPT.my_Height - 43 - 10, 2);
 
 	WPTCanvas.ref.serviceRepaint();
     }

@@ -29,7 +29,7 @@ class ScreenLoading extends GameScreenEx
 	    
 	    // Centre the logo: >> 1 halves, so a 320 high screen and a 100 high logo give _y 110.
 	    // Width is the fixed 240.
-	    _y = (WPT.my_Heigth - _logoI.getHeight()) >> 1;
+	    _y = (WPT.my_Height - _logoI.getHeight()) >> 1;
 	    _x = (240 - _logoI.getWidth()) >> 1;
 	    
 	    WPTCanvas.ref.serviceEraseBackgroundInTime(1500, 0xffffff);
@@ -41,11 +41,11 @@ class ScreenLoading extends GameScreenEx
 	    WPTCanvas.ref._screenGame = new ScreenGame();
 	    // The title is drawn once into the game's second buffer, sized to the full 240 wide
 	    // screen.
-	    WPTCanvas.ref._screenGame._buffI2 = Image.createImage(240, WPT.my_Heigth); 
+	    WPTCanvas.ref._screenGame._buffI2 = Image.createImage(240, WPT.my_Height); 
 	    WPTCanvas.ref._screenGame._buffG2 = WPTCanvas.ref._screenGame._buffI2.getGraphics();
 	    WPTCanvas.ref._screenGame._buffG2.drawImage(_titleI, 0, 0, 0);
 	    // _y now centres the title, and paint uses it for the buffer and the version text.
-	    _y = (WPT.my_Heigth - _titleI.getHeight()) >> 1;
+	    _y = (WPT.my_Height - _titleI.getHeight()) >> 1;
 	    WPTCanvas.ref.serviceRepaintInTime(100);
 	    _titleI = null;
 

@@ -20,7 +20,7 @@ class ScreenMainMenu extends MenuScreen
 
     void drawButton(Graphics g)
     {
-	g.setClip(0, 0, 240, WPT.my_Heigth);
+	g.setClip(0, 0, 240, WPT.my_Height);
 	g.drawImage(ScreenGame.ref._i059, 10, 275, GameCanvas.TOPLEFT);
 	g.setColor(0x000000);
 	// 3 + width + 7 equals 10 + width, the right edge of the icon drawn at x 10.
@@ -32,7 +32,7 @@ class ScreenMainMenu extends MenuScreen
     
     void drawSelected(Graphics g)
     {
-	g.setClip(0, 0, 240, WPT.my_Heigth);
+	g.setClip(0, 0, 240, WPT.my_Height);
 	
 	int y = _menuY[_selected-1];
 

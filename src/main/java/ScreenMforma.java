@@ -94,9 +94,9 @@ class ScreenMforma extends GameScreenEx
 
     public void paint(Graphics g)
     {
-	g.setClip(0, 0, 240, WPT.my_Heigth);
+	g.setClip(0, 0, 240, WPT.my_Height);
 	g.setColor(0x000000);
-	g.fillRect(0, 0, 240, WPT.my_Heigth);
+	g.fillRect(0, 0, 240, WPT.my_Height);
 	// Drop any translation so the clips below use absolute coordinates.
 	g.translate(-g.getTranslateX(), -g.getTranslateY());
 	g.setClip(0, 0, w, h);

@@ -4,7 +4,7 @@ public class WPT extends GameMIDlet {
 
     static WPT ref;
 
-    public static int my_Heigth = 320;
+    public static int my_Height = 320;
 
     static boolean isInGame = false;
 
@@ -25,7 +25,7 @@ public class WPT extends GameMIDlet {
     	}
     	else {
 			StringsConst.loadStrings("/lang.txt");
-			setCanvas(new WPTCanvas(my_Width, my_Heigth, 1000));
+			setCanvas(new WPTCanvas(my_Width, my_Height, 1000));
    	 	}
     }
 
